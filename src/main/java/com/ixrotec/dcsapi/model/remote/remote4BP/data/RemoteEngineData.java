@@ -1,0 +1,140 @@
+package com.ixrotec.dcsapi.model.remote.remote4BP.data;
+
+import android.util.Base64;
+
+import com.ixrotec.dcsapi.model.remote.remote4BP.utils.RemoteRequest;
+import com.ixrotec.dcsapi.model.remote.remote4BP.utils.RemoteUtils;
+import com.ixrotec.dcsapi.offerapi.log.LogHelper;
+import com.ixrotec.dcsapi.util.StructureConvertHelper;
+
+import java.util.HashMap;
+
+// Engine remote control (duration, climate, front defrost) :
+//          8 byte Payload -> 28 byte Payload with GUID key -> Encrypted Payload data
+public class RemoteEngineData extends RemoteData {
+    private final static String TAG = "[RemoteEngineData] ";
+    /**
+     * 엔진 원격 관련 패킷
+     *  > 8 byte payload
+     */
+    public RemoteEngineData(RemoteRequest request) {
+        this.request = request;
+    }
+    /**
+     * Reserved data(8byte) maker
+     * @return : Payload data(8 byte)
+     */
+    @Override
+    public byte[] makePayload(){
+        byte[] payload = new byte[STANDARD_SIZE + RESERVED_SIZE];
+        int remoteIndex = request.getRemoteIdx();
+        int remoteCommand = request.getRemoteCommand();
+        int remoteControl = request.getRemoteControl();
+        HashMap data = request.getRemoteDetail();
+        byte[] climate;
+        try {
+            int duration = (int) data.get("DURATION");
+            String raw_climate = (String) data.get("CLIMATE");
+            int front_defrost = ((boolean) data.get("FRONT_DEFROST")) ? 1 : 0;
+
+            byte idx = (byte) remoteIndex;
+            byte cmd = (byte) remoteCommand;
+            byte ctl = (byte) remoteControl;
+            byte dur = (byte) duration;
+            if (raw_climate.equalsIgnoreCase("LOW")) climate = new byte[]{0, 0};
+            else if (raw_climate.equalsIgnoreCase("HIGH")) climate = new byte[]{9, (byte) 246};
+            else {
+                int tmpClimate = (int) (Float.parseFloat(raw_climate) * 10);
+                climate = StructureConvertHelper.intToBytes(tmpClimate);
+            }
+
+            byte defrost = (byte) front_defrost;
+
+            payload[0] = idx;
+            payload[1] = cmd;
+            payload[2] = 0x00;
+            payload[3] = ctl;
+            payload[4] = dur;
+            payload[5] = climate[climate.length - 1];
+            payload[6] = climate[climate.length - 2];
+            payload[7] = defrost;
+
+        } catch (Exception e) {
+            LogHelper.getInstance().logError("seosh", TAG + "[makePayload] Error in making payload : " + e.getMessage());
+        }
+        return payload;
+    }
+    /**
+     * Share Key(16byte : GUID Convert) + Payload data(8 byte) -> Data(24byte)
+     * @return : Payload data(Share key + raw data)
+     */
+    @Override
+    public byte[] makePayloadWithBT() {
+        byte[] payload = new byte[STANDARD_SIZE + RESERVED_SIZE + BT_KEY_SIZE];
+        HashMap data = request.getRemoteDetail();
+        int posIdx = 0;
+        try {
+            byte[] reservedData = makePayload();
+            // 1. Reserved Data
+            for(int i = 0; i < STANDARD_SIZE; i++){
+                payload[posIdx++] = reservedData[i];
+            }
+            // 2. Encrypted Key Data
+            byte[] btKey = convertGUID((String) data.get("BT_KEY"));
+            for(int i = 0; i < BT_KEY_SIZE; i++){
+                payload[posIdx++] = btKey[i];
+            }
+        } catch (Exception e) {
+            LogHelper.getInstance().logError("seosh", TAG + "[makePayloadWithBT] Error in making payload : " + e.getMessage());
+        }
+        return payload;
+    }
+    /**
+     * Make Encrypted data : raw data(24byte) + checksum -> Base64 -> ENC(AES-256)
+     * @return : Encrypted Payload data + random index
+     */
+    @Override
+    public byte[] makeEncryptedPayload() {
+        byte[] payload = null;
+        HashMap data = request.getRemoteDetail();
+        try {
+            // 1. bt 포함된 Reserved Data generate
+            byte[] rawData = makePayloadWithBT();
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Raw data for remote control : " + StructureConvertHelper.bytesToHexaString2(rawData));
+            // 2. checksum(1byte) generate : valid 8bit (byte)
+            byte checkSum = generateChecksum(rawData);
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Checksum from raw data : " + checkSum);
+            // 3. checksum + raw data(25byte)
+            byte[] fullPacket = new byte[STANDARD_SIZE + BT_KEY_SIZE + 1];
+            System.arraycopy(rawData, 0, fullPacket, 0, rawData.length - RESERVED_SIZE);         // add raw data
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Full packet which add raw data  : " + StructureConvertHelper.bytesToHexaString2(fullPacket));
+            fullPacket[fullPacket.length - 1] = checkSum;
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Full packet which add checkSum (all)  : " + StructureConvertHelper.bytesToHexaString2(fullPacket));
+            // 4. Base64 encoding
+            byte[] BaseData = Base64.encode(fullPacket, Base64.NO_WRAP);
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Packet for applying Base64  : " + StructureConvertHelper.bytesToHexaString2(BaseData));
+            // 5. Random Index -> Encrypted key
+            byte[] randomIdx = (byte[]) data.get("R_IDX");
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Random index : " + StructureConvertHelper.bytesToHexaString2(randomIdx));
+            byte[] encryptedKey = RemoteUtils.getInstance().getEncryptedKey(randomIdx);
+            // 6. Encrypt key + Base64 data
+            nativeCore.aes256Init(encryptedKey);
+            byte[] encryptedData = nativeCore.aes256Encrypt(BaseData);
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Encrypted Data : " + StructureConvertHelper.bytesToHexaString2(encryptedData));
+
+            nativeCore.aes256Done();
+
+            // 7. Random Index 추가
+            payload = new byte[encryptedData.length + RESERVED_SIZE];
+            System.arraycopy(encryptedData, 0, payload, 0, encryptedData.length);
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Full encrypted packet which add raw data : " + StructureConvertHelper.bytesToHexaString2(payload));
+            System.arraycopy(randomIdx, 0, payload, encryptedData.length, randomIdx.length);
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Full encrypted packet which add raw random index (all) : " + StructureConvertHelper.bytesToHexaString2(payload));
+        } catch (Exception e) {
+            LogHelper.getInstance().logError("seosh", TAG + "[makeEncryptedPayload] Error in making payload : " + e.getMessage());
+            nativeCore.aes256Done();
+        }
+
+        return payload;
+    }
+}

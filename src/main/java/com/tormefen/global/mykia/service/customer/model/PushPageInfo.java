@@ -1,0 +1,687 @@
+package com.tormefen.global.mykia.service.customer.model;
+
+import java.io.Serializable;
+
+/**
+ * This is a general paging and search parameter holder. Apart from the paging block, most fields
+ * are plain pass-through strings with no checks.
+ */
+public class PushPageInfo implements Serializable {
+
+	private int total;
+	private String tabId;
+
+
+	/**
+	 * userCode is declared after its accessors. Its position has no effect on behaviour.
+	 */
+	public String getUserCode() {
+		return userCode;
+	}
+
+	public void setUserCode(String userCode) {
+		this.userCode = userCode;
+	}
+
+	private String userCode;
+
+	private String currentDay;
+	private String status;
+	private String customer;
+	private String phoneNumber;
+	private String integratedSel;
+	private String integratedTxt;
+	private String userName;
+	private String purchaseDateTo;
+    /**
+     * totalparking and vinCnt are ints and default to 0 when never set.
+     */
+    private int totalparking;
+    private int vinCnt;// vin수
+	private String licensePlate;//차량번호
+	private String latitude;//위도
+	private String longitude;//경도
+	private String purchaseDateFrom;
+	private String registrantionNo;//차량번호
+	private String sn;
+	/**
+	 * listPointerFrom and listPointerTo are stored exactly as given. Nothing here keeps From at or
+	 * below To, or keeps them inside totalCount.
+	 */
+	private int listPointerTo;
+	private int listPointerFrom;
+	private String orderby;
+	private String orderStr;
+	private String checkYn;
+	private String searchCondition3;
+	private String searchValue3;
+	/**
+	 * The odometer and rank bounds are held as strings, so any numeric parsing or range check
+	 * falls to the caller.
+	 */
+	private String odoFrom;
+	private String odoTo;
+	private String rankFrom;
+	private String rankTo;
+	/**
+	 * The paging values are independent ints with no derived logic. Callers must keep
+	 * currentPageNo, the page-set bounds and totalCount consistent with each other, because the
+	 * setters accept any value, including negatives and zero.
+	 */
+	private int totalCount;
+	private int currentPageNo;
+	private int firstPageNo;
+	private int lastPageNo;
+	/**
+	 * listSet and pageSet are plain ints with no validation. A zero value is accepted here, so any
+	 * caller that divides by them has to guard against it.
+	 */
+	private int listSet;
+	private int pageSet;
+	private int lastPageInPageSet;
+	private int firstPageInPageSet;
+	private String popCustomerSearchValue;
+	private String searchCondition2;
+	private String popCustomerSearchCondition;
+	private String searchValue2;
+	private String dealerCode;
+	private String reCallProcStatus;
+	private String type;
+	private String userId;
+	private String userIdList;
+	private String monthReportMonth;
+	private String monthReportYear;
+	private String sessUserUnit;
+	private String dealerSeq;
+	private String distributorSeq;
+	private String userVin;
+	private String modelCode;
+	private String reCallSeq;
+	private String yearCode;
+	private String engineCode;
+	private String missionCode;
+	private String searchCondition;
+	private String searchValue;
+	private String seq;
+	/**
+	 * The search date range is kept as strings with no format or order enforced.
+	 */
+	private String searchDateFrom;
+	private String searchDateTo;
+	private String idx;
+	private String atntSimStatus;
+	private String iccid;
+	private String languageSeq;
+	private String dtcCode;
+	private String dtcKey;
+	private String export;
+	private String overLimitReached;
+	private String ktkvrVrsSerialno;
+	private String ktkvrSerialno;
+	private String val;
+
+	public String getKtkvrVrsSerialno() {
+		return ktkvrVrsSerialno;
+	}
+
+	public void setKtkvrVrsSerialno(String ktkvrVrsSerialno) {
+		this.ktkvrVrsSerialno = ktkvrVrsSerialno;
+	}
+
+	public String getKtkvrSerialno() {
+		return ktkvrSerialno;
+	}
+
+	public void setKtkvrSerialno(String ktkvrSerialno) {
+		this.ktkvrSerialno = ktkvrSerialno;
+	}
+
+	public String getOverLimitReached() {
+		return overLimitReached;
+	}
+
+	public void setOverLimitReached(String overLimitReached) {
+		this.overLimitReached = overLimitReached;
+	}
+
+	public String getCustomer() {
+		return customer;
+	}
+
+	public void setCustomer(String customer) {
+		this.customer = customer;
+	}
+
+	public String getRegistrantionNo() {
+		return registrantionNo;
+	}
+
+	public void setRegistrantionNo(String registrantionNo) {
+		this.registrantionNo = registrantionNo;
+	}
+
+	public String getAtntSimStatus() {
+		return atntSimStatus;
+	}
+
+	public void setAtntSimStatus(String atntSimStatus) {
+		this.atntSimStatus = atntSimStatus;
+	}
+
+	public String getIccid() {
+		return iccid;
+	}
+
+	public void setIccid(String iccid) {
+		this.iccid = iccid;
+	}
+
+	public String getExport() {
+		return export;
+	}
+
+	public void setExport(String export) {
+		this.export = export;
+	}
+
+	public String getUserIdList() {
+		return userIdList;
+	}
+
+	public void setUserIdList(String userIdList) {
+		this.userIdList = userIdList;
+	}
+
+	public String getLanguageSeq() {
+		return languageSeq;
+	}
+
+	public void setLanguageSeq(String languageSeq) {
+		this.languageSeq = languageSeq;
+	}
+
+	public String getDtcKey() {
+		return dtcKey;
+	}
+	public void setDtcKey(String dtcKey) {
+		this.dtcKey = dtcKey;
+	}
+
+	public String getDtcCode() {
+		return dtcCode;
+	}
+	public void setDtcCode(String dtcCode) {
+		this.dtcCode = dtcCode;
+	}
+	public String getIntegratedTxt() {
+		return integratedTxt;
+	}
+
+	public void setIntegratedTxt(String integratedTxt) {
+		this.integratedTxt = integratedTxt;
+	}
+
+	public String getIntegratedSel() {
+		return integratedSel;
+	}
+
+	public void setIntegratedSel(String integratedSel) {
+		this.integratedSel = integratedSel;
+	}
+
+	public String getPurchaseDateTo() {
+		return purchaseDateTo;
+	}
+	public void setPurchaseDateTo(String purchaseDateTo) {
+		this.purchaseDateTo = purchaseDateTo;
+	}
+	public String getPurchaseDateFrom() {
+		return purchaseDateFrom;
+	}
+
+	public void setPurchaseDateFrom(String purchaseDateFrom) {
+		this.purchaseDateFrom = purchaseDateFrom;
+	}
+	public String getOdoFrom() {
+		return odoFrom;
+	}
+
+	public void setOdoFrom(String odoFrom) {
+		this.odoFrom = odoFrom;
+	}
+	public String getOdoTo() {
+		return odoTo;
+	}
+
+	public void setOdoTo(String odoTo) {
+		this.odoTo = odoTo;
+	}
+	public String getRankFrom() {
+		return rankFrom;
+	}
+
+	public void setRankFrom(String rankFrom) {
+		this.rankFrom = rankFrom;
+	}
+	public String getRankTo() {
+		return rankTo;
+	}
+	public void setRankTo(String rankTo) {
+		this.rankTo = rankTo;
+	}
+
+	public String getPhoneNumber() {
+		return phoneNumber;
+	}
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
+	public String getLicensePlate() {
+		return licensePlate;
+	}
+	public void setLicensePlate(String licensePlate) {
+		this.licensePlate = licensePlate;
+	}
+	public int getTotalparking() {
+		return totalparking;
+	}
+	public void setTotalparking(int totalparking) {
+		this.totalparking = totalparking;
+	}
+
+	public int getVinCnt() {
+		return vinCnt;
+	}
+
+	public void setVinCnt(int vinCnt) {
+		this.vinCnt = vinCnt;
+	}
+	public String getIdx() {
+		return idx;
+	}
+	public String getSn() {
+		return sn;
+	}
+	public void setSn(String sn) {
+		this.sn = sn;
+	}
+
+	public void setIdx(String idx) {
+		this.idx = idx;
+	}
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
+	}
+	public String getLatitude() {
+		return latitude;
+	}
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
+	}
+	public String getTabId() {
+		return tabId;
+	}
+	public void setTabId(String tabId) {
+		this.tabId = tabId;
+	}
+	public String getCurrentDay() {
+		return currentDay;
+	}
+
+	public void setCurrentDay(String currentDay) {
+		this.currentDay = currentDay;
+	}
+
+
+	public String getMissionCode() {
+		return missionCode;
+	}
+
+	public void setMissionCode(String missionCode) {
+		this.missionCode = missionCode;
+	}
+
+	public String getYearCode() {
+		return yearCode;
+	}
+
+	public void setYearCode(String yearCode) {
+		this.yearCode = yearCode;
+	}
+
+
+	public String getEngineCode() {
+		return engineCode;
+	}
+
+	public void setEngineCode(String engineCode) {
+		this.engineCode = engineCode;
+	}
+
+	public String getModelCode() {
+		return modelCode;
+	}
+
+	public void setModelCode(String modelCode) {
+		this.modelCode = modelCode;
+	}
+
+	public String getSearchDateFrom() {
+		return searchDateFrom;
+	}
+
+	public void setSearchDateFrom(String searchDateFrom) {
+		this.searchDateFrom = searchDateFrom;
+	}
+
+
+	public String getSearchValue3() {
+		return searchValue3;
+	}
+
+	public void setSearchValue3(String searchValue3) {
+		this.searchValue3 = searchValue3;
+	}
+
+	public String getSearchCondition3() {
+		return searchCondition3;
+	}
+
+	public void setSearchCondition3(String searchCondition3) {
+		this.searchCondition3 = searchCondition3;
+	}
+
+
+	public String getSearchValue2() {
+		return searchValue2;
+	}
+
+	public void setSearchValue2(String searchValue2) {
+		this.searchValue2 = searchValue2;
+	}
+
+	public String getSearchCondition2() {
+		return searchCondition2;
+	}
+
+	public void setSearchCondition2(String searchCondition2) {
+		this.searchCondition2 = searchCondition2;
+	}
+
+	public int getTotalCount() {
+		return totalCount;
+	}
+
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
+	}
+
+	public int getCurrentPageNo() {
+		return currentPageNo;
+	}
+
+	public void setCurrentPageNo(int currentPageNo) {
+		this.currentPageNo = currentPageNo;
+	}
+
+	public int getFirstPageNo() {
+		return firstPageNo;
+	}
+
+	public void setFirstPageNo(int firstPageNo) {
+		this.firstPageNo = firstPageNo;
+	}
+
+	public int getLastPageNo() {
+		return lastPageNo;
+	}
+
+	public void setLastPageNo(int lastPageNo) {
+		this.lastPageNo = lastPageNo;
+	}
+
+	public int getListSet() {
+		return listSet;
+	}
+
+	public void setListSet(int listSet) {
+		this.listSet = listSet;
+	}
+
+	public int getPageSet() {
+		return pageSet;
+	}
+
+	public void setPageSet(int pageSet) {
+		this.pageSet = pageSet;
+	}
+
+	public int getLastPageInPageSet() {
+		return lastPageInPageSet;
+	}
+
+	public void setLastPageInPageSet(int lastPageInPageSet) {
+		this.lastPageInPageSet = lastPageInPageSet;
+	}
+
+	public int getFirstPageInPageSet() {
+		return firstPageInPageSet;
+	}
+
+	public void setFirstPageInPageSet(int firstPageInPageSet) {
+		this.firstPageInPageSet = firstPageInPageSet;
+	}
+
+	public String getOrderby() {
+		return orderby;
+	}
+
+	public void setOrderby(String orderby) {
+		this.orderby = orderby;
+	}
+
+	public String getOrderStr() {
+		return orderStr;
+	}
+
+	public void setOrderStr(String orderStr) {
+		this.orderStr = orderStr;
+	}
+
+	public String getCheckYn() {
+		return checkYn;
+	}
+
+	public void setCheckYn(String checkYn) {
+		this.checkYn = checkYn;
+	}
+
+	public String getPopCustomerSearchValue() {
+		return popCustomerSearchValue;
+	}
+
+	public void setPopCustomerSearchValue(String popCustomerSearchValue) {
+		this.popCustomerSearchValue = popCustomerSearchValue;
+	}
+
+	public String getPopCustomerSearchCondition() {
+		return popCustomerSearchCondition;
+	}
+
+	public void setPopCustomerSearchCondition(String popCustomerSearchCondition) {
+		this.popCustomerSearchCondition = popCustomerSearchCondition;
+	}
+
+	public String getVal() {
+		return val;
+	}
+
+	public void setVal(String val) {
+		this.val = val;
+	}
+
+	public String getDealerCode() {
+		return dealerCode;
+	}
+
+	public void setDealerCode(String dealerCode) {
+		this.dealerCode = dealerCode;
+	}
+
+	public String getReCallProcStatus() {
+		return reCallProcStatus;
+	}
+
+	public void setReCallProcStatus(String reCallProcStatus) {
+		this.reCallProcStatus = reCallProcStatus;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getSessUserUnit() {
+		return sessUserUnit;
+	}
+
+	public void setSessUserUnit(String sessUserUnit) {
+		this.sessUserUnit = sessUserUnit;
+	}
+
+	public String getMonthReportMonth() {
+		return monthReportMonth;
+	}
+
+	public void setMonthReportMonth(String monthReportMonth) {
+		this.monthReportMonth = monthReportMonth;
+	}
+
+	public String getMonthReportYear() {
+		return monthReportYear;
+	}
+
+	public void setMonthReportYear(String monthReportYear) {
+		this.monthReportYear = monthReportYear;
+	}
+
+	public String getSearchValue() {
+		return searchValue;
+	}
+
+	public void setSearchValue(String searchValue) {
+		this.searchValue = searchValue;
+	}
+
+	public String getSeq() {
+		return seq;
+	}
+
+	public void setSeq(String seq) {
+		this.seq = seq;
+	}
+
+	public String getUserVin() {
+		return userVin;
+	}
+
+	public void setUserVin(String userVin) {
+		this.userVin = userVin;
+	}
+
+	public String getDistributorSeq() {
+		return distributorSeq;
+	}
+
+	public void setDistributorSeq(String distributorSeq) {
+		this.distributorSeq = distributorSeq;
+	}
+
+	public String getReCallSeq() {
+		return reCallSeq;
+	}
+
+	public void setReCallSeq(String reCallSeq) {
+		this.reCallSeq = reCallSeq;
+	}
+
+	public String getSearchCondition() {
+		return searchCondition;
+	}
+
+	public void setSearchCondition(String searchCondition) {
+		this.searchCondition = searchCondition;
+	}
+
+	public String getSearchDateTo() {
+		return searchDateTo;
+	}
+
+	public void setSearchDateTo(String searchDateTo) {
+		this.searchDateTo = searchDateTo;
+	}
+
+	public String getDealerSeq() {
+		return dealerSeq;
+	}
+
+	public void setDealerSeq(String dealerSeq) {
+		this.dealerSeq = dealerSeq;
+	}
+
+	public int getListPointerTo() {
+		return listPointerTo;
+	}
+
+	public void setListPointerTo(int listPointerTo) {
+		this.listPointerTo = listPointerTo;
+	}
+
+	public int getListPointerFrom() {
+		return listPointerFrom;
+	}
+
+	public void setListPointerFrom(int listPointerFrom) {
+		this.listPointerFrom = listPointerFrom;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public int getTotal() {
+		return total;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+}
