@@ -31,7 +31,7 @@ import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 import com.ixrotec.dcsapi.offerapi.type.UserType;
 import com.ixrotec.dcsapi.simulation.SimulConfig;
 import com.ixrotec.dcsapi.util.SharedPreferencesHelper;
-import com.ixrotec.dcsapi.util.network.MyVolley;
+import com.ixrotec.modulelib.volley.app.MyVolley;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.ixrotec.dcsapi.model.drivegauge.DriveSavedInfo;
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 import com.ixrotec.dcsapi.util.Mutex;
 import com.ixrotec.modulelib.controller.ServerRequest;
-import com.ixrotec.modulelib.utils.AES256Cipher;
+import com.ixrotec.dcsapi.core.AES256Cipher;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

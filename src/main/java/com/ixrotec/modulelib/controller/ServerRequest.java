@@ -21,7 +21,7 @@ import com.ixrotec.modulelib.common.manager.AppLocationManager;
 import com.ixrotec.modulelib.common.manager.LoginManager;
 import com.ixrotec.modulelib.db.HmDBHandler;
 import com.ixrotec.modulelib.model.DataRecord;
-import com.ixrotec.modulelib.utils.AES256Cipher;
+import com.ixrotec.dcsapi.core.AES256Cipher;
 import com.ixrotec.modulelib.utils.DcsModulePath;
 import com.ixrotec.modulelib.utils.DecimalUtil;
 import com.ixrotec.modulelib.utils.HmDateUtil;

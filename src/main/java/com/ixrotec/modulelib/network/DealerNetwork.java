@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ixrotec.modulelib.common.manager.AppInformationManager;
 import com.ixrotec.modulelib.network.config.NetworkConfig;
-import com.ixrotec.modulelib.utils.AES256Cipher;
+import com.ixrotec.dcsapi.core.AES256Cipher;
 import com.ixrotec.modulelib.volley.app.MyVolley;
 
 import java.util.HashMap;

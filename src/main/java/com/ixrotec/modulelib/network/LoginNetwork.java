@@ -13,7 +13,7 @@ import com.ixrotec.modulelib.common.manager.AppInformationManager;
 import com.ixrotec.modulelib.common.manager.LoginManager;
 import com.ixrotec.modulelib.model.user.UserInformationModel;
 import com.ixrotec.modulelib.network.config.NetworkConfig;
-import com.ixrotec.modulelib.utils.AES256Cipher;
+import com.ixrotec.dcsapi.core.AES256Cipher;
 import com.ixrotec.modulelib.utils.CodeUtil;
 import com.ixrotec.modulelib.utils.FileControl;
 import com.ixrotec.modulelib.utils.HmDateUtil;

@@ -7,7 +7,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.ixrotec.modulelib.common.AutoLinkApi;
 import com.ixrotec.modulelib.common.manager.AppInformationManager;
 import com.ixrotec.modulelib.network.config.NetworkConfig;
-import com.ixrotec.modulelib.utils.AES256Cipher;
+import com.ixrotec.dcsapi.core.AES256Cipher;
 import com.ixrotec.modulelib.utils.CodeUtil;
 import com.ixrotec.modulelib.volley.app.MyVolley;
 

@@ -13,7 +13,8 @@ import com.ixrotec.modulelib.common.manager.AppInformationManager;
 import com.ixrotec.modulelib.model.updateif.UpdateFileModel;
 import com.ixrotec.modulelib.model.updateif.UpdateIfModel;
 import com.ixrotec.modulelib.model.vehicleinfo.VehicleInfoResponse;
-import com.ixrotec.modulelib.utils.AES256Cipher;
+import com.ixrotec.modulelib.network.config.NetworkConfig;
+import com.ixrotec.dcsapi.core.AES256Cipher;
 import com.ixrotec.modulelib.utils.AppSettings;
 import com.ixrotec.modulelib.utils.CodeUtil;
 import com.ixrotec.modulelib.utils.FileControl;
@@ -102,7 +103,7 @@ public class SettingNetwork {
     public static void updateSystemFileDownload(final UpdateFileModel updateFileModel, final Response.Listener<List<String>> listener, final Response.ErrorListener errorListener) {
 
         InputStreamRequest request = new InputStreamRequest(Request.Method.POST,
-                "https://update-server.example/AUTOLINK/AUTOLINK-GE-Update/FileDownload.aspx",
+                NetworkConfig.url("mykia.url.update", "https://update-server.example/AUTOLINK/AUTOLINK-GE-Update/FileDownload.aspx"),
                 new Response.Listener<byte[]>() {
                     @Override
                     public void onResponse(byte[] response) {
@@ -180,7 +181,7 @@ public class SettingNetwork {
 
         InputStreamRequest request = new InputStreamRequest(
                 Request.Method.POST,
-                "http://update-server.example/AUTOLINK/AUTOLINK-GE-Base/FileDownload.aspx",
+                NetworkConfig.url("mykia.url.update", "http://update-server.example/AUTOLINK/AUTOLINK-GE-Base/FileDownload.aspx"),
                 new Response.Listener<byte[]>() {
                     @Override
                     public void onResponse(byte[] response) {
@@ -224,7 +225,7 @@ public class SettingNetwork {
 
     public static void checkUpdateSystemFile(final Context context, final Response.Listener<UpdateIfModel> listener, final Response.ErrorListener errorListener) {
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://update-server.example/AUTOLINK/AUTOLINK-GE-Update/UpdateIF.aspx",
+                NetworkConfig.url("mykia.url.update", "https://update-server.example/AUTOLINK/AUTOLINK-GE-Update/UpdateIF.aspx"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -280,7 +281,7 @@ public class SettingNetwork {
 
     public static void getFullVehicleInfo(final Context context, final String vin, final Response.Listener<VehicleInfoResponse> listener, Response.ErrorListener errorListener) {
 
-        String url = "http://update-server.example/AUTOLINK/AUTOLINK-Update/websvc_mws.asmx";
+        String url = NetworkConfig.url("mykia.url.update", "http://update-server.example/AUTOLINK/AUTOLINK-Update/websvc_mws.asmx");
 
         SimpleXmlRequest<VehicleInfoResponse> request = new SimpleXmlRequest<VehicleInfoResponse>(
                 Request.Method.POST, url, VehicleInfoResponse.class,

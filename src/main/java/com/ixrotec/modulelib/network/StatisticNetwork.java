@@ -13,7 +13,7 @@ import com.ixrotec.modulelib.model.statistic.patten.StatisticsPattenModel;
 import com.ixrotec.modulelib.model.statistic.rank.RankStatisticModel;
 import com.ixrotec.modulelib.model.statistic.speed.StatisticsSpeedModel;
 import com.ixrotec.modulelib.network.config.NetworkConfig;
-import com.ixrotec.modulelib.utils.AES256Cipher;
+import com.ixrotec.dcsapi.core.AES256Cipher;
 import com.ixrotec.modulelib.volley.app.MyVolley;
 import com.ixrotec.modulelib.volley.toolbox.SimpleXmlRequest;
 

@@ -1058,7 +1058,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
 			Log.d("GeoTrace", "startaddr : " + strLng + ", " + strLat);
 
-			String locationAddSearch = "https://maps.googleapis.com/maps/api/geocode/json?" + "latlng=" + strLat + "," + strLng + "&key=YOUR_GOOGLE_MAPS_API_KEY" + "&language="
+			String locationAddSearch = com.ixrotec.modulelib.network.config.NetworkConfig.url("mykia.url.google", "https://maps.googleapis.com/maps/api/geocode/json?") + "latlng=" + strLat + "," + strLng + "&key=YOUR_GOOGLE_MAPS_API_KEY" + "&language="
 					+ LocaleUtil.getLocaleLanguege(AutoLinkApi.getInstance().getContext());
 
 			try {
@@ -2195,10 +2195,10 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 					Log.d("history", "write_service..." + pref.userSettingCheck());
 
 					try {
-						// This throws NullPointerException, not RemoteException, if the GPS
-						// service is not connected yet. That exception is not caught here.
+						// mGpsServiceMessenger is still null until GpsService is connected; the
+						// connection itself then starts GPS.
 						mGpsServiceMessenger.send(Message.obtain(null, 2));
-					} catch (RemoteException e) {
+					} catch (Exception e) {
 						Log.e(TAG, "call gps start Exception : " + e.toString());
 					}
 					break;

@@ -3,6 +3,8 @@ package com.ixrotec.modulelib.utils;
 import android.content.Context;
 import android.os.Environment;
 
+import com.ixrotec.modulelib.network.config.NetworkConfig;
+
 import java.io.File;
 
 /**
@@ -19,7 +21,7 @@ public class FilePathInfo {
     public static String getAgreementPath(String dcsRootPath, String lang) {
         // RUS is served from a web URL; every other language comes from dcsRootPath.
         if (lang.equalsIgnoreCase("RUS")) {
-            return "http://docs.example/mobile/html/privacy_policy_" + lang + ".html";
+            return NetworkConfig.url("mykia.url.docs", "http://docs.example/mobile/html/privacy_policy_") + lang + ".html";
         } else {
             return dcsRootPath + "privacy_policy_" + lang + ".html";
         }

@@ -3,6 +3,7 @@ package com.ixrotec.modulelib.utils;
 import android.content.Context;
 
 import com.ixrotec.modulelib.db.HmDBHandler;
+import com.ixrotec.modulelib.network.config.NetworkConfig;
 
 public class ServerPathInfo {
 
@@ -38,7 +39,7 @@ public class ServerPathInfo {
             }
         }
 
-        return serverUrl;
+        return NetworkConfig.url("mykia.url.module", serverUrl);
     }
 
     public String getServerHtmlUrl(){

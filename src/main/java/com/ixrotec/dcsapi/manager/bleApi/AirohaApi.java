@@ -100,11 +100,11 @@ public class AirohaApi extends BLEApiManager {
         boolean bResult = false;
         String  uuid    = null;
 
-        if( AirohaApi.mBluetoothAdapter == null ) {
+        if( mBluetoothAdapter == null ) {
             LogHelper.getInstance().logError("blelog", "# [AirohaAPI] [checkGattServices] mBluetoothAdapter is null !!!");
             return false;
         }
-        if( AirohaApi.mBluetoothGatt == null ) {
+        if( mBluetoothGatt == null ) {
             LogHelper.getInstance().logError("blelog", "# [AirohaAPI] [checkGattServices] mBluetoothGatt is null !!!");
             return false;
         }

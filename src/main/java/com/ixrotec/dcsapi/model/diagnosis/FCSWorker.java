@@ -672,7 +672,7 @@ public class FCSWorker implements IFrameDataCallBack {
         boolean isFound = false;
         final DiagnosisDBParsing diagnosisDBParsing = DiagnosisDBParsing.getInstance(context);
         for (DiagResult diagResult : diagResults) {
-            final ArrayList<DTCInfo> dtcInfoArrayList = diagResult._arrDTCInfo;
+            final ArrayList<DTCInfo> dtcInfoArrayList = diagResult.get_arrDTCInfo();
             if (dtcInfoArrayList == null) {
                 continue;
             }

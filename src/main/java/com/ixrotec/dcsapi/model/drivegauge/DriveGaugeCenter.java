@@ -347,7 +347,7 @@ public class DriveGaugeCenter implements IFrameDataCallBack {
       if (GlobalConstant.isSimulationMode) {
         cmdArgsObj.setParamObj(SimulationDrive.getInstance().getEtcInfo());
       } else {
-        EtcInfo etcInfo = dgParsing.getParsingObdPeriodSlow1FuncData(value, dataSize);
+        ETCInfo etcInfo = dgParsing.getParsingObdPeriodSlow1FuncData(value, dataSize);
         cmdArgsObj.setParamObj(etcInfo);
       }
 

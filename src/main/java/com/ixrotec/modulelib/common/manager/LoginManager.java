@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ixrotec.modulelib.common.AutoLinkApi;
 import com.ixrotec.modulelib.common.manager.type.UserModeType;
 import com.ixrotec.modulelib.common.model.login.LoginModel;
-import com.ixrotec.modulelib.utils.AES256Cipher;
+import com.ixrotec.dcsapi.core.AES256Cipher;
 import com.ixrotec.modulelib.utils.PrefUserInfoUtil;
 import com.google.gson.Gson;
 

@@ -6,6 +6,7 @@ import com.ixrotec.modulelib.common.AutoLinkApi;
 import com.ixrotec.modulelib.common.model.GeoPointModel;
 import com.ixrotec.modulelib.common.model.geocode.GeocodeModel;
 import com.ixrotec.modulelib.common.model.nearbysearch.NearBySearchModel;
+import com.ixrotec.modulelib.network.config.NetworkConfig;
 import com.ixrotec.modulelib.utils.LocaleUtil;
 import com.ixrotec.modulelib.volley.toolbox.GsonRequest;
 import com.google.gson.Gson;
@@ -20,7 +21,7 @@ public class GoogleMapNetworkManager {
     public static Gson gson = new Gson();
 
     public static final String API_KEY = "YOUR_GOOGLE_MAPS_API_KEY";
-    public static final String GOOGLE_MAP_API_HOST = "https://maps.googleapis.com";
+    public static final String GOOGLE_MAP_API_HOST = NetworkConfig.url("mykia.url.google", "https://maps.googleapis.com");
     public static final String GEOCODE_URL = GOOGLE_MAP_API_HOST + "/maps/api/geocode/json";
     public final static String NEAR_BY_SEARCH = GOOGLE_MAP_API_HOST + "/maps/api/place/nearbysearch/json";
 

@@ -1,6 +1,6 @@
 package com.ixrotec.modulelib.model.updateif;
 
-import com.ixrotec.modulelib.utils.AES256Cipher;
+import com.ixrotec.dcsapi.core.AES256Cipher;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package com.ixrotec.modulelib.model.vehicleinfo;
 
 import android.util.Log;
 
-import com.ixrotec.modulelib.utils.AES256Cipher;
+import com.ixrotec.dcsapi.core.AES256Cipher;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Namespace;

@@ -30,7 +30,7 @@ import com.ixrotec.dcsapi.model.system.DBUpdateParsing;
 import com.ixrotec.dcsapi.model.system.VciCertificationParsing;
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 import com.ixrotec.dcsapi.util.StructureConvertHelper;
-import com.ixrotec.dcsapi.util.network.MyVolley;
+import com.ixrotec.modulelib.volley.app.MyVolley;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

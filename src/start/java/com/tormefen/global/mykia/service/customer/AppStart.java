@@ -1,6 +1,7 @@
 package com.tormefen.global.mykia.service.customer;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.RunNotifier;
@@ -22,9 +24,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubs.server.StandInServer;
 
 /**
  * The start of the app on this machine (README): Robolectric is the host. It creates the manifest's
@@ -36,19 +39,25 @@ import java.util.regex.Pattern;
 public class AppStart {
 
     static final String LAUNCHER = "com.tormefen.global.mykia.service.customer.view.IntroActivity";
+    private static StandInServer server;
+
+    /** The stand-in backend, started once per JVM (the app reads its URL settings once). */
+    public static synchronized StandInServer server() throws Exception {
+        if (server == null) {
+            server = StandInServer.start();
+            server.pointAppHere();
+        }
+        return server;
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server();
+    }
 
     @Test
     public void start() throws Exception {
-        Class<? extends Activity> launcher = Class.forName(LAUNCHER).asSubclass(Activity.class);
-        Activity shown = Robolectric.buildActivity(launcher).setup().get();
-        // The host's part: run the looper, and start what the shown screen starts, as Android would.
-        for (int hop = 0; hop < 10; hop++) {
-            ShadowLooper.idleMainLooper(Long.getLong("start.seconds", 5), TimeUnit.SECONDS);
-            Intent next = Shadows.shadowOf(shown).getNextStartedActivity();
-            if (next == null) next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) break;
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        }
+        Activity shown = follow(Robolectric.buildActivity(Class.forName(LAUNCHER).asSubclass(Activity.class)).setup().get());
         View root = shown.getWindow().getDecorView();
         System.out.println("Screen: " + shown.getClass().getName());
         printTexts(root);
@@ -58,6 +67,36 @@ public class AppStart {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("Saved target/screen.png");
+    }
+
+    /**
+     * The host's part: runs the looper (and the app's network threads' replies), starts the services
+     * and the activity that the shown screen starts, as Android would, and returns the screen shown last.
+     */
+    public static Activity follow(Activity shown) throws Exception {
+        for (int hop = 0; hop < 10; hop++) {
+            idle();
+            Intent service;
+            while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+            }
+            Intent next = Shadows.shadowOf(shown).getNextStartedActivity();
+            if (next == null) next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        }
+        idle();
+        return shown;
+    }
+
+    /** Lets the main looper run until the app's background replies have come in. */
+    public static void idle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 3);
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
     }
 
     /** Robolectric, once the launcher and the Application are in the build; until then it says what is still out. */

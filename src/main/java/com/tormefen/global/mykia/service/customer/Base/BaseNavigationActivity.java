@@ -29,7 +29,6 @@ import com.google.gson.JsonParser;
 import com.tormefen.global.mykia.service.customer.APIStructer.APIS_RESULT;
 import com.tormefen.global.mykia.service.customer.Common.Dialog.ActionSheetDialog;
 import com.tormefen.global.mykia.service.customer.Common.Dialog.CommonAlertDlg;
-import com.tormefen.global.mykia.service.customer.Common.Dialog.CustomProgressDialog;
 import com.tormefen.global.mykia.service.customer.Common.Dialog.DialogAlert2Btn;
 import com.tormefen.global.mykia.service.customer.Common.Dialog.ModuleProgressDialog;
 import com.tormefen.global.mykia.service.customer.Common.Dialog.NoRegisterModuleDialog;
@@ -134,7 +133,7 @@ public class BaseNavigationActivity extends BaseActivity {
     }
     protected GlobalValues globalValues;
 
-    protected CustomProgressDialog pDialog = null;
+    protected ModuleProgressDialog pDialog = null;
     protected ModuleProgressDialog moduleProgressDialog = null;
     protected ActionSheetDialog pActionDlg = null;
     protected NoRegisterModuleDialog pNoRegModuleDlg = null;
@@ -606,7 +605,8 @@ public class BaseNavigationActivity extends BaseActivity {
     public void showProgressDlg() {
         if (pDialog == null) {
             // new
-            pDialog = new CustomProgressDialog(context);
+            pDialog = new ModuleProgressDialog(context, null);
+            pDialog.findViewById(R.id.btnClose).setVisibility(View.GONE);
             pDialog.setCancelable(false);
             pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override

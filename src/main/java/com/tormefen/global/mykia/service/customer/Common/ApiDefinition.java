@@ -1,10 +1,12 @@
 package com.tormefen.global.mykia.service.customer.Common;
 
+import com.ixrotec.modulelib.network.config.NetworkConfig;
+
 /**
  * Endpoint URLs built once at class load from BASE_URL.
  */
 public class ApiDefinition {
-    static public String BASE_URL = "https://service.example/kmi/";
+    static public String BASE_URL = NetworkConfig.url("mykia.url.web", "https://service.example/kmi/");
 
     //    User Application Information
     static public String postLogin = BASE_URL + "/mobile/user/processLogin.kgss";

@@ -9,6 +9,7 @@ import com.facebook.stetho.Stetho;
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 import com.ixrotec.modulelib.common.AutoLinkApi;
 import com.ixrotec.modulelib.common.manager.AppInformationManager;
+import com.ixrotec.modulelib.network.config.NetworkConfig;
 import com.ixrotec.modulelib.service.DcsService;
 import com.ixrotec.modulelib.utils.DcsModulePath;
 import com.ixrotec.modulelib.utils.LocaleUtil;
@@ -87,11 +88,11 @@ public class ExtendApplication extends Application {
     }
 
     public void startAutolinkService(){
-        AppInformationManager.getInstance();
         try {
 
             AutoLinkApi autoLinkApi = AutoLinkApi.getInstance();
             autoLinkApi.init(this);
+            AppInformationManager.getInstance();
             autoLinkApi.startService();
 
 
@@ -512,7 +513,7 @@ public class ExtendApplication extends Application {
         String googlemap_url;
         String googlemap_key;
 
-        googlemap_url = "https://maps.googleapis.com/maps/api/geocode/json?latlng=";
+        googlemap_url = NetworkConfig.url("mykia.url.google", "https://maps.googleapis.com/maps/api/geocode/json?latlng=");
         googlemap_key = "YOUR_GOOGLE_MAPS_API_KEY";
 
         String locale = LocaleUtil.getLocaleLanguege(AutoLinkApi.getInstance().getContext());

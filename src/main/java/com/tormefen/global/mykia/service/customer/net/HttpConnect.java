@@ -3,6 +3,7 @@ package com.tormefen.global.mykia.service.customer.net;
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 import com.ixrotec.modulelib.common.AutoLinkApi;
 import com.ixrotec.modulelib.common.model.GeoPointModel;
+import com.ixrotec.modulelib.network.config.NetworkConfig;
 import com.ixrotec.modulelib.utils.LocaleUtil;
 
 import java.net.CookieManager;
@@ -63,7 +64,7 @@ public class HttpConnect {
     public void getNearBySearch(GeoPointModel model, String keyword, Callback callback){
         // The radius is in metres. The keyword is appended as given, with no URL encoding. The
         // language comes from the app context's locale.
-        String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=" + model.getLatitude() + "," + model.getLongitude() + "&radius=160934&keyword=" + keyword + "&key=YOUR_API_KEY&language=" + LocaleUtil.getLocaleLanguege(AutoLinkApi.getInstance().getContext());
+        String url = NetworkConfig.url("mykia.url.google", "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=") + model.getLatitude() + "," + model.getLongitude() + "&radius=160934&keyword=" + keyword + "&key=YOUR_API_KEY&language=" + LocaleUtil.getLocaleLanguege(AutoLinkApi.getInstance().getContext());
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(callback);
     }

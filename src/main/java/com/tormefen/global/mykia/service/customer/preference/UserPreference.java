@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;
-import com.ixrotec.modulelib.utils.AES256Cipher;
+import com.ixrotec.dcsapi.core.AES256Cipher;
 import com.ixrotec.modulelib.utils.RbPreference;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;

@@ -32,6 +32,7 @@ import com.tormefen.global.mykia.service.customer.Common.utils.DBUtils;
 import com.tormefen.global.mykia.service.customer.Common.utils.ObjectUtils;
 import com.tormefen.global.mykia.service.customer.Common.utils.ZDateUtils;
 import com.tormefen.global.mykia.service.customer.R;
+import com.tormefen.global.mykia.service.customer.listener.OnGetAddressListener;
 import com.tormefen.global.mykia.service.customer.model.DrivingDetailInfo;
 import com.tormefen.global.mykia.service.customer.model.HistoryDetailInfo;
 import com.tormefen.global.mykia.service.customer.view.AccidentAssist.RoadsideAssistActivity;
@@ -265,9 +266,9 @@ public class DrivingHistoryDetailActivity extends BaseNavigationActivity {
             final LatLng latLng = new LatLng(lat, lng);
             // The lookup answers in a callback, so the plain-address write further down can run
             // before this one replaces the stored start address.
-            KSALocationManager.getInstance(context).getAddress(latLng, new KSALocationManager.OnLocationListener() {
+            KSALocationManager.getInstance(context).getAddress(latLng, new OnGetAddressListener() {
                 @Override
-                public void onAddress(String address) {
+                public void onReceivedAddress(String address) {
                     if(!ObjectUtils.isEmpty(address)) {
                         tvFromAddress.setText(address.replace(" ", "\u00a0"));
                         DBUtils.getInstance().updateColAddress(key, "s_addr", address);
@@ -291,9 +292,9 @@ public class DrivingHistoryDetailActivity extends BaseNavigationActivity {
             double lng = Double.parseDouble(dataRecords.get(dataRecords.size() - 1).getPosX());
             final String nullValue = String.format(Locale.US, "-$latlng=%f,%f", lat, lng);
             final LatLng latLng = new LatLng(lat, lng);
-            KSALocationManager.getInstance(context).getAddress(latLng, new KSALocationManager.OnLocationListener() {
+            KSALocationManager.getInstance(context).getAddress(latLng, new OnGetAddressListener() {
                 @Override
-                public void onAddress(String address) {
+                public void onReceivedAddress(String address) {
                     if(!ObjectUtils.isEmpty(address)) {
                         tvToAddress.setText(address.replace(" ", "\u00a0"));
                         DBUtils.getInstance().updateColAddress(key, "e_addr", address);

@@ -142,7 +142,7 @@ public class VehicleDiagnosticActivity extends BaseNavigationActivity{
             LogHelper.getInstance().logDebug("TEST1", "DTC Activity onSendFCSInfo() Status = "+ fragmentDTCCheck.getStatus().toString());
 
             // In READY no diagnosis was started, so incoming results are not uploaded.
-            if( fragmentDTCCheck.getStatus() == STATUS.READY)  {
+            if( fragmentDTCCheck.getStatus() == FragmentDTCCheck.STATUS.READY)  {
                 // 아무것도 하지 않음.
             } else {
 

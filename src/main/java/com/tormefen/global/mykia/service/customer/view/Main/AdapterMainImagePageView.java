@@ -1,0 +1,51 @@
+package com.tormefen.global.mykia.service.customer.view.Main;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.tormefen.global.mykia.service.customer.R;
+
+/**
+ * The three banner images of the home screen, one per page (the home indicator has three dots).
+ */
+public class AdapterMainImagePageView extends PagerAdapter {
+
+    private static final int[] IMAGES = {
+            R.drawable.img_main_banner01, R.drawable.img_main_banner02, R.drawable.img_main_banner03
+    };
+    private final Context context;
+
+    public AdapterMainImagePageView(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return IMAGES.length;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setImageResource(IMAGES[position]);
+        container.addView(imageView);
+        return imageView;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
+    }
+}
