@@ -90,11 +90,13 @@ public class AppStart {
         return shown;
     }
 
-    /** Lets the main looper run until the app's background replies have come in. */
+    /** Lets the main looper run until it has stayed idle for a while (the app's network replies have come in). */
     public static void idle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 3);
-        while (System.currentTimeMillis() < end) {
+        long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 5), quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 600) {
+            boolean busy = !Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle();
             ShadowLooper.idleMainLooper();
+            quiet = busy ? 0 : quiet + 50;
             Thread.sleep(50);
         }
     }
