@@ -29,18 +29,19 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 /**
  * STAND-IN for the BLE vehicle module (a device; not part of the app, compiled with the tests only).
  * Robolectric's Bluetooth shadows are the radio: the module advertises its name (= its serial) and
- * engine state, accepts the GATT connection of the SDK's DialogApi, reads the PacketManager frames the
- * SDK writes and answers them after a link latency: serial (0xFC09), VCI info (0xF050: type 5 = basic,
- * boot and module version), DB info (0xF010), VIN (0x1105) and drive start/stop (0xF020), while driving
- * it streams drive (0xF001), ETC (0xF002) and vehicle-state (0xF003) frames. Their payloads are zeros:
- * the values come from the SDK's own simulation mode, switched on here through simulconfig.ini. Other
- * commands get no answer. Notifications go out in 20-byte pieces, as on a default BLE link.
+ * engine state, accepts the GATT connection of the SDK's DialogApi, reads the PacketManager frames
+ * the SDK writes and answers them: serial (0xFC09), VCI info (0xF050: type 5 = basic, boot and
+ * module version), DB info (0xF010), VIN (0x1105) and drive start/stop (0xF020); while driving it
+ * streams drive (0xF001), ETC (0xF002) and vehicle-state (0xF003) frames. Their payloads are zeros:
+ * the values come from the SDK's own simulation mode, switched on here through simulconfig.ini.
+ * Other commands get no answer. Notifications go out in 20-byte pieces, as on a default BLE link.
  */
 public class StandInModule {
     public static final String NAME = "SA01234567";
@@ -48,10 +49,10 @@ public class StandInModule {
     /** The car the module sits in, as the app registered it. */
     public static final String VIN = "KNADM5A31D6123456";
     public static final String MODEL_CODE = "JF", MODEL_YEAR = "2019", ENGINE_CODE = "G4FG", SCAN_DB = "JFG4FG";
-    static final int DB_VERSION = 0x0105, BOOT_VERSION = 0x0102, APP_VERSION = 0x0230;
-    static final UUID SERVICE = UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7");
-    static final UUID NOTIFY = UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB8");
-    static final UUID WRITE = UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA");
+    private static final int DB_VERSION = 0x0105, BOOT_VERSION = 0x0102, APP_VERSION = 0x0230;
+    private static final UUID SERVICE = UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB7");
+    private static final UUID NOTIFY = UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CB8");
+    private static final UUID WRITE = UUID.fromString("0783B03E-8535-B5A0-7140-A304D2495CBA");
 
     /** Error path: answers go out with a wrong checksum. */
     public volatile boolean corruptReplies = false;
@@ -67,7 +68,8 @@ public class StandInModule {
     /**
      * Switches the module on next to the app: Bluetooth on, the module advertising, the SDK's
      * simulation values, and the DB and firmware files of the versions the module carries (as the
-     * app's update download leaves them), so the SDK's update check before each command finds nothing to do.
+     * app's update download leaves them), so the SDK's update check before each command finds
+     * nothing to do.
      */
     public static StandInModule switchOn(Context context) throws IOException {
         GlobalConstant.isSimulationMode = true;
@@ -105,7 +107,7 @@ public class StandInModule {
 
     /** Sends raw bytes to the app over the link, as they are. */
     public void transmit(byte[] raw) {
-        radio.execute(() -> send(raw));
+        post(() -> send(raw));
     }
 
     private void accept(BluetoothGatt newGatt) {
@@ -120,7 +122,9 @@ public class StandInModule {
         service.addCharacteristic(notifyChar);
         service.addCharacteristic(new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
         shadow.addDiscoverableService(service);
-        radio.schedule(() -> shadow.notifyConnection(ADDRESS), 100, TimeUnit.MILLISECONDS);
+        Thread connecting = Thread.currentThread();
+        when(() -> Arrays.stream(connecting.getStackTrace()).noneMatch(f -> f.getMethodName().equals("connectGatt")),
+                () -> shadow.notifyConnection(ADDRESS));
     }
 
     /** The module's end of the link: takes the app's writes, and stops driving when the link drops. */
@@ -128,7 +132,7 @@ public class StandInModule {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                radio.execute(() -> drive(false));
+                post(() -> drive(false));
             }
             app.onConnectionStateChange(g, status, newState);
         }
@@ -146,12 +150,13 @@ public class StandInModule {
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             byte[] piece = c.getValue();
-            radio.execute(() -> receive(piece));
+            Thread writer = Thread.currentThread();
+            post(() -> receive(piece, writer));
             app.onCharacteristicWrite(g, c, status);
         }
     };
 
-    private void receive(byte[] piece) {
+    private void receive(byte[] piece, Thread writer) {
         received = cat(received, piece);
         while (received.length >= 5) {
             int size = StructureConvertHelper.bytesToShort(new byte[]{received[3], received[4]}, 2) + 2;
@@ -160,7 +165,34 @@ public class StandInModule {
             }
             byte[] frame = Arrays.copyOf(received, size);
             received = Arrays.copyOfRange(received, size, received.length);
-            radio.schedule(() -> answer(frame), 50, TimeUnit.MILLISECONDS);
+            when(() -> writer == Thread.currentThread() || !writer.isAlive()
+                    || writer.getState() == Thread.State.WAITING || writer.getState() == Thread.State.TIMED_WAITING, () -> answer(frame));
+        }
+    }
+
+    /**
+     * Runs the step on the radio once ready (at most 1 s later). A real link is slower than the app:
+     * the connection is up after the app's connectGatt call has returned, and an answer comes after
+     * the writing thread has got to wait for it (CommManager writes first, then waits).
+     */
+    private void when(BooleanSupplier ready, Runnable step) {
+        long until = System.currentTimeMillis() + 1000;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (ready.getAsBoolean() || System.currentTimeMillis() > until) {
+                    step.run();
+                } else {
+                    radio.schedule(this, 10, TimeUnit.MILLISECONDS);
+                }
+            }
+        });
+    }
+
+    /** Work for the module's radio thread; none once the module is switched off. */
+    private void post(Runnable step) {
+        if (!radio.isShutdown()) {
+            radio.execute(step);
         }
     }
 
@@ -223,7 +255,7 @@ public class StandInModule {
         return StructureConvertHelper.shortToBytes((short) value, 2);
     }
 
-    static byte[] cat(byte[]... parts) {
+    private static byte[] cat(byte[]... parts) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (byte[] part : parts) {
             out.write(part, 0, part.length);

@@ -230,7 +230,7 @@ public class SettingNetwork {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            Log.d("modulelib", "UpdateIF / onResponse : " + AES256Cipher.AES_Decode(response, "AES256_KEY_PLACEHOLDER_32_BYTES!"));
+                            Log.d("modulelib", "UpdateIF / onResponse : " + AES256Cipher.AES_Decode(response, "AES256_KEY_PLACEHOLDER"));
 
                             listener.onResponse(UpdateIfModel.getUpdateIfModel(response));
                         } catch (Exception  e) {

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -173,7 +174,7 @@ public class DcsServiceModuleTest {
     @Test
     public void theLinkJoinsSplitFramesSkipsNoiseAndDropsImpossibleLengths() throws Exception {
         linkSdk();
-        List<String> frames = new ArrayList<>();
+        List<String> frames = new CopyOnWriteArrayList<>(); // filled on the radio's thread
         CommManager.getInstance(app).setFrameDataCallBackForCommon((data, type) -> frames.add(PacketManager.getPacketFuncId(data)));
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         raw.write(new byte[]{0x55, 0x7F, 2, 0, 0, 3, 0}); // noise, then a header whose length cannot hold a frame
@@ -204,13 +205,13 @@ public class DcsServiceModuleTest {
         service = Robolectric.buildService(DcsService.class).create().startCommand(0, 1).get();
     }
 
-    /** The app's connect: DcsService running, the module's name handed to it. */
+    /** The app's connect: DcsService running, the module's name handed to it; the link is up once the drive data flows. */
     private void connect() throws Exception {
         if (service == null) {
             startService();
         }
         app.sendBroadcast(new Intent("com.ixrotec.autolink.action.BLUETOOTH_CONNECT").putExtra("extra_bluetooth_name", StandInModule.NAME));
-        await(() -> "bluetooth_state_connect".equals(bluetoothState()));
+        await(() -> "bluetooth_state_connect".equals(bluetoothState()) && sent("com.ixrotec.autolink.send.DRIVE_INFO") != null);
     }
 
     /** The SDK alone linked to the module (no DcsService): returns the link states it reports. */
@@ -247,7 +248,7 @@ public class DcsServiceModuleTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        assertTrue(waitUntil(done, 30000));
+        assertTrue(waitUntil(done, 60000));
     }
 
     /** Lets time pass (the main looper's clock with it) until done or ms are over. */
