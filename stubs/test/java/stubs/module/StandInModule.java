@@ -39,12 +39,14 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * engine state, accepts the GATT connection of the SDK's DialogApi, reads the PacketManager frames
  * the SDK writes and answers them: serial (0xFC09), VCI info (0xF050: type 5 = basic, boot and
  * module version), DB info (0xF010), VIN (0x1105) and drive start/stop (0xF020); while driving it
- * streams drive (0xF001), ETC (0xF002) and vehicle-state (0xF003) frames. Their payloads are zeros:
- * the values come from the SDK's own simulation mode, switched on here through simulconfig.ini.
- * Other commands get no answer. Notifications go out in 20-byte pieces, as on a default BLE link.
+ * streams drive (0xF001), ETC (0xF002) and vehicle-state (0xF003) frames. Their values come from the
+ * SDK's own simulation mode, switched on here through simulconfig.ini; with simulmode=false there the
+ * SDK reads the frames: a parked car with the engine running, and an FCS start (0xF035) answered
+ * with the SDK's own test result of one ECU. Other commands get no answer. Notifications go out in
+ * 20-byte pieces, as on a default BLE link.
  */
 public class StandInModule {
-    public static final String NAME = "SA01234567";
+    public static final String NAME = "C1234567"; // the app lists modules named C or D + 7 characters (D: Cypress chip)
     public static final String ADDRESS = "00:16:A4:01:23:45";
     /** The car the module sits in, as the app registered it. */
     public static final String VIN = "KNADM5A31D6123456";
@@ -213,6 +215,12 @@ public class StandInModule {
             case "0x1105":
                 reply = cat(new byte[]{1}, VIN.getBytes());
                 break;
+            case "0xF035": // FCS start: the SDK's own test result of one ECU, then the end of the results
+                if (data[0] == 1) {
+                    send(PacketManager.test_Res_Start_FCS_Data_Packet(0));
+                    send(PacketManager.test_Res_End_FCS_Data_Packet());
+                }
+                return;
             case "0xF020":
                 drive(data[0] == 1);
                 reply = cat(new byte[]{data[0]}, StructureConvertHelper.currentDateToBytes());
@@ -227,6 +235,13 @@ public class StandInModule {
         send(out);
     }
 
+    /** Drive payload of a parked car with the engine running: gear P, engine ready (the rest zero). */
+    private static final byte[] PARKED = new byte[35];
+    static {
+        PARKED[29] = 'P';
+        PARKED[34] = 1;
+    }
+
     private void drive(boolean on) {
         if (on && driving == null) {
             driving = radio.scheduleAtFixedRate(this::stream, 200, 200, TimeUnit.MILLISECONDS);
@@ -237,7 +252,7 @@ public class StandInModule {
     }
 
     private void stream() {
-        send(PacketManager.makeSendPacketWithData((short) 0xF001, new byte[35]));
+        send(PacketManager.makeSendPacketWithData((short) 0xF001, PARKED));
         if (++tick % 5 == 0) {
             send(PacketManager.makeSendPacketWithData((short) 0xF002, new byte[46]));
             send(PacketManager.makeSendPacketWithData((short) 0xF003, new byte[54]));

@@ -218,6 +218,7 @@ public class StandInServer {
         api(0, "mobile/user/appVersionCheckAx.kgss", this::appVersion);
         api(0, "mobile/user/processLogin.kgss", this::login);
         api(0, "mobile/user/updatePushTokenAx.kgss", this::pushToken);
+        api(2, "mobile/user/updatePushTokenYnAx.kgss", this::pushYn);
         api(2, "mobile/user/logout.kgss", this::logout);
         api(2, "mobile/user/duplicationUserByUserIdSearchAx.kgss", this::checkId);
         api(1, "mobile/user/conformanceVinSelectAx.kgss", this::checkVin);
@@ -443,6 +444,13 @@ public class StandInServer {
         JsonObject u = find(arr("users"), "userId", q.p("userId"));
         if (u == null) return fail("itm.noUser", "Unknown user.");
         u.addProperty("userPushToken", q.p("userPushToken"));
+        return ok(null, null);
+    }
+
+    /** App setting: push and emergency-assist push on/off (userPushYn goes back in the login bundle). */
+    private Object pushYn(Req q) {
+        q.user.addProperty("userPushYn", q.p("userPushYn"));
+        q.user.addProperty("userEmsAstYn", q.p("userEmsAstYn"));
         return ok(null, null);
     }
 
@@ -731,6 +739,7 @@ public class StandInServer {
         byte[] data = q.files.get("files");
         if (data == null) return fail("itm.noFile", "No file was sent.");
         JsonObject d = JsonParser.parseString(new String(data, UTF_8)).getAsJsonObject();
+        if (find(vehiclesOf(q.user), "userVin", s(d, "vinnum")) == null) return fail("itm.noVehicle", "The vehicle is not registered to this account.");
         addTrip(s(d, "vinnum"), s(d, "starttime"), s(d, "mileage"), d);
         return ok(null, null);
     }
@@ -862,7 +871,7 @@ public class StandInServer {
         return ok(null, obj("userKiaNewsVO", n, "userBoardFileVO", file, "imgPath", ""));
     }
 
-    /** Items due at the service point (the mileage rounded up to the next 10,000 km). */
+    /** Items due at the service point (the mileage rounded up to the next 10,000 km), last exchanged one interval before. */
     private Object maintenance(Req q) {
         int point = Math.max(10000, (num(q.p("userVinMileage")) + 9999) / 10000 * 10000), labor = 0;
         JsonArray l = new JsonArray();
@@ -873,7 +882,7 @@ public class StandInServer {
                 int interval = it.get("intervalKm").getAsInt();
                 if (point % interval == 0) l.add(obj("scheduledMaintenanceItem", s(it, "item"), "scheduledMaintenanceItemIcon", s(it, "icon"),
                         "scheduledMaintenanceReplaceQty", s(it, "qty"), "scheduledMaintenanceUnitPrice", s(it, "price"),
-                        "scheduledMaintenanceFinalExchange", String.valueOf(point), "scheduledMaintenanceItemPeriod", interval));
+                        "scheduledMaintenanceFinalExchange", String.valueOf(point - interval), "scheduledMaintenanceItemPeriod", interval));
             }
             labor = l.isEmpty() ? 0 : m.get("labor").getAsInt();
         }

@@ -467,8 +467,8 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 		dcsDeviceCtrl.setDeviceCtrlCallBack(this);
 
 		int bleState = dcsDeviceCtrl.getBleState();
-		// Auto-connection starts only when a serial number is stored; the empty string means none.
-		if (!"".equals(AppInformationManager.getInstance().getSerialNumber())) {
+		// Auto-connection starts only when a serial number is stored; null or empty means none.
+		if (!TextUtils.isEmpty(AppInformationManager.getInstance().getSerialNumber())) {
 			dcsDeviceCtrl.startAutoConnection(AppInformationManager.getInstance().getSerialNumber());
 		}
 

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +41,8 @@ public class AppStart {
 
     static final String LAUNCHER = "com.tormefen.global.mykia.service.customer.view.IntroActivity";
     private static StandInServer server;
+    /** Services the host has created, by class: a later start reaches the running one, as on Android. */
+    private static final java.util.Map<String, ServiceController<? extends Service>> SERVICES = new java.util.HashMap<>();
 
     /** The stand-in backend, started once per JVM (the app reads its URL settings once). */
     public static synchronized StandInServer server() throws Exception {
@@ -78,8 +81,13 @@ public class AppStart {
             idle();
             Intent service;
             while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
-                        .create().startCommand(0, 1);
+                String name = service.getComponent().getClassName();
+                ServiceController<? extends Service> running = SERVICES.get(name);
+                if (running == null || running.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                    running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create();
+                    SERVICES.put(name, running);
+                }
+                running.withIntent(service).startCommand(0, 1);
             }
             Intent next = Shadows.shadowOf(shown).getNextStartedActivity();
             if (next == null) next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.google.android.gms.location.places;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -87,26 +88,31 @@ public final class Places {
         @Override
         public LocalClient buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options,
                                        ConnectionCallbacks callbacks, OnConnectionFailedListener listener) {
-            return new LocalClient(callbacks);
+            return new LocalClient(new Handler(looper), callbacks);
         }
     }
 
     /**
-     * The lookups above are local, so there is no service to bind: connecting succeeds at once.
+     * The lookups above are local, so there is no service to bind: connecting succeeds at once, on
+     * the client's handler thread as GoogleApiClient requires.
      */
     private static final class LocalClient implements Api.Client {
+        private final Handler handler;
         private final ConnectionCallbacks callbacks;
         private boolean connected;
 
-        LocalClient(ConnectionCallbacks callbacks) {
+        LocalClient(Handler handler, ConnectionCallbacks callbacks) {
+            this.handler = handler;
             this.callbacks = callbacks;
         }
 
         @Override
         public void connect(BaseGmsClient.ConnectionProgressReportCallbacks report) {
-            connected = true;
-            report.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
-            callbacks.onConnected(null);
+            handler.post(() -> {
+                connected = true;
+                report.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+                callbacks.onConnected(null);
+            });
         }
 
         @Override public void disconnect() { connected = false; }

@@ -501,8 +501,8 @@ public class ExtendApplication extends Application {
 
         Log.d("DKLog", ">>>>>> latlngStr = "+ location);
 
-        // The text after the marker is split on a comma. For example, "127.0,37.5" gives
-        // result[0]="127.0" and result[1]="37.5".
+        // The text after the marker is split on a comma. For example, "37.5,127.0" gives
+        // result[0]="37.5" and result[1]="127.0".
         String[] result = location.split(",");
 
         // Input without a comma is returned as the trimmed text with the marker removed.
@@ -517,9 +517,9 @@ public class ExtendApplication extends Application {
         googlemap_key = "YOUR_GOOGLE_MAPS_API_KEY";
 
         String locale = LocaleUtil.getLocaleLanguege(AutoLinkApi.getInstance().getContext());
-        // The geocode API expects latitude first, so the two parts are swapped. The example above
-        // becomes latlng=37.5,127.0.
-        String request_addr = googlemap_url + result[1] + "," + result[0] + "&key=" + googlemap_key + "&language=" + locale;
+        // The writers (DcsService, DrivingHistoryDetailActivity) put latitude first, as the geocode
+        // API expects: the example above becomes latlng=37.5,127.0.
+        String request_addr = googlemap_url + result[0] + "," + result[1] + "&key=" + googlemap_key + "&language=" + locale;
 
         String googleaddr = "";
         try {

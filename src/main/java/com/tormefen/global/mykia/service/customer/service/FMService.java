@@ -90,7 +90,7 @@ public class FMService extends FirebaseMessagingService {
             // push_etc_seq. The fourth field is the body text. For example, "a|b|seq=42|Hello"
             // gives push_etc_seq "42" and text "Hello".
             String[] strSplit = pushInfo.getEXT().split("\\|");
-            if (ObjectUtils.isEmpty(strSplit.length < 3)) return;
+            if (strSplit.length < 4) return;
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 notificationIcon = R.drawable.noti_icon;

@@ -179,6 +179,14 @@ public class IntroActivity extends BaseNavigationActivity {
             requestForegroundLocationPermission();
         }
         else if (requestCode == 1006)  {
+            // A refused location permission goes through the background-collection guide (1002 ->
+            // settings dialog) before the app goes on.
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    showBackgroundCollectionPopup();
+                    return;
+                }
+            }
             reqAppVersion();
         }
     }

@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.ixrotec.modulelib.model.drive.history.DriveHistoryMapModel;
+import com.tormefen.global.mykia.service.customer.Common.Definitiones;
 import com.tormefen.global.mykia.service.customer.Common.ExtendApplication;
 
 import org.json.JSONObject;
@@ -83,13 +84,13 @@ public class CommonUtils {
     }
 
     /**
-     * Writes the trip JSON to files/drive/drive_KEY_SEQ.json and returns the file path, or "-1"
+     * Writes the trip JSON to the file DBUtils.insertDriveHistoryResult deletes once the upload
+     * result is stored (Definitiones.FILE_FOLDER + "drInfo_KEY.txt") and returns its path, or "-1"
      * when the file could not be written.
      */
     public static String saveDriveFile(JSONObject driveInfo) {
-        File dir = new File(ExtendApplication.getInstance().getFilesDir(), "drive");
-        File file = new File(dir, "drive_" + driveInfo.optString("drive_connect_key") + "_" + driveInfo.optString("info_seq") + ".json");
-        dir.mkdirs();
+        File file = new File(Definitiones.FILE_FOLDER + "drInfo_" + driveInfo.optString("drive_connect_key") + ".txt");
+        file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(driveInfo.toString().getBytes(StandardCharsets.UTF_8));
             return file.getAbsolutePath();

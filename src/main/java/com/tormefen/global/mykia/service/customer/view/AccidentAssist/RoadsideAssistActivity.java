@@ -98,7 +98,7 @@ public class RoadsideAssistActivity extends BaseMapActivity implements View.OnCl
 
         // Both fine and coarse location must be granted before the my-location layer is enabled,
         // because setMyLocationEnabled requires location permission.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        if (mGoogleMap != null && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mGoogleMap.setMyLocationEnabled(true);
         }
@@ -141,9 +141,11 @@ public class RoadsideAssistActivity extends BaseMapActivity implements View.OnCl
         // 현재 위치 받아오기
         currLatLng = new LatLng(Lat, Lon);
 
-        // Set Map move
-        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(currLatLng));
-        mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(14));
+        // Set Map move (a fix can come before the map is ready)
+        if (mGoogleMap != null) {
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(currLatLng));
+            mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(14));
+        }
 
         setAddress(new LatLng(Lat, Lon));
     }
@@ -257,6 +259,8 @@ public class RoadsideAssistActivity extends BaseMapActivity implements View.OnCl
         }
         // 현재 위치 받아오기
         currLatLng = point;
+        if (mGoogleMap == null)
+            return;
         // Drawing marker on the map
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(point);

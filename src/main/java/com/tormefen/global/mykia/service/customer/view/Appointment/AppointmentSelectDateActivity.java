@@ -165,11 +165,10 @@ public class AppointmentSelectDateActivity extends BaseNavigationActivity {
         }
 
         mModelSeq = getStringExtraCheckNull("ModelSeq");
-        // mAppointmentDealer and mDealerSeq both come from the "DealerSeq" extra; only mDealerSeq
-        // is sent in requests.
-        mAppointmentDealer = getStringExtraCheckNull("DealerSeq");
+        // Only mDealerSeq is sent in requests.
+        mAppointmentDealer = getStringExtraCheckNull("AppointmentDealer");
 
-        mUserName = getStringExtraCheckNull("UserName");
+        mUserName = getStringExtraCheckNull("AppointmentVisitor");
         mKtsaVisitor = getStringExtraCheckNull("ktsaVisitor");
         mUserPhoneNum = getStringExtraCheckNull("PhoneNumber");
         mUserVINNum = getStringExtraCheckNull("VINNumber");

@@ -140,8 +140,8 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
                 .addConnectionCallbacks(this).build();
 
         supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        // onMapReady runs later, so googleMap stays null until then and methods that use it must
-        // not run before.
+        // onMapReady runs later, so googleMap stays null until then; the search results' markers
+        // and camera moves are skipped while it is null.
         supportMapFragment.getMapAsync(this);
     }
 
@@ -285,7 +285,8 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
     }
 
     public void drawMarker(LatLng location) {
-        if (location == null) {
+        // Also skipped while the map is not ready yet: search results and addresses still show.
+        if (location == null || googleMap == null) {
             return;
         }
         MarkerOptions marker = new MarkerOptions();
@@ -296,6 +297,7 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
     }
 
     private void drawNearBySearchMarker(double lat, double lng, int resId) {
+        if (googleMap == null) return;
         LatLng point = new LatLng(lat, lng);
         MarkerOptions marker = new MarkerOptions();
         marker.position(point);
@@ -487,9 +489,9 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
     public void selectedPlaceEvent(SelectedPlaceEvent event) {
         // Clears earlier results, shows only the chosen place at zoom level 16, redraws the
         // current-location marker and hides the list.
-        googleMap.clear();
+        if (googleMap != null) googleMap.clear();
         markerItems = null;
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(event.getItem().getGeometry().getLocation().getLat(), event.getItem().getGeometry().getLocation().getLng()), 16));
+        if (googleMap != null) googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(event.getItem().getGeometry().getLocation().getLat(), event.getItem().getGeometry().getLocation().getLng()), 16));
         drawNearBySearchMarker(event.getItem().getGeometry().getLocation().getLat(), event.getItem().getGeometry().getLocation().getLng(), R.drawable.icon_map_location);
         tvAddress.setText(event.getItem().getVicinity());
         updateCurrentLocationMarker(GeoPointModel.newInstance(getGpsInfo().getLocation()));
@@ -502,11 +504,11 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
      */
     @Subscribe
     public void seletedAllPlaceEvent(SelectedAllPlaceEvent event) {
-        googleMap.clear();
+        if (googleMap != null) googleMap.clear();
         markerItems = event.getItems();
         // Assumes at least one result. The first item becomes both the camera centre and the
         // highlighted marker, and an empty list throws.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(markerItems.get(0).getGeometry().getLocation().getLat(), markerItems.get(0).getGeometry().getLocation().getLng()), 16));
+        if (googleMap != null) googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(markerItems.get(0).getGeometry().getLocation().getLat(), markerItems.get(0).getGeometry().getLocation().getLng()), 16));
         updateMarker(markerItems, GeoPointModel.newInstance(markerItems.get(0).getGeometry().getLocation()));
         updateCurrentLocationMarker(GeoPointModel.newInstance(getGpsInfo().getLocation()));
         removePlaceListFragment();

@@ -142,13 +142,13 @@ public class NewNoticeActivity extends BaseNavigationActivity {
     }
 
     /**
-     * A new search clears the shown rows and restarts paging; it asks for page 1 directly and
-     * leaves pageNo at 1, so the next "more" tap requests page 1 again.
+     * A new search clears the shown rows and restarts paging: as in onCreate it asks for page 1
+     * and leaves pageNo at 2 for the next "more" tap.
      */
     private void search() {
         listAdapter.clear();
         pageNo = 1;
-        requestSetNewsNoticeList(1);
+        requestSetNewsNoticeList(pageNo++);
     }
 
     /**

@@ -740,7 +740,7 @@ public class NewJoinActivity extends PhotoCropActivity implements View.OnClickLi
             metODOMeter.setText(metODOMeter.getText().toString()+"km");
         }
         metPurchaseDate.setText(CalendarUtils.convertPatternToPattern("yyyyMMdd", "dd.MMM.yyyy", gdmsUser.getPurchaseDt(), new Locale("en", "US")));
-        metPreiodOfInsurance.setText(CalendarUtils.convertPatternToPattern("yyMMddhh", "dd.MMM.yyyy", gdmsUser.getInsuranceDt(), new Locale("en", "US")));
+        metPreiodOfInsurance.setText(CalendarUtils.convertPatternToPattern("yyyyMMdd", "dd.MMM.yyyy", gdmsUser.getInsuranceDt(), new Locale("en", "US")));
         mWarrantyStartDate = gdmsUser.getWarrantyStartDt();
         if (TextUtils.isEmpty(mWarrantyStartDate)) {
             mWarrantyStartDate = "";

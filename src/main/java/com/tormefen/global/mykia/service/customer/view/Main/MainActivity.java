@@ -1,5 +1,6 @@
 package com.tormefen.global.mykia.service.customer.view.Main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixrotec.dcsapi.model.drivegauge.DriveInfo;
 import com.ixrotec.dcsapi.model.drivegauge.ETCInfo;
 import com.ixrotec.dcsapi.model.drivegauge.VehicleStateInfo;
+import com.tormefen.global.mykia.service.customer.APIStructer.APIS_RESULT;
 import com.tormefen.global.mykia.service.customer.Base.BaseNavigationActivity;
 import com.tormefen.global.mykia.service.customer.Common.BottombarView;
 import com.tormefen.global.mykia.service.customer.Common.GlobalValues;
@@ -23,6 +25,9 @@ import com.tormefen.global.mykia.service.customer.Common.TopbarView;
 import com.tormefen.global.mykia.service.customer.Common.utils.ObjectUtils;
 import com.tormefen.global.mykia.service.customer.Common.widgets.MainMenuButton;
 import com.tormefen.global.mykia.service.customer.R;
+import com.tormefen.global.mykia.service.customer.model.OwnVehicleInfo;
+import com.tormefen.global.mykia.service.customer.net.RetrofitCallback;
+import com.tormefen.global.mykia.service.customer.net.RetrofitClient;
 import com.tormefen.global.mykia.service.customer.service.SendSaveIntentService;
 import com.tormefen.global.mykia.service.customer.view.Main.SideMenu.AdapterSideMenu;
 import com.tormefen.global.mykia.service.customer.view.Main.SideMenu.SM_ITEM_CHILD;
@@ -86,6 +91,7 @@ public class MainActivity extends BaseNavigationActivity {
         }
 
         changeTab(1);
+        reqVehicleList();
 
         // 푸시로 들어온 경우 메시지함으로 넘긴다.
         String pushSeqNo = getIntent().getStringExtra("push_etc_seq");
@@ -94,6 +100,34 @@ public class MainActivity extends BaseNavigationActivity {
             intent.putExtra("push_etc_seq", pushSeqNo);
             startActivity(intent);
         }
+    }
+
+    /**
+     * The screens read the vehicles from GlobalValues and UserPreference (element 0 is the active
+     * one), as MyCarActivity stores them after its own reload.
+     */
+    private void reqVehicleList() {
+        RetrofitClient.getInstance().create().getVehicleList(userPreference.getUserAccessToken())
+                .enqueue(new RetrofitCallback<APIS_RESULT<OwnVehicleInfo, Object>>(this) {
+                    @Override
+                    protected void onSuccess(APIS_RESULT<OwnVehicleInfo, Object> result) {
+                        globalValues.setOwnVehicleInfoList(result.getLIST_DATA());
+                        userPreference.setOwnVehicleInfoList(result.getLIST_DATA());
+                    }
+
+                    @Override
+                    protected void onFail(String code, String message) {
+                        showFailPopup(message);
+                    }
+                });
+    }
+
+    /**
+     * Sent by ModuleConnectActivity once a module is bound to the VIN.
+     */
+    @Override
+    protected void onUpdateOwnVehicleList(Context context, Intent intent) {
+        reqVehicleList();
     }
 
     private void initSideMenu() {

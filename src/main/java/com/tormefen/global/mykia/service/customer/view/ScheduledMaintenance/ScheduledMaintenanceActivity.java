@@ -187,9 +187,10 @@ public class ScheduledMaintenanceActivity extends BaseNavigationActivity {
                 tvModel.setText(userVinData.getUserVinModelNm());
                 userVin = userVinData.getUserVin();
                 tvVin.setText(userVin);
+                vinModel = userVinData.getUserVinModel();
+                engineCode = userVinData.getUserVinEngineTypeCode();
 
-                // The new vehicle's odometer is searched only while odoMode is set; vinModel and
-                // engineCode are not changed by the selection.
+                // The new vehicle's odometer is searched only while odoMode is set.
                 if (odoMode) {
                     threeBtnView.setOdoText(userVinData.getUserVinOdometer());
                     threeBtnView.onClickedSearch();

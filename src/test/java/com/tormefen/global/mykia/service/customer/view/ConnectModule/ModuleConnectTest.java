@@ -1,0 +1,125 @@
+package com.tormefen.global.mykia.service.customer.view.ConnectModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.ixrotec.modulelib.utils.RbPreference;
+import com.tormefen.global.mykia.service.customer.AppStart;
+import com.tormefen.global.mykia.service.customer.R;
+import com.tormefen.global.mykia.service.customer.view.Configuration.ConfigurationActivity;
+import com.tormefen.global.mykia.service.customer.view.Login.LoginActivity;
+import com.tormefen.global.mykia.service.customer.view.Main.MainScreenTest;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.module.StandInModule;
+import stubs.server.StandInServer;
+
+/** Job 7: connect the stand-in module from the app's screens; the server binds its serial to the owner's car. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleConnectTest {
+    private static StandInServer server;
+    private StandInModule module;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppStart.server();
+    }
+
+    @After
+    public void tearDown() {
+        module.switchOff();
+    }
+
+    /** The module in the owner's car and DcsService running (Robolectric lists no running services: the host's part). */
+    public static StandInModule moduleOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        RbPreference pref = new RbPreference(app);
+        pref.setVinNumber(StandInModule.VIN);
+        pref.put("MODELCODE", StandInModule.MODEL_CODE);
+        pref.put("YEAR", StandInModule.MODEL_YEAR);
+        pref.put("ENGINECODE", StandInModule.ENGINE_CODE);
+        pref.put("SCANDB", StandInModule.SCAN_DB);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, "com.ixrotec.modulelib.service.DcsService");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        return StandInModule.switchOn(app);
+    }
+
+    @Test
+    public void ownerConnectsFromTheSettingsAndTheServerBindsTheModule() throws Exception {
+        module = moduleOn();
+        MainScreenTest.start(null);
+        Activity login = AppStart.follow(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        ((EditText) login.findViewById(R.id.etID)).setText("jun@example.com");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("Module2024a");
+        login.findViewById(R.id.btnLogin).performClick();
+        AppStart.follow(login);
+
+        Activity settings = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
+        settings.findViewById(R.id.tvMyConnectivity).performClick();
+        Activity connectivity = MainScreenTest.open(settings);
+        connectivity.findViewById(R.id.llModuleConnection).performClick();
+        Activity connect = connectScreen(MainScreenTest.open(connectivity));
+        waitUntil(() -> StandInModule.NAME.equals(boundSerial()));
+        // the module's drive data confirms it: the screens above the settings close, the settings show again
+        waitUntil(connect::isFinishing);
+        assertFalse(settings.isFinishing());
+    }
+
+    private static String boundSerial() {
+        for (JsonElement car : server.state().getAsJsonArray("vehicles")) {
+            if (StandInModule.VIN.equals(car.getAsJsonObject().get("userVin").getAsString())) {
+                return car.getAsJsonObject().get("vciserialno").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** Module connect from the ask screen: yes, search start, the scan list with the module, Next; returns the connect screen. */
+    public static Activity connectScreen(Activity ask) throws Exception {
+        ask.findViewById(R.id.btnYes).performClick();
+        Activity start = MainScreenTest.open(ask);
+        start.findViewById(R.id.btnStart).performClick();
+        Activity searching = MainScreenTest.open(start);
+        ListView list = searching.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        searching.findViewById(R.id.btnNext).performClick();
+        waitUntil(() -> shadowOf(searching).peekNextStartedActivity() != null);
+        return MainScreenTest.open(searching);
+    }
+
+    /** Lets time pass (the main looper's clock with it) until done, at most a minute. */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int waited = 0; waited < 60000 && !done.getAsBoolean(); waited += 20) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
