@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -85,7 +86,7 @@ public class VehicleDiagnosticTest {
         File db = new File(DcsModulePath.getDcsDB());
         db.getParentFile().mkdirs();
         try (InputStream in = app.getAssets().open("dcs.sqlite")) {
-            Files.copy(in, db.toPath());
+            Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         RbPreference pref = new RbPreference(app);
         pref.setVinNumber(StandInModule.VIN);
@@ -125,7 +126,7 @@ public class VehicleDiagnosticTest {
         start.performClick();
         assertShows(screen, "Checking the vehicle");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 4 && lastSent("mobile/user/insertUserDtc.kgss") == null; i++) settle(screen);
+        for (int i = 0; i < 4 && !texts(screen).contains("No faults detected"); i++) settle(screen);
         // the module reports an ECU; without the vendor's diagnosis DB the SDK finds no DTC of it
         assertShows(screen, "No faults detected", "Close");
         JsonObject sent = lastSent("mobile/user/insertUserDtc.kgss");
