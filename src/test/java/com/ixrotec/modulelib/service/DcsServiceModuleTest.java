@@ -1,5 +1,9 @@
 package com.ixrotec.modulelib.service;
 
+import com.tormefen.global.mykia.service.customer.AppStart;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,28 +33,19 @@ import com.ixrotec.modulelib.utils.RbPreference;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import stubs.module.StandInModule;
 
@@ -67,7 +62,7 @@ public class DcsServiceModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
+        AppStart.freshProcess();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         // what ExtendApplication.onCreate does before DcsService runs
@@ -260,21 +255,4 @@ public class DcsServiceModuleTest {
         return done.getAsBoolean();
     }
 
-    /** Robolectric keeps static fields from test to test: the singletons start anew, as in a new process. */
-    private static void freshProcess() throws Exception {
-        GlobalConstant.EXT_SDCARD_ROOT = null;
-        Path classes = Paths.get("target/classes");
-        try (Stream<Path> files = Files.walk(classes.resolve("com/ixrotec"))) {
-            for (Iterator<Path> it = files.filter(f -> f.toString().endsWith(".class")).iterator(); it.hasNext(); ) {
-                String name = classes.relativize(it.next()).toString().replace(".class", "").replace('/', '.');
-                Class<?> type = Class.forName(name, false, DcsServiceModuleTest.class.getClassLoader());
-                for (Field field : type.getDeclaredFields()) {
-                    if (field.getType() == type && Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
-        }
-    }
 }

@@ -23,10 +23,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import stubs.server.StandInServer;
 
@@ -96,6 +101,27 @@ public class AppStart {
         }
         idle();
         return shown;
+    }
+
+    /**
+     * A new process, as Android gives each start of the app: Robolectric keeps static fields between
+     * tests, so the app's and the SDK's singletons (static fields of their own type) are cleared.
+     */
+    public static void freshProcess() throws Exception {
+        com.ixrotec.dcsapi.global.GlobalConstant.EXT_SDCARD_ROOT = null;
+        Path classes = Paths.get("target/classes");
+        try (Stream<Path> files = Stream.concat(Files.walk(classes.resolve("com/tormefen")), Files.walk(classes.resolve("com/ixrotec")))) {
+            for (Iterator<Path> it = files.filter(f -> f.toString().endsWith(".class")).iterator(); it.hasNext(); ) {
+                Class<?> type = Class.forName(classes.relativize(it.next()).toString().replace(".class", "").replace('/', '.'), false,
+                        AppStart.class.getClassLoader());
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.getType() == type && Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            }
+        }
     }
 
     /** Lets the main looper run until it has stayed idle for a while (the app's network replies have come in). */

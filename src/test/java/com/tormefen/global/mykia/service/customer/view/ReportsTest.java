@@ -1,6 +1,6 @@
 package com.tormefen.global.mykia.service.customer.view;
 
-import static com.tormefen.global.mykia.service.customer.view.Appointment.AppointmentActivityTest.freshProcess;
+import static com.tormefen.global.mykia.service.customer.AppStart.freshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

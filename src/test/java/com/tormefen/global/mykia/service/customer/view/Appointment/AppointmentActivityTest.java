@@ -1,6 +1,9 @@
 package com.tormefen.global.mykia.service.customer.view.Appointment;
 
 import static org.junit.Assert.assertEquals;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,26 +35,17 @@ import com.tormefen.global.mykia.service.customer.view.Login.LoginActivity;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import stubs.server.StandInServer;
 
@@ -69,32 +63,12 @@ public class AppointmentActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppStart.server();
-        freshProcess();
+        AppStart.freshProcess();
     }
 
     @After
     public void tearDown() throws Exception {
-        freshProcess();
-    }
-
-    /**
-     * Ends the app's process, as Android would, before the next test's Application starts:
-     * Robolectric keeps the app's static singletons (GlobalValues, KSALocationManager, ...) between tests.
-     */
-    public static void freshProcess() throws Exception {
-        Path classes = Paths.get("target/classes");
-        try (Stream<Path> files = Stream.concat(Files.walk(classes.resolve("com/tormefen")), Files.walk(classes.resolve("com/ixrotec")))) {
-            for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
-                Class<?> type = Class.forName(classes.relativize(f).toString().replace(".class", "").replace('/', '.'), false,
-                        AppointmentActivityTest.class.getClassLoader());
-                for (Field field : type.getDeclaredFields()) {
-                    if (field.getType() == type && Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
-        }
+        AppStart.freshProcess();
     }
 
     /** Logs in as the seed's driver on the login screen; returns the main screen. */

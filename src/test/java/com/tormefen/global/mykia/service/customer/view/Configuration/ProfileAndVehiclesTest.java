@@ -1,6 +1,8 @@
 package com.tormefen.global.mykia.service.customer.view.Configuration;
 
 import static org.junit.Assert.assertEquals;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,23 +37,14 @@ import com.tormefen.global.mykia.service.customer.view.common.PinchZoomActivity;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Iterator;
 import java.util.List;
-import java.util.stream.Stream;
 
 /**
  * Job 14 (profile and vehicles) through the app's screens, logged in as the seed's meera@example.com;
@@ -63,12 +56,12 @@ public class ProfileAndVehiclesTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.server();
-        freshProcess();
+        AppStart.freshProcess();
     }
 
     @After
     public void tearDown() throws Exception {
-        freshProcess();
+        AppStart.freshProcess();
     }
 
     @Test
@@ -273,23 +266,4 @@ public class ProfileAndVehiclesTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
-    /**
-     * A new process for the next test, as Android gives the app: Robolectric keeps the app's static singletons
-     * (GlobalValues, Foreground, ...) between tests, bound to the previous test's Application.
-     */
-    public static void freshProcess() throws Exception {
-        Path classes = Paths.get("target/classes");
-        try (Stream<Path> files = Stream.concat(Files.walk(classes.resolve("com/tormefen")), Files.walk(classes.resolve("com/ixrotec")))) {
-            for (Iterator<Path> it = files.filter(f -> f.toString().endsWith(".class")).iterator(); it.hasNext(); ) {
-                Class<?> type = Class.forName(classes.relativize(it.next()).toString().replace(".class", "").replace('/', '.'), false,
-                        ProfileAndVehiclesTest.class.getClassLoader());
-                for (Field field : type.getDeclaredFields()) {
-                    if (field.getType() == type && Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
-        }
-    }
 }

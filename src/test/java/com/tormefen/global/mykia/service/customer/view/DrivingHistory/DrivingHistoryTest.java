@@ -1,6 +1,8 @@
 package com.tormefen.global.mykia.service.customer.view.DrivingHistory;
 
 import static org.junit.Assert.assertEquals;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ixrotec.dcsapi.global.GlobalConstant;
 import com.ixrotec.modulelib.db.HmDBHandler;
 import com.ixrotec.modulelib.model.DataRecord;
 import com.ixrotec.modulelib.service.DcsService;
@@ -48,25 +49,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import stubs.module.StandInModule;
 import stubs.server.StandInServer;
@@ -85,7 +80,7 @@ public class DrivingHistoryTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppStart.server();
-        freshProcess();
+        AppStart.freshProcess();
     }
 
     /** Robolectric also keeps Definitiones' paths from the first test's app: put the first start's copy where this app reads it. */
@@ -103,7 +98,7 @@ public class DrivingHistoryTest {
     @After
     public void tearDown() throws Exception {
         if (module != null) module.switchOff();
-        freshProcess();
+        AppStart.freshProcess();
     }
 
     @Test
@@ -292,21 +287,4 @@ public class DrivingHistoryTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** A new process for each test, as Android gives the app: Robolectric keeps static singletons between tests. */
-    private static void freshProcess() throws Exception {
-        GlobalConstant.EXT_SDCARD_ROOT = null;
-        Path classes = Paths.get("target/classes");
-        try (Stream<Path> files = Stream.concat(Files.walk(classes.resolve("com/tormefen")), Files.walk(classes.resolve("com/ixrotec")))) {
-            for (Iterator<Path> it = files.filter(f -> f.toString().endsWith(".class")).iterator(); it.hasNext(); ) {
-                Class<?> type = Class.forName(classes.relativize(it.next()).toString().replace(".class", "").replace('/', '.'), false,
-                        DrivingHistoryTest.class.getClassLoader());
-                for (Field field : type.getDeclaredFields()) {
-                    if (field.getType() == type && Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                        field.setAccessible(true);
-                        field.set(null, null);
-                    }
-                }
-            }
-        }
-    }
 }

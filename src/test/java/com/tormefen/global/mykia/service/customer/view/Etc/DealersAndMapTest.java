@@ -62,13 +62,13 @@ public class DealersAndMapTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppStart.server();
-        AppointmentActivityTest.freshProcess();
+        AppStart.freshProcess();
     }
 
     @After
     public void tearDown() throws Exception {
         if (mapScreen != null) mapScreen.pause().stop().destroy(); // off the event bus, as when the user leaves it
-        AppointmentActivityTest.freshProcess();
+        AppStart.freshProcess();
     }
 
     /**

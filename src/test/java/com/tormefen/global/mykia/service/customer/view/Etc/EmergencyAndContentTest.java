@@ -2,7 +2,7 @@ package com.tormefen.global.mykia.service.customer.view.Etc;
 
 import static com.tormefen.global.mykia.service.customer.view.Configuration.ProfileAndVehiclesTest.activeVin;
 import static com.tormefen.global.mykia.service.customer.view.Configuration.ProfileAndVehiclesTest.alert;
-import static com.tormefen.global.mykia.service.customer.view.Configuration.ProfileAndVehiclesTest.freshProcess;
+import static com.tormefen.global.mykia.service.customer.AppStart.freshProcess;
 import static com.tormefen.global.mykia.service.customer.view.Configuration.ProfileAndVehiclesTest.login;
 import static com.tormefen.global.mykia.service.customer.view.Configuration.ProfileAndVehiclesTest.openSideMenu;
 import static com.tormefen.global.mykia.service.customer.view.Configuration.ProfileAndVehiclesTest.row;

@@ -1,6 +1,6 @@
 package com.tormefen.global.mykia.service.customer.view.VehicleDiagnostic;
 
-import static com.tormefen.global.mykia.service.customer.view.Appointment.AppointmentActivityTest.freshProcess;
+import static com.tormefen.global.mykia.service.customer.AppStart.freshProcess;
 import static com.tormefen.global.mykia.service.customer.view.ReportsTest.assertShows;
 import static com.tormefen.global.mykia.service.customer.view.ReportsTest.lastSent;
 import static com.tormefen.global.mykia.service.customer.view.ReportsTest.open;
