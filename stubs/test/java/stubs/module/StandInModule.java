@@ -58,6 +58,7 @@ public class StandInModule {
 
     /** Error path: answers go out with a wrong checksum. */
     public volatile boolean corruptReplies = false;
+    private volatile boolean away = false;
 
     private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor();
     private byte[] received = new byte[0];
@@ -107,12 +108,21 @@ public class StandInModule {
         radio.shutdownNow();
     }
 
+    /** Out of reach (the car driven off): the link drops and the module takes no new connection. */
+    public void goAway() {
+        away = true;
+        post(() -> link.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED));
+    }
+
     /** Sends raw bytes to the app over the link, as they are. */
     public void transmit(byte[] raw) {
         post(() -> send(raw));
     }
 
     private void accept(BluetoothGatt newGatt) {
+        if (away) {
+            return;
+        }
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
         gatt = newGatt;
         app = shadow.getGattCallback();

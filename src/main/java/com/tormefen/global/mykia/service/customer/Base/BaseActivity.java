@@ -152,13 +152,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // activity's field of the same name.
                 onActionPopupRecoveryUpdate(context, intent);
             } else if ("com.ixrotec.autolink.action.POPUP_DOOR_STATE".equals(intent.getAction())) {
-                // The door, DTC and TPMS popup actions are only logged at this point. Their
-                // abstract callbacks are not called from this receiver.
                 Log.d("DKLog", "ACTION_POPUP_DOOR_STATE");
+                onActionPopupDoorState(context, intent);
             } else if ("com.ixrotec.autolink.action.POPUP_DTC_STATE".equals(intent.getAction())) {
                 Log.d("DKLog", "ACTION_POPUP_DTC_STATE");
+                onActionPopupDTCState(context, intent);
             } else if ("com.ixrotec.autolink.action.POPUP_TPMS_STATE".equals(intent.getAction())) {
                 Log.d("DKLog", "ACTION_POPUP_TPMS_STATE");
+                onActionPopupTMPSState(context, intent);
             } else if ("com.tormefen.global.mykia.service.customer.LANGUAGE_UPDATE".equals(intent.getAction())) {
                 onUpdateLanguagePack(context, intent);
             } else if ("com.tormefen.global.mykia.service.customer.VEHICLE_UPDATE".equals(intent.getAction())) {

@@ -42,8 +42,11 @@ import com.tormefen.global.mykia.service.customer.model.UpdateViewInfo;
 import com.tormefen.global.mykia.service.customer.net.RetrofitCallback;
 import com.tormefen.global.mykia.service.customer.net.RetrofitClient;
 import com.tormefen.global.mykia.service.customer.view.ConnectModule.ModuleHaveAskActivity;
+import com.tormefen.global.mykia.service.customer.view.Etc.DoorStatusActivity;
+import com.tormefen.global.mykia.service.customer.view.Etc.FCSNotifyActivity;
 import com.tormefen.global.mykia.service.customer.view.Etc.HelpActivity;
 import com.tormefen.global.mykia.service.customer.view.Etc.NoModuleActivity;
+import com.tormefen.global.mykia.service.customer.view.Etc.TirePressureActivity;
 import com.tormefen.global.mykia.service.customer.view.IntroActivity;
 import com.tormefen.global.mykia.service.customer.view.Login.LoginActivity;
 import com.tormefen.global.mykia.service.customer.view.Main.MainActivity;
@@ -267,7 +270,7 @@ public class BaseNavigationActivity extends BaseActivity {
 
     @Override
     protected void onActionPopupDTCState(Context context, Intent intent) {
-
+        showPopupScreen(FCSNotifyActivity.class);
     }
 
     @Override
@@ -277,12 +280,22 @@ public class BaseNavigationActivity extends BaseActivity {
 
     @Override
     protected void onActionPopupDoorState(Context context, Intent intent) {
-
+        showPopupScreen(DoorStatusActivity.class);
     }
 
     @Override
     protected void onActionPopupTMPSState(Context context, Intent intent) {
+        showPopupScreen(TirePressureActivity.class);
+    }
 
+    /**
+     * Every screen in the stack hears the module's popup broadcasts; only the top one opens the
+     * popup screen.
+     */
+    private void showPopupScreen(Class<?> cls) {
+        if (this == getTopActivity()) {
+            startActivity(new Intent(this, cls));
+        }
     }
 
     @Override

@@ -54,19 +54,25 @@ public class ModuleConnectTest {
         module.switchOff();
     }
 
-    /** The module in the owner's car and DcsService running (Robolectric lists no running services: the host's part). */
-    public static StandInModule moduleOn() throws Exception {
+    /** DcsService running and allowed to use Bluetooth (Robolectric lists no running services: the host's part). */
+    public static void serviceRunning() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, "com.ixrotec.modulelib.service.DcsService");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+    }
+
+    /** The module in the owner's car and DcsService running. */
+    public static StandInModule moduleOn() throws Exception {
+        serviceRunning();
+        Application app = RuntimeEnvironment.getApplication();
         RbPreference pref = new RbPreference(app);
         pref.setVinNumber(StandInModule.VIN);
         pref.put("MODELCODE", StandInModule.MODEL_CODE);
         pref.put("YEAR", StandInModule.MODEL_YEAR);
         pref.put("ENGINECODE", StandInModule.ENGINE_CODE);
         pref.put("SCANDB", StandInModule.SCAN_DB);
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, "com.ixrotec.modulelib.service.DcsService");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         return StandInModule.switchOn(app);
     }
 

@@ -1,0 +1,88 @@
+package com.tormefen.global.mykia.service.customer.view.Etc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.ixrotec.dcsapi.simulation.SimulConfig;
+import com.ixrotec.modulelib.config.AutoLinkCommand;
+import com.tormefen.global.mykia.service.customer.AppStart;
+import com.tormefen.global.mykia.service.customer.R;
+import com.tormefen.global.mykia.service.customer.view.ConnectModule.ModuleConnectTest;
+import com.tormefen.global.mykia.service.customer.view.Main.MainScreenTest;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.module.StandInModule;
+
+/** The module's alerts (door, tyres, DTC) open their screens over the screen on top. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleAlertScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.server();
+        AppStart.freshProcess();
+    }
+
+    @After
+    public void freshProcess() throws Exception {
+        AppStart.freshProcess();
+    }
+
+    /** Opens or shuts the car's front left door (the SDK's simulation values, which the module's frames carry). */
+    private static void frontLeftDoor(int open) throws Exception {
+        Files.write(Paths.get(SimulConfig.CONFIG_DIR_PATH, "simulconfig.ini"), ("door_fl=" + open + "\n").getBytes(), StandardOpenOption.APPEND);
+        SimulConfig.load();
+    }
+
+    @Test
+    public void anOpenDoorOpensTheDoorScreenWhichClosesWhenTheDoorShuts() throws Exception {
+        StandInModule module = ModuleConnectTest.moduleOn();
+        try {
+            Activity main = MainScreenTest.start(null);
+            frontLeftDoor(1);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ixrotec.autolink.action.BLUETOOTH_CONNECT")
+                    .putExtra("extra_bluetooth_name", StandInModule.NAME));
+            ModuleConnectTest.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Activity doors = MainScreenTest.open(main);
+            assertTrue(doors instanceof DoorStatusActivity);
+            ImageView door = doors.findViewById(R.id.ivDoorFL);
+            ModuleConnectTest.waitUntil(() -> shadowOf(door.getDrawable()).getCreatedFromResId() == R.drawable.open_3);
+            frontLeftDoor(0);
+            ModuleConnectTest.waitUntil(doors::isFinishing);
+        } finally {
+            module.switchOff();
+        }
+    }
+
+    /** Every screen in the stack hears the alerts the SDK broadcasts; only the top one opens the alert's screen. */
+    @Test
+    public void tyreAndDtcAlertsOpenTheirScreensOnceFromTheTopScreen() throws Exception {
+        MainScreenTest.start(null);
+        Robolectric.buildActivity(BatteryActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(AutoLinkCommand.ACTION_POPUP_TPMS_STATE));
+        app.sendBroadcast(new Intent(AutoLinkCommand.ACTION_POPUP_DTC_STATE));
+        AppStart.idle();
+        assertEquals(FCSNotifyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TirePressureActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
