@@ -360,7 +360,10 @@ public class BaseNavigationActivity extends BaseActivity {
 
     @Override
     protected void onSendVehicleStateInfo(VehicleStateInfo info) {
-
+        // Saved once per report, by the top screen, for the screens that show the last saved state.
+        if (this == getTopActivity()) {
+            globalValues.setVehicleStateInfo(info);
+        }
     }
 
     @Override

@@ -246,6 +246,7 @@ public class MainActivity extends BaseNavigationActivity {
 
     @Override
     protected void onSendVehicleStateInfo(VehicleStateInfo info) {
+        super.onSendVehicleStateInfo(info);
         fragmentDrivingDashboard.setReceiveVehicleStateInfo(info);
         fragmentDrivingInformation.setReceiveVehicleStateInfo(info);
     }

@@ -79,12 +79,7 @@ public class ModuleConnectTest {
     @Test
     public void ownerConnectsFromTheSettingsAndTheServerBindsTheModule() throws Exception {
         module = moduleOn();
-        MainScreenTest.start(null);
-        Activity login = AppStart.follow(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        ((EditText) login.findViewById(R.id.etID)).setText("jun@example.com");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("Module2024a");
-        login.findViewById(R.id.btnLogin).performClick();
-        AppStart.follow(login);
+        ownerLogsIn();
 
         Activity settings = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
         settings.findViewById(R.id.tvMyConnectivity).performClick();
@@ -95,6 +90,16 @@ public class ModuleConnectTest {
         // the module's drive data confirms it: the screens above the settings close, the settings show again
         waitUntil(connect::isFinishing);
         assertFalse(settings.isFinishing());
+    }
+
+    /** The module's owner logs in from the guest start; returns the screen shown after it. */
+    public static Activity ownerLogsIn() throws Exception {
+        MainScreenTest.start(null);
+        Activity login = AppStart.follow(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        ((EditText) login.findViewById(R.id.etID)).setText("jun@example.com");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("Module2024a");
+        login.findViewById(R.id.btnLogin).performClick();
+        return AppStart.follow(login);
     }
 
     private static String boundSerial() {

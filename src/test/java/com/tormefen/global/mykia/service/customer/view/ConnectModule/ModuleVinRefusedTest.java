@@ -6,10 +6,15 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.ixrotec.dcsapi.simulation.SimulConfig;
 import com.tormefen.global.mykia.service.customer.AppStart;
 import com.tormefen.global.mykia.service.customer.R;
 import com.tormefen.global.mykia.service.customer.view.Login.LoginActivity;
 import com.tormefen.global.mykia.service.customer.view.Main.MainScreenTest;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -41,6 +46,9 @@ public class ModuleVinRefusedTest {
     @Test
     public void vinCheckOfAnotherUsersCarIsRefusedAndNothingIsBound() throws Exception {
         module = ModuleConnectTest.moduleOn();
+        // a parked car (the SDK reads the module's own frames: no distance driven), so only the VIN check moves the screens on
+        Files.write(Paths.get(SimulConfig.CONFIG_DIR_PATH, "simulconfig.ini"), "simulmode=false\n".getBytes(), StandardOpenOption.APPEND);
+        SimulConfig.load();
         MainScreenTest.start(null);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btnNewJoin).performClick();

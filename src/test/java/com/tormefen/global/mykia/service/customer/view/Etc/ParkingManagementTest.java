@@ -1,0 +1,61 @@
+package com.tormefen.global.mykia.service.customer.view.Etc;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tormefen.global.mykia.service.customer.AppStart;
+import com.tormefen.global.mykia.service.customer.Common.ExtendApplication;
+import com.tormefen.global.mykia.service.customer.Common.GlobalValues;
+import com.tormefen.global.mykia.service.customer.R;
+import com.tormefen.global.mykia.service.customer.preference.ModulePreference;
+import com.tormefen.global.mykia.service.customer.view.ConnectModule.ModuleConnectTest;
+import com.tormefen.global.mykia.service.customer.view.Main.MainActivity;
+import com.tormefen.global.mykia.service.customer.view.Main.MainScreenTest;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.module.StandInModule;
+
+/** Job 8: the parking screen shows when the car last reported its state. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkingManagementTest {
+    private StandInModule module;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.server();
+    }
+
+    @After
+    public void tearDown() {
+        module.switchOff();
+    }
+
+    @Test
+    public void parkingShowsWhenTheCarLastReported() throws Exception {
+        module = ModuleConnectTest.moduleOn();
+        Activity main = ModuleConnectTest.ownerLogsIn();
+        assertTrue(main instanceof MainActivity);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ixrotec.autolink.action.BLUETOOTH_CONNECT")
+                .putExtra("extra_bluetooth_name", StandInModule.NAME));
+        ModulePreference saved = ExtendApplication.getInstance().getModulePreference();
+        ModuleConnectTest.waitUntil(() -> saved.getLastSave() != null && saved.getLastSave().containsKey(StandInModule.VIN));
+        module.goAway();
+        ModuleConnectTest.waitUntil(() -> !GlobalValues.getInstance().getBluetoothStatus());
+
+        MainScreenTest.sideMenu(main, 2, 7);
+        Activity parking = MainScreenTest.open(main);
+        String parked = ((TextView) parking.findViewById(R.id.tv_park_time)).getText().toString();
+        assertTrue(parked, parked.matches("[0-9]{2}\\.[A-Z][a-z]{2}\\.[0-9]{4}\n[0-9]{2}:[0-9]{2}:[0-9]{2}"));
+        parking.onBackPressed();
+        assertTrue(parking.isFinishing());
+    }
+}
