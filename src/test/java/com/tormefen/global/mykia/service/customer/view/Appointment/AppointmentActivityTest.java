@@ -30,7 +30,7 @@ import com.tormefen.global.mykia.service.customer.Common.Dialog.DialogSelectTime
 import com.tormefen.global.mykia.service.customer.Common.widgets.calendar.MonthItemView;
 import com.tormefen.global.mykia.service.customer.Common.widgets.calendar.MonthView;
 import com.tormefen.global.mykia.service.customer.R;
-import com.tormefen.global.mykia.service.customer.view.Login.LoginActivity;
+import com.tormefen.global.mykia.service.customer.view.Configuration.ProfileAndVehiclesTest;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -73,11 +73,7 @@ public class AppointmentActivityTest {
 
     /** Logs in as the seed's driver on the login screen; returns the main screen. */
     public static Activity login() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etID)).setText("driver@example.com");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("Drive2024a");
-        login.findViewById(R.id.btnLogin).performClick();
-        return AppStart.follow(login);
+        return ProfileAndVehiclesTest.login("driver@example.com", "Drive2024a");
     }
 
     /** The activity that from started last, created as Android would create it. */

@@ -11,18 +11,22 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
+import com.ixrotec.dcsapi.simulation.SimulConfig;
 import com.ixrotec.modulelib.utils.RbPreference;
 import com.tormefen.global.mykia.service.customer.AppStart;
 import com.tormefen.global.mykia.service.customer.R;
 import com.tormefen.global.mykia.service.customer.view.Configuration.ConfigurationActivity;
-import com.tormefen.global.mykia.service.customer.view.Login.LoginActivity;
+import com.tormefen.global.mykia.service.customer.view.Configuration.ProfileAndVehiclesTest;
 import com.tormefen.global.mykia.service.customer.view.Main.MainScreenTest;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -95,11 +99,19 @@ public class ModuleConnectTest {
     /** The module's owner logs in from the guest start; returns the screen shown after it. */
     public static Activity ownerLogsIn() throws Exception {
         MainScreenTest.start(null);
-        Activity login = AppStart.follow(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        ((EditText) login.findViewById(R.id.etID)).setText("jun@example.com");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("Module2024a");
-        login.findViewById(R.id.btnLogin).performClick();
-        return AppStart.follow(login);
+        return ProfileAndVehiclesTest.login("jun@example.com", "Module2024a");
+    }
+
+    /** Sets one of the SDK's simulation settings (simulconfig.ini), which the module's frames then carry. */
+    public static void simulate(String setting) throws Exception {
+        Files.write(Paths.get(SimulConfig.CONFIG_DIR_PATH, "simulconfig.ini"), (setting + "\n").getBytes(), StandardOpenOption.APPEND);
+        SimulConfig.load();
+    }
+
+    /** The app's connect request for the stand-in module, as its screens send it. */
+    public static void connect() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ixrotec.autolink.action.BLUETOOTH_CONNECT")
+                .putExtra("extra_bluetooth_name", StandInModule.NAME));
     }
 
     private static String boundSerial() {

@@ -6,15 +6,10 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.ixrotec.dcsapi.simulation.SimulConfig;
 import com.tormefen.global.mykia.service.customer.AppStart;
 import com.tormefen.global.mykia.service.customer.R;
 import com.tormefen.global.mykia.service.customer.view.Login.LoginActivity;
 import com.tormefen.global.mykia.service.customer.view.Main.MainScreenTest;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -47,8 +42,7 @@ public class ModuleVinRefusedTest {
     public void vinCheckOfAnotherUsersCarIsRefusedAndNothingIsBound() throws Exception {
         module = ModuleConnectTest.moduleOn();
         // a parked car (the SDK reads the module's own frames: no distance driven), so only the VIN check moves the screens on
-        Files.write(Paths.get(SimulConfig.CONFIG_DIR_PATH, "simulconfig.ini"), "simulmode=false\n".getBytes(), StandardOpenOption.APPEND);
-        SimulConfig.load();
+        ModuleConnectTest.simulate("simulmode=false");
         MainScreenTest.start(null);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btnNewJoin).performClick();

@@ -22,7 +22,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -42,8 +41,9 @@ import com.tormefen.global.mykia.service.customer.Common.ExtendApplication;
 import com.tormefen.global.mykia.service.customer.R;
 import com.tormefen.global.mykia.service.customer.net.RetrofitClient;
 import com.tormefen.global.mykia.service.customer.service.SendSaveIntentService;
+import com.tormefen.global.mykia.service.customer.view.Configuration.ProfileAndVehiclesTest;
+import com.tormefen.global.mykia.service.customer.view.ConnectModule.ModuleConnectTest;
 import com.tormefen.global.mykia.service.customer.view.Etc.DrivingMapActivity;
-import com.tormefen.global.mykia.service.customer.view.Login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,8 +114,8 @@ public class DrivingHistoryTest {
         pref.put("ENGINECODE", StandInModule.ENGINE_CODE);
         pref.put("SCANDB", StandInModule.SCAN_DB);
 
-        Activity main = login();
-        app.sendBroadcast(new Intent("com.ixrotec.autolink.action.BLUETOOTH_CONNECT").putExtra("extra_bluetooth_name", StandInModule.NAME));
+        Activity main = ProfileAndVehiclesTest.login(USER, PASSWORD);
+        ModuleConnectTest.connect();
         await(() -> Float.parseFloat(pref.getOdometer()) > 0);
         String trip = pref.getKey();
         drivePast(gps, pref, 12.9784, 77.6408, 0); // Green Fuel Station, Indiranagar
@@ -247,14 +247,6 @@ public class DrivingHistoryTest {
         at.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + seconds * 1_000_000_000L);
         shadowOf(gps).simulateLocation(at);
         await(() -> String.valueOf(lat).equals(pref.getValue("lat", "")));
-    }
-
-    private static Activity login() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etID)).setText(USER);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        return AppStart.follow(login);
     }
 
     private static List<String> row(String sql, String... args) {

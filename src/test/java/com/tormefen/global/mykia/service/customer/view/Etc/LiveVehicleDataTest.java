@@ -2,7 +2,6 @@ package com.tormefen.global.mykia.service.customer.view.Etc;
 
 import static org.junit.Assert.assertNotEquals;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.tormefen.global.mykia.service.customer.AppStart;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.module.StandInModule;
 
@@ -41,8 +39,7 @@ public class LiveVehicleDataTest {
         MainScreenTest.start(null);
         TirePressureActivity tyres = Robolectric.buildActivity(TirePressureActivity.class).setup().get();
         BatteryActivity battery = Robolectric.buildActivity(BatteryActivity.class).setup().get();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ixrotec.autolink.action.BLUETOOTH_CONNECT")
-                .putExtra("extra_bluetooth_name", StandInModule.NAME));
+        ModuleConnectTest.connect();
         TextView frontLeft = tyres.findViewById(R.id.icFrontLeft).findViewById(R.id.tvTirePressure);
         TextView voltage = battery.findViewById(R.id.tvVolatage);
         ModuleConnectTest.waitUntil(() -> frontLeft.getText().toString().matches("[1-9][0-9]*") && !voltage.getText().toString().equals("-"));

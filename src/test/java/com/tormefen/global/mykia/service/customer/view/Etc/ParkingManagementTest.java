@@ -3,7 +3,6 @@ package com.tormefen.global.mykia.service.customer.view.Etc;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.tormefen.global.mykia.service.customer.AppStart;
@@ -20,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.module.StandInModule;
 
@@ -44,8 +42,7 @@ public class ParkingManagementTest {
         module = ModuleConnectTest.moduleOn();
         Activity main = ModuleConnectTest.ownerLogsIn();
         assertTrue(main instanceof MainActivity);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ixrotec.autolink.action.BLUETOOTH_CONNECT")
-                .putExtra("extra_bluetooth_name", StandInModule.NAME));
+        ModuleConnectTest.connect();
         ModulePreference saved = ExtendApplication.getInstance().getModulePreference();
         ModuleConnectTest.waitUntil(() -> saved.getLastSave() != null && saved.getLastSave().containsKey(StandInModule.VIN));
         module.goAway();

@@ -10,16 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import com.ixrotec.dcsapi.simulation.SimulConfig;
 import com.ixrotec.modulelib.config.AutoLinkCommand;
 import com.tormefen.global.mykia.service.customer.AppStart;
 import com.tormefen.global.mykia.service.customer.R;
 import com.tormefen.global.mykia.service.customer.view.ConnectModule.ModuleConnectTest;
 import com.tormefen.global.mykia.service.customer.view.Main.MainScreenTest;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -46,26 +41,19 @@ public class VehicleAlertScreensTest {
         AppStart.freshProcess();
     }
 
-    /** Opens or shuts the car's front left door (the SDK's simulation values, which the module's frames carry). */
-    private static void frontLeftDoor(int open) throws Exception {
-        Files.write(Paths.get(SimulConfig.CONFIG_DIR_PATH, "simulconfig.ini"), ("door_fl=" + open + "\n").getBytes(), StandardOpenOption.APPEND);
-        SimulConfig.load();
-    }
-
     @Test
     public void anOpenDoorOpensTheDoorScreenWhichClosesWhenTheDoorShuts() throws Exception {
         StandInModule module = ModuleConnectTest.moduleOn();
         try {
             Activity main = MainScreenTest.start(null);
-            frontLeftDoor(1);
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ixrotec.autolink.action.BLUETOOTH_CONNECT")
-                    .putExtra("extra_bluetooth_name", StandInModule.NAME));
+            ModuleConnectTest.simulate("door_fl=1");   // the front left door opens
+            ModuleConnectTest.connect();
             ModuleConnectTest.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
             Activity doors = MainScreenTest.open(main);
             assertTrue(doors instanceof DoorStatusActivity);
             ImageView door = doors.findViewById(R.id.ivDoorFL);
             ModuleConnectTest.waitUntil(() -> shadowOf(door.getDrawable()).getCreatedFromResId() == R.drawable.open_3);
-            frontLeftDoor(0);
+            ModuleConnectTest.simulate("door_fl=0");
             ModuleConnectTest.waitUntil(doors::isFinishing);
         } finally {
             module.switchOff();

@@ -3,7 +3,6 @@ package com.tormefen.global.mykia.service.customer.view.Main;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.module.StandInModule;
 
@@ -56,8 +54,7 @@ public class DashboardLinkTest {
         module = ModuleConnectTest.moduleOn();
         Activity main = MainScreenTest.start(null);
         View dashboard = dashboard(main);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ixrotec.autolink.action.BLUETOOTH_CONNECT")
-                .putExtra("extra_bluetooth_name", StandInModule.NAME));
+        ModuleConnectTest.connect();
         String live = main.getString(R.string.text_real_time), saved = main.getString(R.string.text_last_time);
         ModuleConnectTest.waitUntil(() -> text(dashboard, R.id.tvBattery).matches("[1-9][0-9]*\\.[0-9]") && live.equals(text(dashboard, R.id.tvCurTime)));
         String battery = text(dashboard, R.id.tvBattery);

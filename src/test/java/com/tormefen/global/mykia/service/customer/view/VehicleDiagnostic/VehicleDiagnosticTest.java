@@ -31,6 +31,7 @@ import com.ixrotec.modulelib.utils.DcsModulePath;
 import com.ixrotec.modulelib.utils.RbPreference;
 import com.tormefen.global.mykia.service.customer.AppStart;
 import com.tormefen.global.mykia.service.customer.R;
+import com.tormefen.global.mykia.service.customer.view.ConnectModule.ModuleConnectTest;
 import com.tormefen.global.mykia.service.customer.view.Etc.FCSNotifyActivity;
 import com.tormefen.global.mykia.service.customer.view.VehicleHealthReport.VehicleHealthReportActivity;
 
@@ -102,7 +103,7 @@ public class VehicleDiagnosticTest {
         module = StandInModule.switchOn(app);
         signIn();
         Activity screen = open(VehicleDiagnosticActivity.class);
-        app.sendBroadcast(new Intent("com.ixrotec.autolink.action.BLUETOOTH_CONNECT").putExtra("extra_bluetooth_name", StandInModule.NAME));
+        ModuleConnectTest.connect();
         for (int i = 0; i < 6 && lastBroadcast("DRIVE_INFO") == null; i++) settle(screen);
         return settle(screen);
     }
