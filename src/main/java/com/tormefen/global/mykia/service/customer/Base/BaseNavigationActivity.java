@@ -985,7 +985,6 @@ public class BaseNavigationActivity extends BaseActivity {
         CommonAlertDlg dialog = new CommonAlertDlg(context, CommonAlertDlg.DLG_TYPE.ONE_BTN, message, new CommonAlertDlg.CommonAlertDlgListener() {
             @Override
             public void onOk() {
-                reqLogout();
                 gotoLoginPage();
             }
 

@@ -106,13 +106,13 @@ public class IntroActivity extends BaseNavigationActivity {
 
         ManagementMainMenuButton.getInstance().initArrayMainmenuButton(this);
 
+        checkPermissionStatus();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
 
-        checkPermissionStatus();
     }
 
     private void showOfflinePopup() {

@@ -27,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.StandInServer;
@@ -81,31 +83,45 @@ public class IntroActivityTest {
         assertTrue(!GlobalValues.getInstance().isGuestMode());
     }
 
-    /** Location refused: background-collection guide, then the settings dialog; allowed in the settings, the start goes on. */
+    /**
+     * Location refused: background-collection guide, then the settings dialog; allowed in the settings, the start goes on.
+     * Each full-screen screen stops the intro; on return Android restarts it, delivers the result and resumes it.
+     */
     @Test
     public void refusedLocationLeadsThroughTheBackgroundGuideToTheSettings() throws Exception {
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        int sent = server.received().size();
+        ActivityController<IntroActivity> shown = Robolectric.buildActivity(IntroActivity.class).setup().pause().stop();
+        IntroActivity intro = shown.get();
         Intent request = shadowOf(intro).getNextStartedActivityForResult().intent;
         Activity guide = Robolectric.buildActivity(PermissionGuideActivity.class, request).setup().get();
         guide.findViewById(R.id.btnGotoCheckPermissions).performClick();
-        Steps.returnResult(intro, request, guide);
+        Steps.returnResult(shown.restart().get(), request, guide);
+        shown.resume();
         Steps.answerPermissions(intro, true);
         Steps.answerPermissions(intro, false);
 
         request = shadowOf(intro).getNextStartedActivityForResult().intent;
         Activity background = Robolectric.buildActivity(BackgroundGuideActivity.class, request).setup().get();
+        shown.pause().stop();
         assertTrue(Steps.texts(background.getWindow().getDecorView()).startsWith("Background data collection | "));
         background.findViewById(R.id.btnBackgroundExplainDone).performClick();
-        Steps.returnResult(intro, request, background);
+        Steps.returnResult(shown.restart().get(), request, background);
+        shown.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(intro.getString(R.string.msg_Permissions_Path), Steps.alert());
         Steps.answerAlert(R.id.btnYes);
 
         request = shadowOf(intro).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, request.getAction());
+        shown.pause().stop();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(intro).receiveResult(request, Activity.RESULT_CANCELED, null);
-        assertTrue(Steps.next(intro) instanceof MainActivity);
+        shadowOf(shown.restart().get()).receiveResult(request, Activity.RESULT_CANCELED, null);
+        shown.resume();
+        AppStart.idle();
+        String started = "";
+        for (Intent i; (i = shadowOf(intro).getNextStartedActivity()) != null; ) started = (i.getComponent() == null ? "" : i.getComponent().getShortClassName() + " ") + started;
+        assertEquals(".view.Guide.PermissionGuideActivity .view.Guide.BackgroundGuideActivity .view.Main.MainActivity ", started);
+        assertEquals(1, Collections.frequency(Steps.sentSince(server, sent), "mobile/user/appVersionCheckAx.kgss"));
     }
 
     @Test
@@ -115,6 +131,7 @@ public class IntroActivityTest {
         shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertEquals("No internet connection. Please check your network and try again.", Steps.alert());
+        assertEquals(null, shadowOf(intro).getNextStartedActivityForResult());
         Steps.answerAlert(R.id.btnYes);
         assertTrue(intro.isFinishing());
     }

@@ -983,7 +983,7 @@ public class NewJoinActivity extends PhotoCropActivity implements View.OnClickLi
 
         if (!mConfirmPassword) {
             ShowSimpleAlertdialog(this, KSALanguagePack.getString("m.pop.alerTitle"),
-                    KSALanguagePack.getString("btn.before"));
+                    KSALanguagePack.getString("m.dealer.itm.screenLock_password_notMatchMsg"));
             return;
         }
 

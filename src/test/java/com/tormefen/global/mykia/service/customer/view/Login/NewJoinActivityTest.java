@@ -69,6 +69,7 @@ public class NewJoinActivityTest {
         return null;
     }
 
+    /** A refused VIN first: its OK opens the login screen once, the guest session stays, and the sign-up is tried again. */
     @Test
     public void signUpFromThePoliciesToTheWelcomeScreenThenLogInWithTheNewAccount() throws Exception {
         Activity guest = Steps.startAsGuest();
@@ -91,6 +92,20 @@ public class NewJoinActivityTest {
         Activity ask = Steps.next(policy);
         ask.findViewById(R.id.btnNo).performClick();
         Activity join = Steps.next(ask);
+        Steps.type(join, R.id.etVINNum, "MZBEX9Z99ZT000009");
+        join.findViewById(R.id.btnCheckVinNum).performClick();
+        AppStart.idle();
+        assertEquals("This VIN is not registered.", Steps.alert());
+        Steps.answerAlert(R.id.btnYes);
+        login = Steps.next(join);
+        login.findViewById(R.id.btnNewJoin).performClick();
+        policy = Steps.next(login);
+        policy.findViewById(R.id.checkBox1).performClick();
+        policy.findViewById(R.id.checkBox2).performClick();
+        policy.findViewById(R.id.btnNext).performClick();
+        ask = Steps.next(policy);
+        ask.findViewById(R.id.btnNo).performClick();
+        join = Steps.next(ask);
 
         Steps.type(join, R.id.etVINNum, "MZBEX2B22PT000002");
         join.findViewById(R.id.btnCheckVinNum).performClick();
@@ -104,6 +119,10 @@ public class NewJoinActivityTest {
         Steps.answerAlert(R.id.btnYes);
         Steps.type(join, R.id.etConfirmId, "ravi.k@example.com");
         Steps.type(join, R.id.etPassword, "Sonet2023a");
+        Steps.type(join, R.id.etPassword2, "Sonet2023b");
+        join.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("The new passwords do not match.", Steps.alert());
+        Steps.answerAlert(R.id.btnYes);
         Steps.type(join, R.id.etPassword2, "Sonet2023a");
 
         join.findViewById(R.id.btnSearchDealer).performClick();
@@ -149,9 +168,8 @@ public class NewJoinActivityTest {
     }
 
     @Test
-    public void badVinOrIdStopOnThePhoneTakenIdAndUnknownVinGetTheServersAnswer() throws Exception {
+    public void badVinOrIdStopOnThePhoneAndATakenIdGetsTheServersAnswer() throws Exception {
         Steps.startAsGuest();
-        String guestToken = ExtendApplication.getInstance().getUserPreference().getUserAccessToken();
         Activity join = Robolectric.buildActivity(NewJoinActivity.class).setup().get();
         int sent = server.received().size();
         Steps.type(join, R.id.etVINNum, "MZBEX2B22PT00000");
@@ -171,14 +189,5 @@ public class NewJoinActivityTest {
         join.findViewById(R.id.btnCheckID).performClick();
         AppStart.idle();
         assertEquals("This ID is already in use.", Steps.alert());
-        Steps.answerAlert(R.id.btnYes);
-
-        Steps.type(join, R.id.etVINNum, "MZBEX9Z99ZT000009");
-        join.findViewById(R.id.btnCheckVinNum).performClick();
-        AppStart.idle();
-        assertEquals("This VIN is not registered.", Steps.alert());
-        Steps.answerAlert(R.id.btnYes);
-        assertTrue(Steps.next(join) instanceof LoginActivity);
-        assertEquals(null, Steps.tokenUser(server, guestToken));
     }
 }
