@@ -470,11 +470,8 @@ public class SendSaveIntentService extends IntentService {
                         Logger.d(String.format(Locale.US, ">>>>> addrs2 = %s / %s", start_addr, end_addr));
 
                         try {
-                            // The addresses are written under the key from AppInformationManager,
-                            // not under the row's own key. A failure here is logged and does not
-                            // stop the upload.
-                            String drivingKey = AppInformationManager.getInstance().getDrivingKey();
-                            updateHistoryAddr(drivingKey, start_addr, end_addr);
+                            // A failure here is logged and does not stop the upload.
+                            updateHistoryAddr(key, start_addr, end_addr);
                         } catch (Exception e) {
                             Log.d("DKLog", e.toString());
                             Logger.d(e.toString());

@@ -32,10 +32,15 @@ public class CalendarUtils {
     }
 
     /**
-     * A new Calendar set to now on every call, so callers may change it.
+     * A new Calendar set to the start of today on every call, so callers may change it.
      */
     public static Calendar todayCalendar() {
-        return Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return today;
     }
 
     /**

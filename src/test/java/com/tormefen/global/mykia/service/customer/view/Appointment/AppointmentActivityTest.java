@@ -116,12 +116,15 @@ public class AppointmentActivityTest {
         ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS); // it asks for the dealer 1.2 s after it opens
         AppStart.idle();
         assertEquals("Example Motors Indiranagar", text(booking, R.id.tvDealerName));
-        assertEquals("Seltos", text(booking, R.id.tvCar));
+        assertEquals("ModelA", text(booking, R.id.tvCar));
         booking.findViewById(R.id.rbRepairGeneral).performClick();
         ((EditText) booking.findViewById(R.id.etNote)).setText("Brakes squeak");
         booking.findViewById(R.id.cbPickDropService).performClick();
         booking.findViewById(R.id.btnNext).performClick();
-        return next(booking, AppointmentSelectDateActivity.class);
+        AppointmentSelectDateActivity date = Robolectric.buildActivity(AppointmentSelectDateActivity.class, shadowOf(booking).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the dealer's schedule comes a moment after the calendar shows
+        AppStart.idle();
+        return date;
     }
 
     private AppointmentActivity openList() throws Exception {
@@ -160,7 +163,8 @@ public class AppointmentActivityTest {
         int before = rows(list).getAdapter().getItemCount();
         AppointmentSelectDateActivity date = openCalendar(list);
 
-        Calendar day = inDays(5);
+        Calendar day = inDays(2); // the first day the code allows: two days ahead
+        assertTrue(cell(date, day).isEnabled());
         cell(date, day).performClick();
         DialogSelectTime time = dialog(DialogSelectTime.class);
         time.findViewById(R.id.btn04).performClick();

@@ -163,6 +163,7 @@ public class DrivingHistoryTest {
                 RetrofitClient.getInstance().create().login(USER, PASSWORD).execute().body().getAccessToken());
         saveTrip("20240105083000", StandInModule.VIN, "12.5");
         saveTrip("20240106083000", StandInModule.VIN, "30.0");
+        new RbPreference(RuntimeEnvironment.getApplication()).setKey("20240106083000"); // the trip being driven now
         int trips = server.state().getAsJsonArray("trips").size();
         upload();
         await(() -> row("SELECT result FROM drive_send_result WHERE key = ?", "20240105083000").contains("F"));
@@ -177,6 +178,8 @@ public class DrivingHistoryTest {
             await(() -> row("SELECT result FROM drive_send_result WHERE key = ?", "20240105083000").contains("S"));
             assertEquals(12.5, server.state().getAsJsonArray("trips").get(trips).getAsJsonObject().get("distance").getAsDouble(), 0.001);
             assertFalse(new File(Definitiones.FILE_FOLDER + "drInfo_20240105083000.txt").exists());
+            // each trip keeps its own addresses
+            assertEquals("From 20240106083000", row("SELECT s_addr FROM drive_hist WHERE key = ?", "20240106083000").get(0));
         } finally {
             server.state().getAsJsonArray("vehicles").remove(car);
         }
@@ -211,8 +214,8 @@ public class DrivingHistoryTest {
             trip.setMile(km);
             trip.setTime("600");
             trip.setRegDate(key.substring(0, 8));
-            trip.setStartAddr("Home");
-            trip.setEndAddr("Office");
+            trip.setStartAddr("From " + key);
+            trip.setEndAddr("To " + key);
             db.drivingHistInsert(trip);
             db.ecoDriveInfoInsert(new ArrayList<>(Arrays.asList(key, "1.2", "8.5", km, "600", "1", "0", "80", "40", "3000", "1800", "30", "0", key.substring(0, 8))));
         } finally {
