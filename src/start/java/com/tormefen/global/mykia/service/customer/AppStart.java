@@ -12,8 +12,6 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.RunNotifier;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,8 +27,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Iterator;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import stubs.server.StandInServer;
@@ -40,7 +36,7 @@ import stubs.server.StandInServer;
  * Application, launches the launcher activity, lets the main looper run, then prints the texts that
  * the screen shows and saves it as target/screen.png. It does the host's part and no more.
  */
-@RunWith(AppStart.Host.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -132,29 +128,6 @@ public class AppStart {
             ShadowLooper.idleMainLooper();
             quiet = busy ? 0 : quiet + 50;
             Thread.sleep(50);
-        }
-    }
-
-    /** Robolectric, once the launcher and the Application are in the build; until then it says what is still out. */
-    public static class Host extends RobolectricTestRunner {
-        public Host(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        public void run(RunNotifier notifier) {
-            try {
-                Class.forName(LAUNCHER);
-                super.run(notifier);
-            } catch (ClassNotFoundException e) {
-                System.out.println("The launcher " + LAUNCHER + " is not in the build yet. Still out (pom.xml exclusion list):");
-                try {
-                    Matcher m = Pattern.compile("<exclude>(.*)</exclude>").matcher(new String(Files.readAllBytes(Paths.get("pom.xml"))));
-                    while (m.find()) System.out.println("  " + m.group(1));
-                } catch (java.io.IOException io) {
-                    throw new RuntimeException(io);
-                }
-            }
         }
     }
 

@@ -43,7 +43,7 @@ import stubs.server.StandInServer;
 
 /**
  * Job 10 through the app's screens against the stand-in server: vehicle health report, VHC, service
- * history and scheduled maintenance of the signed-in owner's cars (seed: Seltos active, Sonet second).
+ * history and scheduled maintenance of the signed-in owner's cars (seed: ModelA active, ModelB second).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -142,7 +142,7 @@ public class ReportsTest {
         Activity report = tapRow(list, R.id.recyclerView, "Dec, 2024 Monthly report");
         assertEquals("2024-12", lastSent("mobile/user/ownerServices/vehicleHealthReportDetail.kgss").get("searchDateTo").getAsString());
         // the car, the month's diagnosed systems, its trips, and last month's trips for the graphs
-        assertShows(report, "Seltos", "MZBEX1A11NT000001", "23500 km", "ENGINE", "ABS", "64 km/h", "12.7 km", "28.0 km/h",
+        assertShows(report, "ModelA", "MZBEX1A11NT000001", "23500 km", "ENGINE", "ABS", "64 km/h", "12.7 km", "28.0 km/h",
                 "37 km/h", "28 km/h", "60.4 km", "3 Times", "0 Time");
     }
 
@@ -150,16 +150,16 @@ public class ReportsTest {
     public void vhcListsTheChecksOfTheChosenCarAndOpensTheirItems() throws Exception {
         signIn();
         Activity vhc = open(VHCActivity.class);
-        assertShows(vhc, "Seltos", "(KA01AB1234)", "03, Jun, 2024", "12, Jul, 2023");
+        assertShows(vhc, "ModelA", "(KA01AB1234)", "03, Jun, 2024", "12, Jul, 2023");
 
         Activity check = tapRow(vhc, R.id.rcvVhcHistory, "03, Jun, 2024");
         assertEquals("RO2024060002", lastSent("mobile/user/ownerServices/evhcDetail.kgss").get("evhcSeq").getAsString());
         assertShows(check, "Periodic service", "20,310 km", "Meera K", "Brake pads", "Check", "Tyre tread", "OK", "Coolant", "N/A");
 
         vhc.findViewById(R.id.btnSelCar).performClick();
-        pickCar(vhc, "Sonet");
+        pickCar(vhc, "ModelB");
         assertEquals("MZBEX4D44ST000004", lastSent("mobile/user/ownerServices/evhcListAx.kgss").get("userVin").getAsString());
-        assertShows(vhc, "Sonet", "(KA02CD5678)");
+        assertShows(vhc, "ModelB", "(KA02CD5678)");
         assertEquals(View.VISIBLE, vhc.findViewById(R.id.boxNoResult).getVisibility());
         assertFalse(texts(vhc).contains("03, Jun, 2024"));
     }
@@ -168,10 +168,10 @@ public class ReportsTest {
     public void serviceHistoryListsTheCarsRepairOrdersAndOpensOne() throws Exception {
         signIn();
         Activity history = open(ServiceHistoryActivity.class);
-        assertShows(history, "Seltos", "1.5 Petrol", "MZBEX1A11NT000001", "G15", "15.Jan.2022", "12.Jul.2023", "03.Jun.2024");
+        assertShows(history, "ModelA", "1.5 Petrol", "MZBEX1A11NT000001", "G15", "15.Jan.2022", "12.Jul.2023", "03.Jun.2024");
 
         Activity order = tapRow(history, R.id.recyclerView, "03.Jun.2024");
-        assertShows(order, "Seltos", "03.Jun.2024", "20,310 km", "ES2024060002", "RO2024060002", "Meera K", "9,120");
+        assertShows(order, "ModelA", "03.Jun.2024", "20,310 km", "ES2024060002", "RO2024060002", "Meera K", "9,120");
     }
 
     @Test
@@ -195,18 +195,18 @@ public class ReportsTest {
         assertEquals("10000", lastSent(path).get("userVinMileage").getAsString());
 
         sm.findViewById(R.id.tvVin).performClick();
-        pickCar(sm, "Sonet");
+        pickCar(sm, "ModelB");
         JsonObject sent = lastSent(path);
         assertEquals(Arrays.asList("8200", "SO", "D15"), Arrays.asList(sent.get("userVinMileage").getAsString(),
                 sent.get("userVinModel1").getAsString(), sent.get("userVinEngineTypeCode1").getAsString()));
-        assertShows(sm, "Sonet", "MZBEX4D44ST000004", "800 ₹", "1,700", "2,500");
+        assertShows(sm, "ModelB", "MZBEX4D44ST000004", "800 ₹", "1,700", "2,500");
     }
 
     @Test
     public void kmiMaintenanceShowsLastAndNextExchangeAndSearchesATypedOdometer() throws Exception {
         signIn();
         Activity kmi = open(KmiScheduledMaintenanceActivity.class);
-        assertShows(kmi, "Seltos", "1.5 Petrol", "KA01AB1234", "23,500", "Engine oil + oil filter", "20,000 km", "30,000 km", "750 ₹");
+        assertShows(kmi, "ModelA", "1.5 Petrol", "KA01AB1234", "23,500", "Engine oil + oil filter", "20,000 km", "30,000 km", "750 ₹");
 
         kmi.findViewById(R.id.btnOdo).performClick();
         assertEquals("23500", ((EditText) kmi.findViewById(R.id.etOdoVal)).getText().toString());

@@ -110,7 +110,7 @@ public class NewJoinActivityTest {
         Steps.type(join, R.id.etVINNum, "MZBEX2B22PT000002");
         join.findViewById(R.id.btnCheckVinNum).performClick();
         AppStart.idle();
-        assertEquals("Sonet", text(join, R.id.etModel));
+        assertEquals("ModelB", text(join, R.id.etModel));
         assertEquals("09.Mar.2026", text(join, R.id.etPreiodOfInsurance));
         Steps.type(join, R.id.etId, "ravi.k@example.com");
         join.findViewById(R.id.btnCheckID).performClick();
@@ -118,12 +118,12 @@ public class NewJoinActivityTest {
         assertEquals("This ID is available.", Steps.alert());
         Steps.answerAlert(R.id.btnYes);
         Steps.type(join, R.id.etConfirmId, "ravi.k@example.com");
-        Steps.type(join, R.id.etPassword, "Sonet2023a");
-        Steps.type(join, R.id.etPassword2, "Sonet2023b");
+        Steps.type(join, R.id.etPassword, "ModelB2023a");
+        Steps.type(join, R.id.etPassword2, "ModelB2023b");
         join.findViewById(R.id.btnConfirm).performClick();
         assertEquals("The new passwords do not match.", Steps.alert());
         Steps.answerAlert(R.id.btnYes);
-        Steps.type(join, R.id.etPassword2, "Sonet2023a");
+        Steps.type(join, R.id.etPassword2, "ModelB2023a");
 
         join.findViewById(R.id.btnSearchDealer).performClick();
         Intent request = shadowOf(join).getNextStartedActivityForResult().intent;
@@ -161,7 +161,7 @@ public class NewJoinActivityTest {
         welcome.findViewById(R.id.btnGotoLogin).performClick();
         assertTrue(policy.isFinishing() && !login.isFinishing());
         Steps.type(login, R.id.etID, "ravi.k@example.com");
-        Steps.type(login, R.id.etPassword, "Sonet2023a");
+        Steps.type(login, R.id.etPassword, "ModelB2023a");
         login.findViewById(R.id.btnLogin).performClick();
         assertTrue(Steps.next(login) instanceof MainActivity);
         assertEquals("ravi.k@example.com", Steps.tokenUser(server, ExtendApplication.getInstance().getUserPreference().getUserAccessToken()));
