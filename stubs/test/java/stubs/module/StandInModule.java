@@ -162,13 +162,12 @@ public class StandInModule {
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             byte[] piece = c.getValue();
-            Thread writer = Thread.currentThread();
-            post(() -> receive(piece, writer));
+            post(() -> receive(piece));
             app.onCharacteristicWrite(g, c, status);
         }
     };
 
-    private void receive(byte[] piece, Thread writer) {
+    private void receive(byte[] piece) {
         received = cat(received, piece);
         while (received.length >= 5) {
             int size = StructureConvertHelper.bytesToShort(new byte[]{received[3], received[4]}, 2) + 2;
@@ -177,22 +176,19 @@ public class StandInModule {
             }
             byte[] frame = Arrays.copyOf(received, size);
             received = Arrays.copyOfRange(received, size, received.length);
-            when(() -> writer == Thread.currentThread() || !writer.isAlive()
-                    || writer.getState() == Thread.State.WAITING || writer.getState() == Thread.State.TIMED_WAITING, () -> answer(frame));
+            answer(frame);
         }
     }
 
     /**
-     * Runs the step on the radio once ready (at most 1 s later). A real link is slower than the app:
-     * the connection is up after the app's connectGatt call has returned, and an answer comes after
-     * the writing thread has got to wait for it (CommManager writes first, then waits).
+     * Runs the step on the radio once ready. A real link is slower than the app: the connection is
+     * up after the app's connectGatt call has returned.
      */
     private void when(BooleanSupplier ready, Runnable step) {
-        long until = System.currentTimeMillis() + 1000;
         post(new Runnable() {
             @Override
             public void run() {
-                if (ready.getAsBoolean() || System.currentTimeMillis() > until) {
+                if (ready.getAsBoolean()) {
                     step.run();
                 } else {
                     radio.schedule(this, 10, TimeUnit.MILLISECONDS);

@@ -2,11 +2,13 @@ package com.ixrotec.dcsapi.util;
 
 /**
  * One-shot wait latch: lock() marks it locked and blocks the caller until another thread calls
- * unLock(). unLock() with nobody waiting does nothing.
+ * unLock(). An unLock() with nobody waiting is kept, and the next lock() returns at once: a
+ * reply may come between the write and the lock.
  */
 public class Mutex {
     private final Object syncObj;
     private boolean locked = false;
+    private boolean released = false;
 
     /**
      * Waits on the given object, or on a private one when it is null.
@@ -17,7 +19,8 @@ public class Mutex {
 
     public void lock() {
         synchronized (syncObj) {
-            locked = true;
+            locked = !released;
+            released = false;
             while (locked) {
                 try {
                     syncObj.wait();
@@ -31,6 +34,7 @@ public class Mutex {
 
     public void unLock() {
         synchronized (syncObj) {
+            released = !locked;
             locked = false;
             syncObj.notifyAll();
         }

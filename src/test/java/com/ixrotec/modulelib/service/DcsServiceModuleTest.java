@@ -1,6 +1,7 @@
 package com.ixrotec.modulelib.service;
 
 import com.tormefen.global.mykia.service.customer.AppStart;
+import com.tormefen.global.mykia.service.customer.view.ConnectModule.ModuleConnectTest;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -14,7 +15,6 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.ixrotec.dcsapi.global.GlobalConstant;
@@ -40,7 +40,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,7 +150,7 @@ public class DcsServiceModuleTest {
         connect();
         app.sendBroadcast(new Intent("com.ixrotec.autolink.action.BLUETOOTH_DISCONNECT"));
         await(() -> "bluetooth_state_disconnect".equals(bluetoothState()));
-        assertFalse(waitUntil(() -> DcsDeviceCtrl.getInstance(app).getBleState() != 1, 3000));
+        assertFalse(ModuleConnectTest.runUntil(() -> DcsDeviceCtrl.getInstance(app).getBleState() != 1, 3000));
     }
 
     @Test
@@ -243,16 +242,7 @@ public class DcsServiceModuleTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        assertTrue(waitUntil(done, 60000));
-    }
-
-    /** Lets time pass (the main looper's clock with it) until done or ms are over. */
-    private static boolean waitUntil(BooleanSupplier done, int ms) throws InterruptedException {
-        for (int waited = 0; waited < ms && !done.getAsBoolean(); waited += 20) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        return done.getAsBoolean();
+        ModuleConnectTest.waitUntil(done);
     }
 
 }

@@ -38,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import stubs.module.StandInModule;
 import stubs.server.StandInServer;
@@ -137,12 +139,26 @@ public class ModuleConnectTest {
         return MainScreenTest.open(searching);
     }
 
-    /** Lets time pass (the main looper's clock with it) until done, at most a minute. */
+    /** Runs the app until done; fails after a minute of the app's time. */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int waited = 0; waited < 60000 && !done.getAsBoolean(); waited += 20) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(runUntil(done, 60000));
+    }
+
+    /**
+     * Runs the app until done or ms of the app's time are over: what the module and the servers send
+     * is handled as it comes, and the app's clock moves on (20 ms a step) only while nothing comes.
+     */
+    public static boolean runUntil(BooleanSupplier done, int ms) {
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        for (int waited = 0; waited < ms && !done.getAsBoolean(); ) {
+            main.poll(20);
+            if (main.isIdle()) {
+                main.idleFor(Duration.ofMillis(20));
+                waited += 20;
+            } else {
+                main.idle();
+            }
         }
-        assertTrue(done.getAsBoolean());
+        return done.getAsBoolean();
     }
 }
