@@ -831,6 +831,15 @@ public class BaseNavigationActivity extends BaseActivity {
         }
     }
 
+    public void gotoLoginPage(String pushinfo) {
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.putExtra("push_etc_seq", pushinfo);
+        startActivity(intent);
+        for(int i= sglistActivity.size()-1 ; i >= 0 ; i--){
+            sglistActivity.get(i).finish();
+        }
+    }
+
     public void gotoIntroPage() {
         for(int i= sglistActivity.size()-1 ; i >= 0 ; i--){
             sglistActivity.get(i).finish();

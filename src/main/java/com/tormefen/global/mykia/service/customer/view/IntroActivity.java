@@ -369,7 +369,7 @@ public class IntroActivity extends BaseNavigationActivity {
         // Auto-login applies only when it is enabled and a non-empty user id other than "guest" is
         // stored. Otherwise a guest login is requested.
         if(userPreference!=null && userPreference.isAutoLogin() && !ObjectUtils.isEmpty(userPreference.getUserId()) && !userPreference.getUserId().equalsIgnoreCase("guest")) {
-            gotoLoginPage();
+            gotoLoginPage(pushSeqNo);
         }
         else {
             //게스트 로그인.

@@ -23,7 +23,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tormefen.global.mykia.service.customer.AppStart;
+import com.tormefen.global.mykia.service.customer.Base.BaseNavigationActivity;
+import com.tormefen.global.mykia.service.customer.Common.ExtendApplication;
 import com.tormefen.global.mykia.service.customer.R;
+import com.tormefen.global.mykia.service.customer.preference.UserPreference;
 import com.tormefen.global.mykia.service.customer.view.push.MessageBoxActivity;
 import com.tormefen.global.mykia.service.customer.view.push.MessageBoxDetailActivity;
 
@@ -76,6 +79,21 @@ public class PushMessagesTest {
         assertEquals("Brake check due", text(detail, R.id.tvAlert));
         assertEquals("Please visit the dealer for a brake check.", text(detail, R.id.tvContent));
         assertEquals("Y", push(seq).get("READ_YN").getAsString());
+    }
+
+    /** The app in the background: the tap goes through the intro and the stored member's auto-login to the message. */
+    @Test
+    public void autoLoginMembersTapFromTheBackgroundOpensTheMessage() throws Exception {
+        UserPreference stored = ExtendApplication.getInstance().getUserPreference();
+        stored.setAutoLogin(true);
+        stored.setUserId("meera@example.com");
+        stored.setUserPassword("Meera2024a");
+        String seq = addPush("Tyre check due", "Please have the tyres checked.");
+        deliver("N|S|push_seq=" + seq + "|Please have the tyres checked.", "Tyre check due");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BaseNavigationActivity.PERMISSIONS_Q_OVER);
+        Activity detail = AppStart.follow(Robolectric.buildActivity(MessageBoxActivity.class, shadowOf(notifications().get(0).contentIntent).getSavedIntent()).setup().get());
+        assertEquals(MessageBoxDetailActivity.class, detail.getClass());
+        assertEquals("Tyre check due", text(detail, R.id.tvAlert));
     }
 
     @Test
@@ -132,7 +150,7 @@ public class PushMessagesTest {
         String vin = activeVin("meera@example.com"), seq = String.valueOf(server.state().getAsJsonArray("push").size() + 1000);
         JsonObject p = new JsonObject();
         String[] kv = {"SEQNO", seq, "userId", "meera@example.com", "vin", vin, "ALERT", alert, "MESSAGE", body, "EXT", "N|S|push_seq=" + seq + "|" + body,
-                "SENDDATE", "2025.03.01 10:00", "DATETIME", "20250301100000", "MSG_TYPE", "N", "FILEPATH", "", "READ_YN", "N", "DEL_YN", "N"};
+                "SENDDATE", "2025-03-01 10:00", "DATETIME", "20250301100000", "MSG_TYPE", "N", "FILEPATH", "", "READ_YN", "N", "DEL_YN", "N"};
         for (int i = 0; i < kv.length; i += 2) p.addProperty(kv[i], kv[i + 1]);
         server.state().getAsJsonArray("push").add(p);
         return seq;

@@ -11,7 +11,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.tormefen.global.mykia.service.customer.R;
 
 /**
- * The three banner images of the home screen, one per page (the home indicator has three dots).
+ * The three banner images of the home screen (the home indicator has three dots). The pager gets a
+ * virtual page count, and page n shows banner n % 3, so paging on from any page cycles them in order.
  */
 public class AdapterMainImagePageView extends PagerAdapter {
 
@@ -26,7 +27,7 @@ public class AdapterMainImagePageView extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return IMAGES.length;
+        return Integer.MAX_VALUE;
     }
 
     @NonNull
@@ -34,7 +35,7 @@ public class AdapterMainImagePageView extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageResource(IMAGES[position]);
+        imageView.setImageResource(IMAGES[position % IMAGES.length]);
         container.addView(imageView);
         return imageView;
     }

@@ -46,7 +46,6 @@ import com.tormefen.global.mykia.service.customer.view.Etc.EmergencyAssistActivi
 import com.tormefen.global.mykia.service.customer.view.Etc.MapActivity;
 import com.tormefen.global.mykia.service.customer.view.Etc.NewNoticeActivity;
 import com.tormefen.global.mykia.service.customer.view.Etc.ParkingManagementActivity;
-import com.tormefen.global.mykia.service.customer.view.Etc.TirePressureActivity;
 import com.tormefen.global.mykia.service.customer.view.Main.SideMenu.DialogContactUs;
 import com.tormefen.global.mykia.service.customer.view.ScheduledMaintenance.ScheduledMaintenanceActivity;
 import com.tormefen.global.mykia.service.customer.view.ServiceHistory.ServiceHistoryActivity;
@@ -209,10 +208,6 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener {
             Intent vehicle_report = new Intent(top_act,VehicleHealthReportActivity.class);
             vehicle_report.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             top_act.startActivity(vehicle_report); }
-        else if(menu_seq.equalsIgnoreCase("9")) { //Tire Pressure
-            Intent tire_pressure = new Intent(top_act,TirePressureActivity.class);
-            tire_pressure.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            top_act.startActivity(tire_pressure); }
         else if(menu_seq.equalsIgnoreCase("10")) { //Emergency Assistance
             Intent emergency = new Intent(top_act,EmergencyAssistActivity.class);
             emergency.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

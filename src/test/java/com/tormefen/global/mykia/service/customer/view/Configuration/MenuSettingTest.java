@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tormefen.global.mykia.service.customer.AppStart;
 import com.tormefen.global.mykia.service.customer.R;
-import com.tormefen.global.mykia.service.customer.view.Etc.TirePressureActivity;
 import com.tormefen.global.mykia.service.customer.view.Main.MainActivity;
 import com.tormefen.global.mykia.service.customer.view.Main.MainScreenTest;
 
@@ -69,19 +68,19 @@ public class MenuSettingTest {
         main.pause().stop();
         String before = driver().get("menus").toString();
         tap(setting, 2);    // VHC off
-        tap(setting, 9);    // Tire Pressure on, takes VHC's place
+        tap(setting, 21);   // Menu Setting on, takes VHC's place
         setting.findViewById(R.id.btnSave).performClick();
         AppStart.idle();
-        assertEquals("[\"1\",\"4\",\"7\",\"16\",\"9\",\"10\"]", driver().get("menus").toString());
+        assertEquals("[\"1\",\"4\",\"7\",\"16\",\"21\",\"10\"]", driver().get("menus").toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertTrue(setting.isFinishing());
 
         main.restart().start().resume();
         AppStart.idle();
         TextView fifth = main.get().findViewById(R.id.btn05).findViewById(R.id.tvTitle);
-        assertEquals("Tire Pressure", fifth.getText().toString());
+        assertEquals("Menu Setting", fifth.getText().toString());
         main.get().findViewById(R.id.btn05).performClick();
-        assertEquals(TirePressureActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainSettingActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         driver().add("menus", JsonParser.parseString(before));
     }
 

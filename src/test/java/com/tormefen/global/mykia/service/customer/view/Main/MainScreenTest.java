@@ -11,18 +11,25 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.tormefen.global.mykia.service.customer.AppStart;
 import com.tormefen.global.mykia.service.customer.Base.BaseNavigationActivity;
 import com.tormefen.global.mykia.service.customer.Common.GlobalValues;
 import com.tormefen.global.mykia.service.customer.R;
+import com.tormefen.global.mykia.service.customer.view.ConnectModule.ModuleConnectTest;
 import com.tormefen.global.mykia.service.customer.view.IntroActivity;
 import com.tormefen.global.mykia.service.customer.view.Login.LoginActivity;
 import com.tormefen.global.mykia.service.customer.view.ServiceHistory.ServiceHistoryActivity;
 import com.tormefen.global.mykia.service.customer.view.push.MessageBoxActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,6 +97,12 @@ public class MainScreenTest {
         return ((TextView) v.findViewById(R.id.tvTitle)).getText().toString();
     }
 
+    /** The banner the image pager shows on the given page. */
+    static int banner(AutoScrollViewPager pager, int page) {
+        ImageView image = (ImageView) pager.getAdapter().instantiateItem(new FrameLayout(pager.getContext()), page);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
     static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString();
     }
@@ -98,6 +111,16 @@ public class MainScreenTest {
     public void startShowsServersMenuAndEachButtonOpensItsScreen() throws Exception {
         Activity main = start(null);
         assertTrue(main instanceof MainActivity);
+        // the banners take turns in order, and from the last one back to the first
+        AutoScrollViewPager pager = main.findViewById(R.id.viewPager);
+        List<Integer> seen = new ArrayList<>(List.of(banner(pager, pager.getCurrentItem())));
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int page) { seen.add(banner(pager, page)); }
+        });
+        ModuleConnectTest.waitUntil(() -> seen.size() > 3);
+        List<Integer> order = List.of(R.drawable.img_main_banner01, R.drawable.img_main_banner02, R.drawable.img_main_banner03);
+        for (int i = 1; i < 4; i++) assertEquals(order.get((order.indexOf(seen.get(i - 1)) + 1) % 3), seen.get(i));
         int[] buttons = {R.id.btn01, R.id.btn02, R.id.btn03, R.id.btn04, R.id.btn05, R.id.btn06};
         String[] guestMenu = {"Driving Dashboard", "Driving Information", "Dealer Network", "Map", "News and Notice", "Contact Us"};
         for (int i = 0; i < 6; i++) assertEquals(guestMenu[i], text(main.findViewById(buttons[i])));
