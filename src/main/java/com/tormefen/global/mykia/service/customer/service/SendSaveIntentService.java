@@ -9,7 +9,6 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixrotec.modulelib.common.manager.AppInformationManager;
 import com.ixrotec.modulelib.db.HmDBHelper;
 import com.ixrotec.modulelib.utils.DcsModulePath;
 import com.ixrotec.modulelib.utils.DecimalUtil;
