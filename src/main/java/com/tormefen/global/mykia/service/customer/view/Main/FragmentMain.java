@@ -111,8 +111,8 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener {
         }
 
         mindicator = v.findViewById(R.id.indicator);
-        // The indicator is set to three positions, and onPageSelected passes the selected pager
-        // index straight to it.
+        // The indicator is set to three positions, and onPageSelected lights the dot of the banner
+        // shown (the page modulo the three banners).
         mindicator.setMaxNumber(3);
 
         mViewPagerImage = (AutoScrollViewPager) v.findViewById(R.id.viewPager);
@@ -125,7 +125,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onPageSelected(final int index) { mindicator.setSelect(index); }
+            public void onPageSelected(final int index) { mindicator.setSelect(index % 3); }
 
             @Override
             public void onPageScrollStateChanged(int state) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
@@ -103,6 +104,15 @@ public class MainScreenTest {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
+    /** The index of the lit page dot under the banner, or -1 when none is lit. */
+    static int litDot(Activity main) {
+        ViewGroup dots = main.findViewById(R.id.indicator).findViewById(R.id.layoutView);
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            if (shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.carousel_on) return i;
+        }
+        return -1;
+    }
+
     static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString();
     }
@@ -114,13 +124,18 @@ public class MainScreenTest {
         // the banners take turns in order, and from the last one back to the first
         AutoScrollViewPager pager = main.findViewById(R.id.viewPager);
         List<Integer> seen = new ArrayList<>(List.of(banner(pager, pager.getCurrentItem())));
+        List<Integer> lit = new ArrayList<>();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int page) { seen.add(banner(pager, page)); }
+            public void onPageSelected(int page) { seen.add(banner(pager, page)); lit.add(litDot(main)); }
         });
         ModuleConnectTest.waitUntil(() -> seen.size() > 3);
         List<Integer> order = List.of(R.drawable.img_main_banner01, R.drawable.img_main_banner02, R.drawable.img_main_banner03);
-        for (int i = 1; i < 4; i++) assertEquals(order.get((order.indexOf(seen.get(i - 1)) + 1) % 3), seen.get(i));
+        for (int i = 1; i < 4; i++) {
+            assertEquals(order.get((order.indexOf(seen.get(i - 1)) + 1) % 3), seen.get(i));
+            // the lit dot is the one of the banner shown
+            assertEquals(order.indexOf(seen.get(i)), (int) lit.get(i - 1));
+        }
         int[] buttons = {R.id.btn01, R.id.btn02, R.id.btn03, R.id.btn04, R.id.btn05, R.id.btn06};
         String[] guestMenu = {"Driving Dashboard", "Driving Information", "Dealer Network", "Map", "News and Notice", "Contact Us"};
         for (int i = 0; i < 6; i++) assertEquals(guestMenu[i], text(main.findViewById(buttons[i])));
