@@ -953,6 +953,12 @@ public class StandInServer {
                 z.write(e.getValue().getAsString().getBytes(UTF_8));
                 z.closeEntry();
             }
+            // files kept beside seed.json, as they are (spec.sqlite)
+            for (JsonElement name : file.has("files") ? file.getAsJsonArray("files") : new JsonArray()) {
+                z.putNextEntry(new ZipEntry(name.getAsString()));
+                z.write(Files.readAllBytes(Paths.get(SEED).resolveSibling(name.getAsString())));
+                z.closeEntry();
+            }
         }
         return b.toByteArray();
     }

@@ -9,27 +9,38 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.ixrotec.dcsapi.model.drivegauge.DriveInfo;
+import com.ixrotec.dcsapi.manager.PacketManager;
 import com.ixrotec.dcsapi.simulation.SimulConfig;
 import com.ixrotec.modulelib.utils.RbPreference;
 import com.tormefen.global.mykia.service.customer.AppStart;
 import com.tormefen.global.mykia.service.customer.R;
 import com.tormefen.global.mykia.service.customer.view.Configuration.ConfigurationActivity;
 import com.tormefen.global.mykia.service.customer.view.Configuration.ProfileAndVehiclesTest;
+import com.tormefen.global.mykia.service.customer.view.Etc.TirePressureActivity;
 import com.tormefen.global.mykia.service.customer.view.Main.MainScreenTest;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -85,6 +96,8 @@ public class ModuleConnectTest {
     @Test
     public void ownerConnectsFromTheSettingsAndTheServerBindsTheModule() throws Exception {
         module = moduleOn();
+        // the owner's tyres (kPa), all above the spec DB's minimum for now
+        for (String tyre : new String[]{"tpms_fl=231", "tpms_fr=228", "tpms_rl=236", "tpms_rr=236"}) simulate(tyre);
         ownerLogsIn();
 
         Activity settings = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
@@ -96,6 +109,32 @@ public class ModuleConnectTest {
         // the module's drive data confirms it: the screens above the settings close, the settings show again
         waitUntil(connect::isFinishing);
         assertFalse(settings.isFinishing());
+
+        // the engine runs past 120 s (a minute of the module's drive frames), then the rear right tyre loses air:
+        // the limits come from the spec DB in the update server's zip, and the tyre screen opens over the top screen
+        int[] engineRun = {0};
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                engineRun[0] = new Gson().fromJson(intent.getStringExtra("extra_drive_info"), DriveInfo.class).get_iEngineRun();
+            }
+        }, new IntentFilter("com.ixrotec.autolink.send.DRIVE_INFO"));
+        ByteArrayOutputStream minute = new ByteArrayOutputStream();
+        for (int i = 0; i < 305; i++) minute.write(PacketManager.makeSendPacketWithData((short) 0xF001, new byte[35]));
+        module.transmit(minute.toByteArray());
+        waitUntil(() -> engineRun[0] > 120);
+        simulate("tpms_rr=187");
+        waitUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Activity tyres = MainScreenTest.open(settings);
+        assertTrue(tyres instanceof TirePressureActivity);
+        TextView[] tyre = new TextView[4];
+        int[] places = {R.id.icFrontLeft, R.id.icFrontRight, R.id.icRearLeft, R.id.icRearRight};
+        for (int i = 0; i < 4; i++) tyre[i] = tyres.findViewById(places[i]).findViewById(R.id.tvTirePressure);
+        waitUntil(() -> tyre[3].getText().toString().equals("27"));
+        assertEquals(List.of("34", "33", "34", "27"), Arrays.stream(tyre).map(t -> t.getText().toString()).collect(Collectors.toList()));
+        int black = tyres.getColor(R.color.color_text_black);
+        assertEquals(List.of(black, black, black, tyres.getColor(R.color.colorDarkRed)),
+                Arrays.stream(tyre).map(TextView::getCurrentTextColor).collect(Collectors.toList()));
     }
 
     /** The module's owner logs in from the guest start; returns the screen shown after it. */

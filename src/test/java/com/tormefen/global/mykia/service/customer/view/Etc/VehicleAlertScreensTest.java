@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.module.StandInModule;
 
-/** The module's alerts (door, tyres, DTC) open their screens over the screen on top. */
+/** The module's alerts (door, DTC; tyres in ModuleConnectTest) open their screens over the screen on top. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleAlertScreensTest {
 
@@ -62,15 +62,13 @@ public class VehicleAlertScreensTest {
 
     /** Every screen in the stack hears the alerts the SDK broadcasts; only the top one opens the alert's screen. */
     @Test
-    public void tyreAndDtcAlertsOpenTheirScreensOnceFromTheTopScreen() throws Exception {
+    public void aDtcAlertOpensItsScreenOnceFromTheTopScreen() throws Exception {
         MainScreenTest.start(null);
         Robolectric.buildActivity(BatteryActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(AutoLinkCommand.ACTION_POPUP_TPMS_STATE));
         app.sendBroadcast(new Intent(AutoLinkCommand.ACTION_POPUP_DTC_STATE));
         AppStart.idle();
         assertEquals(FCSNotifyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(TirePressureActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
