@@ -82,7 +82,7 @@ public class DBManager {
 
     /**
      * The helper is closed before the handle, and the isOpen check skips a second close. The field
-     * is not nulled, so after this open() will not reacquire a database.
+     * is then nulled, so a later open() reacquires a database.
      */
     public void closeDatabase() {
         Log.d(TAG, "DBManager close()");
@@ -94,15 +94,16 @@ public class DBManager {
             if (sQLiteDatabase.isOpen()) {
                 sQLiteDatabase.close();
             }
+            sQLiteDatabase = null;
         }
     }
 
     protected void open() throws SQLException {
         Log.d(TAG, "DBManager open()");
-        // This only runs when the handle is null. When getInstance returns the existing singleton,
-        // this is that same instance's field, so it can still be null afterwards.
+        // This only runs when the handle is null, and then opens the database again through the
+        // helper. If that open fails, the handle stays null.
         if (sQLiteDatabase == null) {
-            sQLiteDatabase = getInstance(context, mVersion, DATABASE_NAME, mQuerys).getDatabase();
+            openDatabase(context);
         }
     }
 
@@ -117,9 +118,10 @@ public class DBManager {
         } catch (Exception e) {
             Log.d(TAG, TAG + " " + e.toString());
         } finally {
-            // endTransaction runs even if open() or beginTransaction threw. With a null handle
-            // this throws a NullPointerException from finally.
-            sQLiteDatabase.endTransaction();
+            // endTransaction only runs when a handle exists and a transaction is in progress.
+            if (sQLiteDatabase != null && sQLiteDatabase.inTransaction()) {
+                sQLiteDatabase.endTransaction();
+            }
         }
 
         return result;
@@ -141,7 +143,9 @@ public class DBManager {
         } catch (Exception e) {
             Log.d(TAG, TAG + " " + e.toString());
         } finally {
-            sQLiteDatabase.endTransaction();
+            if (sQLiteDatabase != null && sQLiteDatabase.inTransaction()) {
+                sQLiteDatabase.endTransaction();
+            }
         }
         return -1;
     }
@@ -301,7 +305,9 @@ public class DBManager {
         } catch (Exception e) {
             Log.d(TAG, TAG + " " + e.toString());
         } finally {
-            sQLiteDatabase.endTransaction();
+            if (sQLiteDatabase != null && sQLiteDatabase.inTransaction()) {
+                sQLiteDatabase.endTransaction();
+            }
         }
     }
 }
