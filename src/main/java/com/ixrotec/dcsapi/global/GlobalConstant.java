@@ -134,10 +134,12 @@ public class GlobalConstant {
         File[] paths = null;
         String str = null;
         // getExternalFilesDirs is called twice. Its first entry can be null when storage is
-        // unavailable, which would throw on getPath.
+        // unavailable, in which case str stays null.
         if (context != null && context.getExternalFilesDirs(null).length > 0) {
             paths = context.getExternalFilesDirs(null);
-            str = paths[0].getPath();
+            if (paths[0] != null) {
+                str = paths[0].getPath();
+            }
             Log.d(TAG, "lib, get root path str : " + str);
         }
 
