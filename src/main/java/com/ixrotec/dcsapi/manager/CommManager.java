@@ -726,7 +726,7 @@ public class CommManager implements IRawDataCallBack {
                                 EngineStatusModel engineStatusModel = EngineStatusModel.getInstance(context);
                                 engineStatusModel.checkEngineStatus(tempOneFrame);
                                 clearFrame();
-                                return;
+                                continue;
                             }
 
                             // VCI save-data frames go to their own callback, whether or not sync
