@@ -19,6 +19,7 @@ import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 import com.ixrotec.dcsapi.util.SharedPreferencesHelper;
 import com.ixrotec.dcsapi.util.StructureConvertHelper;
 
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
@@ -78,15 +79,21 @@ public class AirohaApi extends BLEApiManager {
                     stopScanning();
                 }
             }
-            // disconnect() starts the teardown. The GATT close and the callbacks that follow are
-            // delivered later through onConnectionStateChange.
+            // No reconnect is scheduled once the object is released.
+            isAutoConnectAfterDisConnect = false;
+            // disconnect() starts the teardown, and the GATT client is closed here because the
+            // field is dropped below before onConnectionStateChange could close it.
             disconnect();
+            if( mBluetoothGatt != null ) {
+                mBluetoothGatt.close();
+            }
             mBLEScanner = null;
             mBluetoothAdapter = null;
         }
         mDefaultDevice = null;
         mBluetoothGatt = null;
         mWritableCharacteristics.clear();
+        mWriteByteBufferQueue = null;
     }
 
     /**
@@ -461,6 +468,18 @@ public class AirohaApi extends BLEApiManager {
                 return false;
             }
 
+            // A split payload still being sent takes the new command behind its queued chunks.
+            if( mWriteByteBufferQueue != null ) {
+                Queue<byte[]> pendingQueue = new LinkedList<>(mWriteByteBufferQueue);
+                if( command.length > BLE_MAX_WRITE_SIZE ) {
+                    pendingQueue.addAll(buildByteBufferQueueFromByteArray(command));
+                } else {
+                    pendingQueue.add(command);
+                }
+                mWriteByteBufferQueue = pendingQueue;
+                return true;
+            }
+
             boolean bFlag = true;
             final String UUID_AIROHA_DEVICE_SERVICE = "0000fff0-0000-1000-8000-00805f9b34fb";
             final String UUID_AIROHA_DEVICE_Write_Characteristic = "0000fff2-0000-1000-8000-00805f9b34fb";
@@ -479,9 +498,13 @@ public class AirohaApi extends BLEApiManager {
                     writeCharacteristic.setValue(command);
                 }
                 bFlag = mBluetoothGatt.writeCharacteristic(writeCharacteristic);
+                if( !bFlag ) {
+                    mWriteByteBufferQueue = null;
+                }
                 mDefaultChar = writeCharacteristic;
             } catch (Throwable throwable) {
                 LogHelper.getInstance().logDebug("blewrite", "  # [AirohaAPI] [write] invalid number of notifications " + throwable.getMessage());
+                mWriteByteBufferQueue = null;
                 bFlag = false;
             }
             return bFlag;
@@ -563,6 +586,7 @@ public class AirohaApi extends BLEApiManager {
                 mDefaultDevice = null;
                 mState = 1;
                 mWritableCharacteristics.clear();
+                mWriteByteBufferQueue = null;
                 onDeviceCtrlUpdate("STATE_DISCONNECTED", deviceNameForAutoConnect);
                 onBTStateUpdate("STATE_DISCONNECTED");
 
@@ -637,13 +661,16 @@ public class AirohaApi extends BLEApiManager {
                 LogHelper.getInstance().logDebug("blelog", "    # [AirohaAPI] [onCharacteristicWrite] : " + debugMsg);
 
                 // Send the next queued chunk of a split payload
-                if(mWriteByteBufferQueue != null && !mWriteByteBufferQueue.isEmpty()) {
-                    byte[] b = mWriteByteBufferQueue.remove();
-                    LogHelper.getInstance().logError("blelog", "QUEUE SIZE : " +  mWriteByteBufferQueue.size());
-                    write(mDefaultChar, b);
+                synchronized( sendWriteSyncObj ) {
+                    if(mWriteByteBufferQueue != null && !mWriteByteBufferQueue.isEmpty()) {
+                        byte[] b = mWriteByteBufferQueue.remove();
+                        LogHelper.getInstance().logError("blelog", "QUEUE SIZE : " +  mWriteByteBufferQueue.size());
+                        characteristic.setValue(b);
+                        boolean bSent = gatt.writeCharacteristic(characteristic);
 
-                    if(mWriteByteBufferQueue.isEmpty()){
-                        mWriteByteBufferQueue = null;
+                        if(!bSent || mWriteByteBufferQueue.isEmpty()){
+                            mWriteByteBufferQueue = null;
+                        }
                     }
                 }
 
@@ -678,7 +705,7 @@ public class AirohaApi extends BLEApiManager {
             LogHelper.getInstance().logDebug("blelog", " [AirohaAPI] [onMtuChanged] MTU Negotiated : " + mtu);
             // BLE_MAX_WRITE_SIZE is static, so the negotiated value is shared by every instance.
             // It also decides how later payloads are split.
-            BLE_MAX_WRITE_SIZE = mtu;
+            BLE_MAX_WRITE_SIZE = mtu - 3;
             // Service discovery starts only after MTU negotiation finishes, so the notify
             // registration in checkGattServices runs with the final write size.
             gatt.discoverServices();
