@@ -99,6 +99,7 @@ public class DialogApi extends BLEApiManager {
 
 
             // Disconnect
+            isAutoConnectAfterDisConnect = false;
             disconnect();
 
 
@@ -178,25 +179,27 @@ public class DialogApi extends BLEApiManager {
         }
 
 
-        // This dereferences mDefaultChar without a null check, so it relies on the loop above or
-        // onCharacteristicRead having set it.
-        BluetoothGattService gattService = mDefaultChar.getService();
-        gattCharacteristics = gattService.getCharacteristics();
-        for(BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-            boolean bWriteprop = isWritableCharacteristic(gattCharacteristic);
-            boolean bReadprop = isReadableCharacteristic(gattCharacteristic);
-            // Within the default's service, a write-only characteristic with this UUID takes over
-            // as the send channel.
-            if(bWriteprop && !bReadprop
-                    && gattCharacteristic.getUuid().toString().equalsIgnoreCase("0783B03E-8535-B5A0-7140-A304D2495CBA"))
-            {
-                mDefaultChar = gattCharacteristic;
-                UUID serviceUUID = gattService.getUuid();
-                UUID characteristicsUUID = gattCharacteristic.getUuid();
-                LogHelper.getInstance().logDebug(TAG, " [DialogApi] [checkGattServices] @@@ Check : Send Characteristic Write only"
-                        + " >>> serviceUUID = " + serviceUUID.toString()
-                        + " / characteristicsUUID = " + characteristicsUUID.toString() );
-                break;
+        // This pass is skipped when neither the loop above nor onCharacteristicRead has set
+        // mDefaultChar.
+        if (mDefaultChar != null) {
+            BluetoothGattService gattService = mDefaultChar.getService();
+            gattCharacteristics = gattService.getCharacteristics();
+            for(BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
+                boolean bWriteprop = isWritableCharacteristic(gattCharacteristic);
+                boolean bReadprop = isReadableCharacteristic(gattCharacteristic);
+                // Within the default's service, a write-only characteristic with this UUID takes over
+                // as the send channel.
+                if(bWriteprop && !bReadprop
+                        && gattCharacteristic.getUuid().toString().equalsIgnoreCase("0783B03E-8535-B5A0-7140-A304D2495CBA"))
+                {
+                    mDefaultChar = gattCharacteristic;
+                    UUID serviceUUID = gattService.getUuid();
+                    UUID characteristicsUUID = gattCharacteristic.getUuid();
+                    LogHelper.getInstance().logDebug(TAG, " [DialogApi] [checkGattServices] @@@ Check : Send Characteristic Write only"
+                            + " >>> serviceUUID = " + serviceUUID.toString()
+                            + " / characteristicsUUID = " + characteristicsUUID.toString() );
+                    break;
+                }
             }
         }
 
@@ -1018,7 +1021,12 @@ public class DialogApi extends BLEApiManager {
                 // Every write from this method is sent without response, whatever write type the
                 // characteristic had before.
                 characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-                mBluetoothGatt.writeCharacteristic(characteristic);
+                if (!mBluetoothGatt.writeCharacteristic(characteristic)) {
+                    LogHelper.getInstance().logError(TAG, "# [DialogApi] [write] writeCharacteristic failed !!!");
+                    if (mWriteByteBufferQueue != null)
+                        mWriteByteBufferQueue.clear();
+                    return false;
+                }
 
                 // The characteristic just written becomes the default, so later calls with a null
                 // characteristic and queued chunks reuse it.
@@ -1131,8 +1139,10 @@ public class DialogApi extends BLEApiManager {
             // For the last block the length is the remainder of the file size over the block size;
             // e.g. 1000 bytes in 240-byte blocks gives 40.
             if( hwUpdateFile.getLastBlock() ){
-                // An exact multiple gives 0 here.
+                // An exact multiple gives 0 here, so a full block is sent instead.
                 patchLengthValue = hwUpdateFile.getNumberOfBytes()%hwUpdateFile.getFileBlockSize();
+                if (patchLengthValue == 0)
+                    patchLengthValue = hwUpdateFile.getFileBlockSize();
                 hwUpdateFile.setPreparedForLastBlock(true);
             }
 
