@@ -206,8 +206,8 @@ public class CDWorker {
                         }
                     }
                     if (bDataIndexFound2) {
-                        // Index 0 is stored here, not the index j that was found.
-                        c5.nRequestMsgIndex = 0;
+                        // The index j of the message that was found is stored here.
+                        c5.nRequestMsgIndex = j;
                     } else {
                         CDMsgVO dg = new CDMsgVO();
                         dg.bIsFreezeMsg = true;
@@ -388,8 +388,8 @@ public class CDWorker {
                                 if ((bLoadByte & nBitMask) == nBitMask) {
                                     // LID number = bit offset within the 4 bytes, plus 1, plus 32
                                     // per LID position. Example: byte 1, bit 2, position 0 gives
-                                    // 11. The cast to byte wraps values above 127.
-                                    byte bLid = (byte) ((bReverseBits[nLid] ? nByte * 8 + (7 - nBitNo) : nByte * 8 + nBitNo) + 1 + nLid * 32);
+                                    // 11.
+                                    int bLid = (bReverseBits[nLid] ? nByte * 8 + (7 - nBitNo) : nByte * 8 + nBitNo) + 1 + nLid * 32;
                                     for (int nCDItemIndex = 0; nCDItemIndex < this.cdGeneral.getCDItemCount(); nCDItemIndex++) {
                                         String strRequestCode = this.cdGeneral.getCDItem(nCDItemIndex).strRequestCode;
                                         if (StructureConvertHelper.find(strRequestCode, "######") > 0) {
@@ -480,8 +480,8 @@ public class CDWorker {
                     }
                 } else {
                     byte[] bSupported = new byte[5];
-                    // The bitmap decoded here is a fixed string, not strSupported.
-                    StructureConvertHelper.stringToNumWithCS("7E380001", bSupported, 0);
+                    // The bitmap decoded here is strSupported.
+                    StructureConvertHelper.stringToNumWithCS(strSupported, bSupported, 0);
                     for (int nByte = 0; nByte < 4; nByte++) {
                         byte bMask = -128;
                         for (int nBit = 0; nBit < 8; nBit++) {
@@ -497,21 +497,21 @@ public class CDWorker {
                                     if (nLid == StructureConvertHelper.stringToInt(this.cdGeneral.getCDItem(nCDItemIndex).strFFHeader, 16)) {
                                         CDItemVO c5 = this.cdGeneral.getCDItem(nCDItemIndex);
                                         m_arrFFListItems.add(c5);
-                                        // nBit is reused as the message search index. Changing it
-                                        // also changes the bit loop above.
-                                        nBit = 0;
+                                        // nMsg is the message search index.
+                                        int nMsg = 0;
                                         boolean bDataIndexFound = false;
-                                        while (nBit < this.cdGeneral.getCDMsgCount()) {
-                                            cs = this.cdGeneral.getCDMsg(i);
+                                        while (nMsg < this.cdGeneral.getCDMsgCount()) {
+                                            cs = this.cdGeneral.getCDMsg(nMsg);
                                             if (cs.strRequestCode.equals(c5.strRequestCode)) {
                                                 bDataIndexFound = true;
                                                 break;
                                             }
-                                            nBit++;
+                                            nMsg++;
                                         }
                                         if (bDataIndexFound) {
-                                            c5.nRequestMsgIndex = nBit;
+                                            c5.nRequestMsgIndex = nMsg;
                                         } else {
+                                            cs = new CDMsgVO();
                                             cs.bIsFreezeMsg = true;
                                             cs.nCDListIndex = nCDItemIndex;
                                             cs.nRequestSize = c5.strRequestCode.length() / 2;
@@ -707,9 +707,8 @@ public class CDWorker {
                 } else {
                     cs = new CDMsgVO();
                     cs.bIsFreezeMsg = true;
-                    // The new message records the token index as its list index, not the item
-                    // index nFoundIndex.
-                    cs.nCDListIndex = i;
+                    // The new message records the item index nFoundIndex as its list index.
+                    cs.nCDListIndex = nFoundIndex;
                     cs.nRequestSize = c52.strRequestCode.length() / 2;
                     cs.strRequestCode = c52.strRequestCode;
                     cs.strResponsePattern = c52.strResponse;
