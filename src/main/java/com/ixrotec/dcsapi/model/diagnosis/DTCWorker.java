@@ -586,7 +586,7 @@ public class DTCWorker {
 	        nNode = arrInfo.get(i);
 	        // Matches the first entry whose index equals strIndex, ignoring case. It assumes the
 	        // DTC request tree and the matched step list each hold at least one node.
-	        if (nNode.getFuctionindex().equalsIgnoreCase(strIndex))
+	        if (nNode != null && strIndex.equalsIgnoreCase(nNode.getFuctionindex()))
 	        {
 	            this.addFunc1Node = new AddFunc1Node();
 	            this.addFunc1Node.functionindex = StructureConvertHelper.aToi(nNode.getFuctionindex());
