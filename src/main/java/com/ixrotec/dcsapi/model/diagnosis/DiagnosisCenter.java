@@ -1,8 +1,9 @@
 package com.ixrotec.dcsapi.model.diagnosis;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import com.ixrotec.dcsapi.core.CmdArgs;
 import com.ixrotec.dcsapi.core.Controller;
@@ -20,7 +21,7 @@ public class DiagnosisCenter {
     private Context context = null;
     private FCSWorker fcsWorker = null;
 
-    private Handler handler = new Handler(Looper.getMainLooper());
+    private final ExecutorService tpmsExecutor = Executors.newSingleThreadExecutor();
 
     public DiagnosisCenter() {
     }
@@ -95,9 +96,9 @@ public class DiagnosisCenter {
             Controller.getInstance(context).createEvent(outCmdArgs.getModelName(), outCmdArgs.getReqComm(), outCmdArgs.getParamObj(), outCmdArgs.getResult());
 
         }else if(inArgs.getReqComm().equalsIgnoreCase("PRODUCT_TPMS_TEST")) {
-            // Runs on the main looper thread, so the sleep and the sync send below block that
-            // thread.
-            handler.post(new Runnable() {
+            // Runs on a single background worker thread, so the sleep and the sync send below
+            // do not block the main thread.
+            tpmsExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     DiagnosisComm.getInstace().setContext(context);
@@ -134,8 +135,9 @@ public class DiagnosisCenter {
                         int result = CommManager.getInstance(context).sendDataSyncForCommon(PacketManager.makeSendPacketWithData((short) 4096, sendPayload));
                         if(result != 0) {
                             LogHelper.getInstance().logError("dcs_diag", "# [DiagnosisCenter] [processCmd] security (0x1000) is Fail / result = " + result);
-                            // This early return skips createEvent, so a failed security packet
-                            // sends no result event.
+                            // A failed security packet sends a FAIL result event and stops here.
+                            outCmdArgs.setParamObj("FAIL");
+                            Controller.getInstance(context).createEvent(outCmdArgs.getModelName(), outCmdArgs.getReqComm(), outCmdArgs.getParamObj(), outCmdArgs.getResult());
                             return;
                         }else{
                             LogHelper.getInstance().logError("dcs_diag", "# [DiagnosisCenter] [processCmd] security (0x1000) is Success / result = " + result);
