@@ -322,9 +322,10 @@ public class DiagnosisComm {
         String recvMsg = "";
 
         boolean isResend = true;
+        boolean isEmptyResent = false;
 
-        // Each pass re-sends the request. The loop has no retry limit: an empty reply with recvMsg
-        // still empty, or a pending reply with no later response, repeats it with no bound.
+        // Each pass re-sends the request. An empty reply is re-sent only once. A pending reply
+        // with no later response repeats the send for as long as the device stays pending.
         while(isResend)
         {
             long lSendResult = passThruWriteMsgs(pSendMsg, ptMsgInfoSend.timeout, pResponseMsg);
@@ -336,11 +337,11 @@ public class DiagnosisComm {
 
             StdAfx.glLastCommError = 0L;
 
-            // An empty reply before any data has been received just re-sends. Because of this, the
-            // blank-reply branch below is only reached after recvMsg has been cleared by the
-            // pending path.
-            if (recvMsg.equals("")  && pResponseMsg.dataSize == 0 ) {
+            // An empty reply with recvMsg still empty is re-sent once. A second empty reply goes to
+            // the blank-reply branch below.
+            if (recvMsg.equals("")  && pResponseMsg.dataSize == 0 && !isEmptyResent) {
                 LogHelper.getInstance().logDebug("user0001", "[DiagnosisComm] [writeReadSingleMsg] (1) Retry Send passThruWriteMsgs !!! ");
+                isEmptyResent = true;
                 continue;
             }
 
@@ -400,6 +401,7 @@ public class DiagnosisComm {
                         LogHelper.getInstance().logDebug("user0001", "[DiagnosisComm] [writeReadSingleMsg] (3) Retry Send passThruWriteMsgs !!! ");
                         isResend = true;
                         recvMsg = "";
+                        pResponseMsg.memset(0);
                         break;
                     }
                     recvMsg = StructureConvertHelper.right( recvMsg, recvMsg.length() - (iIndex-1) );
