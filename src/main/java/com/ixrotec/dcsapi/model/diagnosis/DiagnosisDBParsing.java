@@ -64,6 +64,7 @@ public class DiagnosisDBParsing {
     public ArrayList<FFIndexInfo> freezeIndexOfDtcItemTreeList = new ArrayList<>();
     public FreezeFrame freezeFrame = null;
     private int systemTreeIndex = -1;
+    private String lastXmlFilePath = null;
 
     /**
      * Lazily created process-wide instance. A null appContext keeps the previously stored context,
@@ -81,8 +82,8 @@ public class DiagnosisDBParsing {
     }
 
     /**
-     * The tree is created once per instance and never replaced. Every successful parse appends to
-     * the same system tree list.
+     * The tree is created once per instance and never replaced. Every successful parse of the same
+     * XML path appends to the same system tree list; a different path clears the list first.
      */
     private DiagnosisDBParsing() {
         this.fcsTree = new FcsTree();
@@ -129,6 +130,10 @@ public class DiagnosisDBParsing {
         if (!FileFolderHelper.isExist(filePath)) {
             LogHelper.getInstance().logError("devtag01", "[DiagnosisDBParsing] [doXmlFileParsing] FCS DB Xml File is not Exist !!! / filePath = " + filePath);
             return false;
+        }
+        if (!filePath.equals(this.lastXmlFilePath)) {
+            this.fcsTree.getSystemTreeList().clear();
+            this.lastXmlFilePath = filePath;
         }
         FileInputStream fis = null;
         try {
@@ -921,14 +926,12 @@ public class DiagnosisDBParsing {
                 if (requestList.size() > 0) {
                     for (int i = 0; i < requestList.size(); i++) {
                         Request request = requestList.get(i);
-                        // One FFCode is made per request and added once per response. Several
-                        // responses therefore add the same object several times, all holding the
-                        // last response's values.
-                        FFCode ffCode = new FFCode();
-                        ffCode.setRequestValue(request.getRequestvalue());
+                        // One FFCode is made and added per response of each request.
                         ArrayList<Response> responseList = request.getResponseList();
                         for (int j = 0; j < responseList.size(); j++) {
                             Response response = responseList.get(j);
+                            FFCode ffCode = new FFCode();
+                            ffCode.setRequestValue(request.getRequestvalue());
                             ffCode.setResponseValue(response.getResponsevalue());
                             ffCode.setStartPosition(StructureConvertHelper.aToi(response.getStartposition()));
                             ffCode.setDataSize(StructureConvertHelper.aToi(response.getDatasize()));
