@@ -180,10 +180,12 @@ public class FCSWorker implements IFrameDataCallBack {
 		final String fcsDtc = fcsParsing.getDTCInfoList().get(i).get_strDTC();
 		if (fcsFind) {
 			ArrayList<FreezeIndex> freezeIndexList = dtcItemTree.getFreezeIndexList();
-			// Only the first freeze index of the matched tree is used. An empty index list throws
-			// IndexOutOfBoundsException.
-			FreezeIndex freezeIndex = freezeIndexList.get(0);
-			FFIndexInfo ffIndexInfo = new FFIndexInfo(diagResult.get_strSystem(), fcsDtc, freezeIndex.getIndex());
+			// Only the first freeze index of the matched tree is used. An empty index list stores
+			// an entry with an empty index.
+			FreezeIndex freezeIndex = freezeIndexList.isEmpty() ? null : freezeIndexList.get(0);
+			FFIndexInfo ffIndexInfo = (freezeIndex == null)
+					? new FFIndexInfo(diagResult.get_strSystem(), fcsDtc, "")
+					: new FFIndexInfo(diagResult.get_strSystem(), fcsDtc, freezeIndex.getIndex());
 			DiagnosisDBParsing.getInstance(context).freezeIndexOfDtcItemTreeList.add(ffIndexInfo);
 		} else {
 			// When no tree matches the commcode, an entry with an empty index is still stored, so
