@@ -216,8 +216,8 @@ public class DriveGaugeCenter implements IFrameDataCallBack {
 
         value1 =
             PacketManager.getPacketData(CommManager.getInstance(context).recvDataSyncForCommon());
-        // Only a first reply byte of 0x01 counts as success. An empty reply throws here.
-        if (value1[0] != 0x01) {
+        // Only a first reply byte of 0x01 counts as success. An empty reply counts as a failure.
+        if (value1.length == 0 || value1[0] != 0x01) {
           LogHelper.getInstance()
               .logError(
                   "Dev Gamma",
