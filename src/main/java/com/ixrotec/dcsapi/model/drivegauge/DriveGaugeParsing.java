@@ -585,7 +585,9 @@ public class DriveGaugeParsing {
         } else if(paramVerNo == 1) {
             if(resp.length > 98) {
                 collision = resp[tmp_pos++] & 0xff;
-                cornering = resp[tmp_pos++] & 0xff;
+                if(resp.length > 99) {
+                    cornering = resp[tmp_pos++] & 0xff;
+                }
             }
         }
 
