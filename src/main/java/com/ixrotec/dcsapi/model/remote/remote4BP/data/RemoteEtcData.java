@@ -64,6 +64,7 @@ public class RemoteEtcData extends RemoteData {
             }
         } catch (Exception e) {
             LogHelper.getInstance().logError("seosh", TAG + "[makePayloadWithBT] Error in making payload : " + e.getMessage());
+            return null;
         }
         return payload;
     }
@@ -75,6 +76,9 @@ public class RemoteEtcData extends RemoteData {
         try {
             // 1. bt 포함된 Reserved Data generate
             byte[] rawData = makePayloadWithBT();
+            if (rawData == null) {
+                return null;
+            }
             LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Raw data for remote control : " + StructureConvertHelper.bytesToHexaString2(rawData));
             // 2. checksum(1byte) generate : valid 8bit (byte)
             byte checkSum = generateChecksum(rawData);
