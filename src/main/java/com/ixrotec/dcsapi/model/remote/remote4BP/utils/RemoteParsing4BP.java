@@ -4,8 +4,9 @@ import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 import com.ixrotec.dcsapi.util.StructureConvertHelper;
 
 /**
- * The parsed fields are instance state shared by both parse methods. If parsing throws part way,
- * the response gets a mix of new values and the values left over from the previous call. That is
+ * The parsed fields are instance state shared by both parse methods. If getParsingRemoteRes throws
+ * part way, the response gets a mix of new values and the values left over from the previous call;
+ * getParsingRemoteResWithBT clears them first, so unparsed fields stay at defaults. That is
  * why both methods are synchronized.
  */
 public class RemoteParsing4BP {
@@ -115,6 +116,11 @@ public class RemoteParsing4BP {
         byte[] reason = new byte[8];
         byte[] key = new byte[16];
 
+        remoteIdx = remoteCmd = remoteControl = remoteResult = engineStatus = 0;
+        remoteReason = null;
+        doorStatus = brakeStatus = hBeamStatus = hzLightStatus = hLightStatus = false;
+        btKey = null;
+
         try {
             remoteIdx = byteArrayStatus[0];
 
@@ -156,7 +162,7 @@ public class RemoteParsing4BP {
             hLightStatus = checkHeadLightStatus(byteArrayStatus[15]);
 
             // Copies bytes 16..31 into key[0..15]. If the input is too short, the copy throws part
-            // way and btKey keeps its value from the previous call.
+            // way and btKey stays null.
             int i = 0;
             for (int j = 16; i < 16; j++) {
                 key[i] = byteArrayStatus[j];
