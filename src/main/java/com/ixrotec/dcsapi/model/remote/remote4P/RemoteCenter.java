@@ -435,12 +435,12 @@ public class RemoteCenter implements IFrameDataCallBack{
         else
             LogHelper.getInstance().logError("lholt", "# [changeAPN] RESPONSE 0x2309 : OK / Result = " + result);
 
-        // Read even when the send failed; only a null frame turns the outcome into FAIL.
+        // Read even when the send failed; a null frame or a payload under 2 bytes turns the outcome
+        // into FAIL.
         byte[] recvByte = CommManager.getInstance(context).recvDataSyncForCommon();
-        if(recvByte != null) {
-            byte[] responseData = PacketManager.getPacketData(recvByte);
-            // The payload is parsed twice for the two fields; it must hold at least 2 bytes, and a
-            // null payload throws.
+        byte[] responseData = (recvByte != null) ? PacketManager.getPacketData(recvByte) : null;
+        if(responseData != null && responseData.length >= 2) {
+            // The payload is parsed twice for the two fields.
             received_APN = premiumParsing.getParsingAPNInfo(responseData).getReceivedAPN();
             setting_APN = premiumParsing.getParsingAPNInfo(responseData).getSettingDataAPN();
             LogHelper.getInstance().logDebug("kminter", "--- receivedAPN : " + received_APN + ", settingAPN : " + setting_APN);
@@ -453,16 +453,16 @@ public class RemoteCenter implements IFrameDataCallBack{
                 changeAPN(is5G);
                 return;
             }
-            // -63 is 0xC1 read as a signed byte, so success here means the 5G selector was echoed
-            // back; a 0xC0 request reads -64 and always ends in result 1.
-            if(setting_APN != - 63 && retryCount < 2) {
+            // Success here means the requested selector was echoed back, compared as a signed
+            // byte (0xC1 reads -63, 0xC0 reads -64).
+            if(setting_APN != data[0] && retryCount < 2) {
                 LogHelper.getInstance().logDebug("kminter", "retry because of settingModule (" + retryCount +")");
                 retryCount++;
                 changeAPN(is5G);
                 return;
             }
             // Reports 0 only when both fields match; otherwise 1, the same value as FAIL.
-            if(received_APN == 1 && setting_APN == - 63)
+            if(received_APN == 1 && setting_APN == data[0])
                 result = 0;
             else
                 result = 1;
