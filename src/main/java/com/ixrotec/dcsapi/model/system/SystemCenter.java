@@ -91,7 +91,7 @@ public class SystemCenter {
             if (resultData != null && resultData.length > 0) {
                 byte[] packetData = PacketManager.getPacketData(resultData);
                 // A status byte of 0 means the module accepted the lock.
-                if (packetData != null && packetData[0] == 0)
+                if (packetData != null && packetData.length > 0 && packetData[0] == 0)
                     response.setParamObj("true");
             }
         }
@@ -113,7 +113,7 @@ public class SystemCenter {
             if (resultData != null && resultData.length > 0) {
                 byte[] packetData = PacketManager.getPacketData(resultData);
                 // Same rule as lock: the first data byte must be 0 for success.
-                if (packetData != null && packetData[0] == 0)
+                if (packetData != null && packetData.length > 0 && packetData[0] == 0)
                     response.setParamObj("true");
             }
         }
