@@ -107,7 +107,14 @@ public class HWUpdateFile {
         this.inputStream = inputStream;
         bytesAvailable = inputStream.available();
 
-        setSettings();
+        try {
+            setSettings();
+        } catch (IllegalStateException e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
+            throw e;
+        }
     }
 
     /**
@@ -124,7 +131,7 @@ public class HWUpdateFile {
         try {
             setType();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         setFileBlockSize(240);
