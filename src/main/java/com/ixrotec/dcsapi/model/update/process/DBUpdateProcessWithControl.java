@@ -325,8 +325,8 @@ public class DBUpdateProcessWithControl extends UpdateProcess implements IUpdate
                         eUpdateState = UpdateState.FIRST_MASTER;
                     } else {
                         // MASTER, SLAVE
-                        LogHelper.getInstance().logDebug("seosh", TAG + "[compareDBInfo] THIRD CONTROL");
-                        eUpdateState = UpdateState.THIRD_CONTROL;
+                        LogHelper.getInstance().logDebug("seosh", TAG + "[compareDBInfo] FIRST MASTER");
+                        eUpdateState = UpdateState.FIRST_MASTER;
                     }
                 } else {
                     if (isControlVerUpdate) {
