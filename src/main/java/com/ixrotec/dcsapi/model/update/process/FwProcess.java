@@ -210,10 +210,12 @@ public class FwProcess implements IUpdateOperation<UpdateResult> {
             releaseParams();
             throw new UpdateFailAndRetryException();
         }
-        // Unlike sendInitUpdate, there is no empty-payload check here, so an empty payload makes
-        // resultData[0] throw ArrayIndexOutOfBoundsException instead of
-        // UpdateFailAndRetryException.
+        // As in sendInitUpdate, an empty payload is rejected before indexing resultData[0] below.
         resultData = PacketManager.getPacketData(resultFullData);
+        if (resultData.length == 0) {
+            releaseParams();
+            throw new UpdateFailAndRetryException();
+        }
 
         /**
          * - Send Result Byte Value Check
@@ -244,7 +246,11 @@ public class FwProcess implements IUpdateOperation<UpdateResult> {
             throw new UpdateFailAndRetryException();
         }
         resultData = PacketManager.getPacketData(resultFullData);
-        // There is no empty-payload check before this index either.
+        // An empty payload is likewise rejected before this index.
+        if (resultData.length == 0) {
+            releaseParams();
+            throw new UpdateFailAndRetryException();
+        }
         if (resultData[0] != 0x01) {
             releaseParams();
             throw new UpdateFailAndRetryException();
