@@ -181,9 +181,9 @@ public class UpdateProcess implements IUpdateOperation<UpdateResult> {
         }
 
         resultData = PacketManager.getPacketData(resultFullData);
-        // Unlike sendInitUpdate, an empty reply payload is not checked here before reading index
-        // 0.
-        if (resultData[0] != 1) {
+        // As in sendInitUpdate, an empty reply payload is treated as a failure before reading
+        // index 0.
+        if (resultData.length == 0 || resultData[0] != 1) {
             releaseParams();
             throw new UpdateFailAndRetryException();
         }
@@ -203,7 +203,7 @@ public class UpdateProcess implements IUpdateOperation<UpdateResult> {
             throw new UpdateFailAndRetryException();
         }
         resultData = PacketManager.getPacketData(resultFullData);
-        if (resultData[0] != 1) {
+        if (resultData.length == 0 || resultData[0] != 1) {
             releaseParams();
             throw new UpdateFailAndRetryException();
         }
