@@ -532,7 +532,9 @@ public class updateParsing {
             }
             else if(type == 1 && Data.length > 98) {
                 collision = (Data[idx++] & 0xFF);
-                cornering = (Data[idx++] & 0xFF);
+                if(Data.length > 99) {
+                    cornering = (Data[idx++] & 0xFF);
+                }
             }
         }
 
