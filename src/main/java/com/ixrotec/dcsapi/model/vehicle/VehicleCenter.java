@@ -64,9 +64,9 @@ public class VehicleCenter {
                 if( CommManager.getInstance(context).recvDataSyncForCommon() != null){
                     byte [] RecvData =  PacketManager.getPacketData(CommManager.getInstance(context).recvDataSyncForCommon());
 
-                    // A null payload or a non-zero first byte counts as a valid reply and ends the
-                    // loop with rtnTmp still true; a first byte of 0 falls through and retries.
-                    if(RecvData == null || RecvData[0] != 0x00)
+                    // A non-zero first byte counts as a valid reply and ends the loop with rtnTmp
+                    // still true; an empty payload or a first byte of 0 falls through and retries.
+                    if(RecvData.length > 0 && RecvData[0] != 0x00)
                     {
                         break;
                     }
