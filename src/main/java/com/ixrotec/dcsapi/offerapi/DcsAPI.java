@@ -660,7 +660,10 @@ public class DcsAPI implements IControllerResultCallBack {
                     	LogHelper.getInstance().logDebug("devB", "TEST FOR THREAD - TO UI");
 						// cmdArgs is final and is read when the posted task runs, so whoever owns
 						// it must not reuse or change it before then.
-						iDcsResultCallBack.onDcsResultUpdate(cmdArgs.getReqComm(), cmdArgs.getParamObj(), cmdArgs.getResult());
+						IDcsResultCallBack callBack = iDcsResultCallBack;
+						if (callBack != null) {
+							callBack.onDcsResultUpdate(cmdArgs.getReqComm(), cmdArgs.getParamObj(), cmdArgs.getResult());
+						}
                     }
             });
 		} else {
