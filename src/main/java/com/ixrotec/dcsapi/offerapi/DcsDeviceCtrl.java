@@ -306,7 +306,9 @@ public class DcsDeviceCtrl implements IBluetoothStateCallback {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    iDeviceCtrlCallBack.onDeviceCtrlUpdate(pDeviceCtrlState, pObj);
+                    IDeviceCtrlCallBack callBack = iDeviceCtrlCallBack;
+                    if (callBack != null)
+                        callBack.onDeviceCtrlUpdate(pDeviceCtrlState, pObj);
                 }
             });
         }
