@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 /**
  * Static helpers for C-style byte buffers, where a string ends at the first zero byte or at the
@@ -230,9 +231,9 @@ public final class ByteHelper
 	public static int STRCPY(byte[] buf_dest, int start_dest, final byte[] buf_src, int start_src)
 	{
 		int len = STRLEN(buf_src, start_src);
-		// The cap is buf_dest.length - 1 and does not subtract start_dest, so a nonzero start_dest
-		// leaves room for the terminator only when the caller sized the buffer for it.
-		int realCount = Math.min(buf_dest.length - 1, len);
+		// The cap is buf_dest.length - start_dest - 1, so the copy and its terminator stay inside
+		// buf_dest.
+		int realCount = Math.min(buf_dest.length - start_dest - 1, len);
 		if(realCount != 0) {
 			System.arraycopy(buf_src, start_src, buf_dest, start_dest, realCount);
 		}
@@ -322,9 +323,9 @@ public final class ByteHelper
 	public static void STRNCPYToZero(byte[] buf_dest, int start_dest, final byte[] buf_src, int start_src, final int count)
 	{
 		final int src_len = STRLEN(buf_src, start_src);
-		final int fill_len = count - src_len;
+		final int fill_len = Math.max(0, count - src_len);
 		MEMSET(buf_dest, start_dest, (byte)'0', fill_len);
-		System.arraycopy(buf_src, start_src, buf_dest, start_dest + fill_len, src_len);
+		System.arraycopy(buf_src, start_src, buf_dest, start_dest + fill_len, Math.min(src_len, count));
 	}
 
 	/**
@@ -395,7 +396,7 @@ public final class ByteHelper
 
 	public static long ATOL(final byte[] source)
 	{
-		return ATOL(source, 0, source.length);
+		return ATOL(source, 0, -1);
 	}
 
 	/**
@@ -633,7 +634,7 @@ public final class ByteHelper
 		if(pos > last) {
 			length = length - 1;
 		}
-		return new String(carray, start_pos, length);
+		return new String(carray, start_pos, length, Charset.forName("euc-kr"));
 	}
 
 	/**
