@@ -816,7 +816,7 @@ public class StructureConvertHelper {
             }
         }
 
-        if (Pattern.matches(pattern, str_))
+        if (Pattern.matches(pattern, str_) && Pattern.matches(".*[0-9].*", str_))
             ;
         else {
             str_ = "10";
