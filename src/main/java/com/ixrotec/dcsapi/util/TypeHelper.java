@@ -286,11 +286,11 @@ public class TypeHelper
         return array;
     }
     
-    // Reads the characters from the shared buffer mItem.
+    // Reads the characters from the supplied array.
     public static String getCompletedString(final int n, final byte[] array) {
         final char[] array2 = new char[n];
         for (int i = 0; i < n; ++i) {
-            array2[i] = (char)TypeHelper.mItem[i];
+            array2[i] = (char)array[i];
         }
         return new String(array2);
     }
