@@ -92,9 +92,8 @@ public final class ValidCheckHelper
     }
     
     public static boolean checkCPNum(String replaceAll) {
-        // The pattern is a regular expression here, so only the literal text "/-/gi" is removed
-        // and dashes elsewhere stay.
-        replaceAll = replaceAll.replaceAll("/-/gi", "");
+        // All dashes are removed before the number is matched.
+        replaceAll = replaceAll.replaceAll("-", "");
         return replaceAll.matches("^0(?:10|11|16|17|18|19)(?:\\d{3}|\\d{4})\\d{4}$");
     }
     
