@@ -585,7 +585,9 @@ public class VciSaveDataManager
 		public void run()
 		{
 			LogHelper.getInstance().logError("dev1234", "# >>>=save [UI] [VciSaveDataManager] [Runnable] Runnable Start ~~~ ");
-			processSaveData();
+			do {
+				processSaveData();
+			} while (isRunContinue == true);
 		}
 	};
 
@@ -625,8 +627,8 @@ public class VciSaveDataManager
 	}
 
 	/**
-	 * One pass works through the sorted file list. Each pass calls processSaveData again until the
-	 * run flag is cleared, so the thread keeps polling the folder.
+	 * One pass works through the sorted file list. The thread runs processSaveData again after each
+	 * pass until the run flag is cleared, so it keeps polling the folder.
 	 */
 	private void logicSaveData() {
 		synchronized (loadFileSyncObj)
@@ -764,8 +766,6 @@ public class VciSaveDataManager
 				processSaveDataThread = null;
 				return;
 			}
-
-			processSaveData();
 		}
 	}
 
