@@ -207,10 +207,12 @@ public class ServerRequest {
 				status = "\"" + tmps.get_strStatus() + "\"";
 				classes = "\"" + tmps.get_strClass() + "\"";
 				TMS = "\"" + tmps.get_strTmsMsg() + "\"";
+				if (j == 0 && sb.charAt(sb.length() - 1) == '}')
+					sb.append(",");
 				sb.append("{\"dtc\":" + Dtc + ",\"desckey\":" + DescKey + ",\"ecuid\":" + EcuID + ",\"status\":" + status
 						+ ",\"system\":" + system + ",");
 				sb.append("\"fcstime\":" + fcstime + ",\"protocolid\":" + protocolid + ",\"functiontype\":" + functionType + ",\"tmsid\":" + TMS
-						+ ",\"class\":" + classes + ",");
+						+ ",\"class\":" + classes);
 
 				ArrayList<FFInfo> a_FfInfo = tmps.get_arrFFInfo();
 
@@ -222,7 +224,7 @@ public class ServerRequest {
 					// The "ff" array is opened only when there is at least one freeze-frame entry.
 					// A DTC with no FFInfo gets no "ff" key at all.
 					if (k == 0)
-						sb.append("\"ff\":[");
+						sb.append(",\"ff\":[");
 
 					sb.append("{\"index\":" + FfIndex + ",\"data\":" + FfData + "}");
 
@@ -234,8 +236,8 @@ public class ServerRequest {
 						sb.append(",");
 				}
 
-				// Only the last DTC of each DiagResult's list closes without a comma. Joining DTCs
-				// of different DiagResults relies on this suffix.
+				// Only the last DTC of each DiagResult's list closes without a comma; the first DTC
+				// of the next DiagResult adds the joining comma.
 				if (j == a_DtcInfo.size() - 1)
 					sb.append("}");
 				else
@@ -1114,8 +1116,8 @@ public class ServerRequest {
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
-					// tag is also set at END_TAG, so whitespace text after a closing tag is
-					// checked against that closed name and ignored. Text before any START_TAG
+					// tag is also set at END_TAG; whitespace-only text after a closing tag is
+					// skipped in the TEXT case. Text before any START_TAG
 					// leaves tag null, which makes equals() throw and the method return false.
 					tag = xpp.getName();
 
@@ -1123,6 +1125,8 @@ public class ServerRequest {
 				case XmlPullParser.TEXT:
 
 					// 마지막 태그 이름에 따라 값을 저장
+					if (xpp.isWhitespace())
+						break;
 					if (tag.equals("fuelEfficiency")) {
 						fuel_effi = xpp.getText();
 					} else if (tag.equals("rapidEcceleration")) {
@@ -1315,9 +1319,11 @@ public class ServerRequest {
 				case XmlPullParser.TEXT:
 
 					// 마지막 태그 이름에 따라 값을 저장
+					if (xpp.isWhitespace())
+						break;
 					if (tag.equals("idling")) {
-						// Non-numeric text, including whitespace inside these elements, makes
-						// parseInt throw, and the method then returns false.
+						// Non-numeric text inside these elements makes parseInt throw, and the
+						// method then returns false.
 						idling = Integer.parseInt(xpp.getText());
 					} else if (tag.equals("driving")) {
 						driving = Integer.parseInt(xpp.getText());
