@@ -13,6 +13,8 @@ import com.ixrotec.modulelib.network.config.NetworkConfig;
 import com.ixrotec.dcsapi.core.AES256Cipher;
 import com.ixrotec.modulelib.volley.app.MyVolley;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,8 +50,29 @@ public class DealerNetwork {
             protected Map<String, String> getParams() throws AuthFailureError {
                 return getDealerShipListParams(location);
             }
+
+            // GET requests carry no body, so the same parameters go in the query string.
+            @Override
+            public String getUrl() {
+                return appendQuery(super.getUrl(), getDealerShipListParams(location), getParamsEncoding());
+            }
         };
         MyVolley.getRequestQueue().add(strReq);
+    }
+
+    private static String appendQuery(String url, Map<String, String> params, String encoding) {
+        StringBuilder sb = new StringBuilder(url);
+        char sep = url.indexOf('?') < 0 ? '?' : '&';
+        try {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                sb.append(sep).append(URLEncoder.encode(e.getKey(), encoding))
+                        .append('=').append(URLEncoder.encode(e.getValue(), encoding));
+                sep = '&';
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        return sb.toString();
     }
 
     /**
