@@ -181,7 +181,7 @@ public class SettingNetwork {
 
         InputStreamRequest request = new InputStreamRequest(
                 Request.Method.POST,
-                NetworkConfig.url("mykia.url.update", "http://update-server.example/AUTOLINK/AUTOLINK-GE-Base/FileDownload.aspx"),
+                NetworkConfig.url("mykia.url.update", "https://update-server.example/AUTOLINK/AUTOLINK-GE-Base/FileDownload.aspx"),
                 new Response.Listener<byte[]>() {
                     @Override
                     public void onResponse(byte[] response) {
