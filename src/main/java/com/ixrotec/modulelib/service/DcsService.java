@@ -168,12 +168,19 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 				msg.replyTo = mMessenger;
 				mGpsServiceMessenger.send(msg);
 
-				// This sleep runs on the thread delivering onServiceConnected and holds it for 3
-				// seconds before the second send.
-				Thread.sleep(3000);
-
-				Log.d(TAG, "call GPS Start!!!");
-				mGpsServiceMessenger.send(Message.obtain(null, 2));
+				// The second send is posted to run 3 seconds later, so the thread delivering
+				// onServiceConnected is not held.
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							Log.d(TAG, "call GPS Start!!!");
+							mGpsServiceMessenger.send(Message.obtain(null, 2));
+						} catch (Exception e) {
+							Log.e(TAG, "service connected send msg Exception : " + e.toString());
+						}
+					}
+				}, 3000);
 			} catch (Exception e) {
 				Log.e(TAG, "service connected send msg Exception : " + e.toString());
 			}
@@ -373,6 +380,8 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 	private void unBindGpsService() {
 		Log.d(TAG, "unbindGpsService!");
 		Context context = getBaseContext();
+		// A GPS start still pending from onServiceConnected must not reach the unbound service.
+		handler.removeCallbacksAndMessages(null);
 
 		// The disconnect message and the unbind are in separate try blocks. A failed send, for
 		// example when the messenger is already null, still lets the unbind run.
@@ -650,6 +659,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
 		if ("READ_AUTOVIN".equals(cmd) && pObj != null) {
 			Intent intent = new Intent("com.ixrotec.autolink.send.READ_VIN_NUMBER");
+			intent.setPackage(getPackageName());
 			// The VIN and serial number are split on '$'. A missing part becomes "" through
 			// getStringSplit rather than throwing.
 			intent.putExtra("extra_vin_number", getStringSplit(pObj.toString(), "\\$", 0));
@@ -664,6 +674,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 			startDriveInformation(pObj);
 		} else if ("READ_DRIVE_INFO".equals(cmd) && pObj != null) {
 			Intent intent = new Intent("com.ixrotec.autolink.send.DRIVE_INFO");
+			intent.setPackage(getPackageName());
 			Gson gson = new Gson();
 			DriveInfo driveInfo = (DriveInfo) pObj;
 			intent.putExtra("extra_drive_info", gson.toJson(driveInfo));
@@ -1050,9 +1061,9 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 			}
 		}
 
-		// startAddrCheck is still null here if the history query threw, so size() would fail. A
-		// null list is not guarded against.
-		if (startAddrCheck.size() > 0) {
+		// startAddrCheck is still null here if the history query threw; a null list is skipped
+		// and strAddr stays "-".
+		if (startAddrCheck != null && startAddrCheck.size() > 0) {
 			String strLng = startAddrCheck.get(0).getsPosx();
 			String strLat = startAddrCheck.get(0).getsPosy();
 
