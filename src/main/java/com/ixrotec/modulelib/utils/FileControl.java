@@ -68,7 +68,11 @@ public class FileControl {
         FileOutputStream fos = new FileOutputStream(outPutFile);
         // Quality 100 is the highest JPEG setting. The boolean from compress is returned as the
         // result.
-        return bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try {
+            return bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        } finally {
+            fos.close();
+        }
     }
 
 
