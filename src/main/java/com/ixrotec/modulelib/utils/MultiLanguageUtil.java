@@ -116,11 +116,11 @@ public class MultiLanguageUtil {
 			}
 			return in;
 		} else {
-			// The full external path is passed on to the asset manager.
+			// The bare file name is opened from the app assets.
 			AssetManager assetManager = context.getResources().getAssets();
 			InputStream in = null;
 			try {
-				in = assetManager.open(resultPath);
+				in = assetManager.open("MSG-ENG.xml");
 			} catch (IOException e) {
 
 				e.printStackTrace();
