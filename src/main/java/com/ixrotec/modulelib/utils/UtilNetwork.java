@@ -72,7 +72,7 @@ public class UtilNetwork {
 
 		final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-		if(mBluetoothAdapter.getState() == BluetoothAdapter.STATE_TURNING_OFF || mBluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF){
+		if(mBluetoothAdapter != null && (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_TURNING_OFF || mBluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF)){
 			mBluetoothAdapter.enable();
 		}
 
@@ -97,7 +97,7 @@ public class UtilNetwork {
 		//블루투스가 켜져 있는지 확인한다.
 		boolean rst = false;
 		BluetoothAdapter blueAdapter = BluetoothAdapter.getDefaultAdapter();
-		if(blueAdapter.getState() == BluetoothAdapter.STATE_TURNING_ON || blueAdapter.getState() == BluetoothAdapter.STATE_ON ) {
+		if(blueAdapter != null && (blueAdapter.getState() == BluetoothAdapter.STATE_TURNING_ON || blueAdapter.getState() == BluetoothAdapter.STATE_ON )) {
 			rst = true;
 		}
 		return rst;
