@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Vehicle picker with one checked row. selectCheck runs parallel to itemList and is sized only in
- * the constructor.
+ * Vehicle picker with one checked row. selectCheck runs parallel to itemList; the constructor,
+ * add and addAll size it.
  */
 public class BTListAdapter extends RecyclerView.Adapter<BTListAdapter.ViewHolder> {
 
@@ -54,8 +54,7 @@ public class BTListAdapter extends RecyclerView.Adapter<BTListAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Rows added after construction have no selectCheck entry, so binding them throws an index
-        // error.
+        // Rows added after construction get an unchecked selectCheck entry.
         OwnVehicleInfo vehicleInfo = itemList.get(position);
 
         holder.tvBt.setText(vehicleInfo.getUserVinModelNm());
@@ -76,8 +75,8 @@ public class BTListAdapter extends RecyclerView.Adapter<BTListAdapter.ViewHolder
     }
 
     /**
-     * These mutators change itemList but not selectCheck and do not notify, so the two lists can
-     * fall out of step.
+     * clear and delete change itemList but not selectCheck, and none of these mutators notify, so
+     * the two lists can fall out of step.
      */
     public void clear() {
         itemList.clear();
@@ -85,10 +84,14 @@ public class BTListAdapter extends RecyclerView.Adapter<BTListAdapter.ViewHolder
 
     public void add(OwnVehicleInfo vehicleInfo) {
         itemList.add(vehicleInfo);
+        selectCheck.add(false);
     }
 
     public void addAll(List<OwnVehicleInfo> vehicleData) {
         itemList.addAll(vehicleData);
+        for (int i = 0; i < vehicleData.size(); i++) {
+            selectCheck.add(false);
+        }
     }
 
     public void delete(int postion) {
