@@ -91,9 +91,11 @@ public class DrivingDashboardHistoryAdapter extends RecyclerView.Adapter<Driving
 
             historyModelListByMonth.set(idx, item);
         }
-        // Appends to the shared inner adapter rather than replacing its contents, so repeated
-        // binds can accumulate items.
-        ddhListAdapter.addAll(historyModelListByMonth);
+        // Replaces the contents of this row's own inner adapter with the bound group's drives.
+        DDHListAdapter rowAdapter = (DDHListAdapter) holder.innerRecyclerView.getAdapter();
+        rowAdapter.clear();
+        rowAdapter.addAll(historyModelListByMonth);
+        rowAdapter.notifyDataSetChanged();
     }
 
     @Override
