@@ -59,9 +59,12 @@ public class KmiSMAdapter extends RecyclerView.Adapter<KmiSMAdapter.ViewHolder> 
         holder.tvTitle.setText(title);
 
         String strFinal = item.getScheduledMaintenanceFinalExchange();
-        // Throws NumberFormatException when the final-exchange value is empty, "null" or
-        // non-numeric, although the display code below tolerates those strings.
-        int finalDistance = Integer.valueOf(strFinal);
+        // An empty or "null" final-exchange value counts as 0, as in the display code below;
+        // other non-numeric values still throw NumberFormatException.
+        int finalDistance = 0;
+        if(!ObjectUtils.isEmpty(strFinal) && !strFinal.equalsIgnoreCase("null")) {
+            finalDistance = Integer.valueOf(strFinal);
+        }
 
         // Flags overdue items: with last exchange 10000, period 5000 and odo 15001, the next
         // service at 15000 is passed and the warning icon shows; at exactly 15000 it stays normal.
