@@ -64,7 +64,7 @@ public class MaintenanceGridAdapter extends RecyclerView.Adapter<MaintenanceGrid
         String param = item.getScheduledMaintenanceItem();
         if(ObjectUtils.isEmpty(param)) {
             // Fall back to a label derived from the icon name
-            param = getIconText(icon);
+            param = icon == null ? "" : getIconText(icon);
             holder.tvText.setText(param);
         } else {
             holder.tvText.setText(param);
