@@ -146,8 +146,16 @@ public class PhoneListAdapter extends RecyclerView.Adapter<PhoneListAdapter.View
                         tvPhone.setText(content);
                         tvPhone.setVisibility(View.VISIBLE);
                         etPhone.setVisibility(View.INVISIBLE);
-                        itemList.set(getAdapterPosition(), content);
-                        notifyItemChanged(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if(position == RecyclerView.NO_POSITION || position >= itemList.size()) return;
+                        itemList.set(position, content);
+                        itemView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                int pos = getAdapterPosition();
+                                if(pos != RecyclerView.NO_POSITION) notifyItemChanged(pos);
+                            }
+                        });
                     }
                 }
             });
