@@ -131,9 +131,12 @@ public class PushListAdapter extends RecyclerView.Adapter<PushListAdapter.ViewHo
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION (-1) while a change is pending, which makes
-            // the list lookup below throw.
+            // getAdapterPosition can be NO_POSITION (-1) while a change is pending, so such a
+            // tap is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             PushListInfo info = itemList.get(position);
             if(caller != null) {
