@@ -119,9 +119,12 @@ public class ServiceHistoryAdapter extends RecyclerView.Adapter<ServiceHistoryAd
 
         @Override
         public void onClick(View v) {
-            // Position is -1 if the row is tapped during a pending layout change, and the get
-            // below then throws.
+            // Position is -1 if the row is tapped during a pending layout change, and the tap is
+            // then ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             AS_SERVICE_HISTORY info = itemList.get(position);
             if(caller != null) {
