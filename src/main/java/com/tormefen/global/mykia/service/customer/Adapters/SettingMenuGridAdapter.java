@@ -55,6 +55,7 @@ public class SettingMenuGridAdapter extends RecyclerView.Adapter<SettingMenuGrid
             // Every state sets enabled, colour, visibility and text because holders are reused; a
             // branch that skips one keeps the old row's value.
             holder.itemView.setEnabled(true);
+            holder.name.setAlpha(1f);
 
             // Only selected items show their sort key and the triangle marker.
             if(data.isSelected()) {
@@ -79,8 +80,7 @@ public class SettingMenuGridAdapter extends RecyclerView.Adapter<SettingMenuGrid
             holder.itemView.setEnabled(false);
             rsId = MainMenuButton.getRsidSetupDisable(data.getResId());
             holder.name.setTextColor(context.getResources().getColor(R.color.kia_key_color_black_disable_text));
-            // The alpha is set only here and never reset, so a recycled holder that was once
-            // disabled stays at 40% opacity when rebound enabled.
+            // The enabled branch sets the alpha back to full opacity when a holder is rebound.
             holder.name.setAlpha(.4f);
             holder.ivTriangle.setVisibility(View.INVISIBLE);
             holder.tvSort.setVisibility(View.INVISIBLE);
