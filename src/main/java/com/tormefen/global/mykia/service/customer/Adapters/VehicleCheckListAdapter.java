@@ -27,8 +27,8 @@ public class VehicleCheckListAdapter extends RecyclerView.Adapter<VehicleCheckLi
     Context context;
     public selctListener caller = null;
     /**
-     * One flag per item, built once in the constructor. add, addAll, clear and delete do not
-     * resize it, so binding a row past its end throws.
+     * One flag per item, built in the constructor and kept in step by add, addAll, clear and
+     * delete.
      */
     private ArrayList<Boolean> selectCheck = new ArrayList<>();
     private int selection = 0;
@@ -86,22 +86,27 @@ public class VehicleCheckListAdapter extends RecyclerView.Adapter<VehicleCheckLi
 
     public void clear() {
         itemList.clear();
+        selectCheck.clear();
     }
 
     public void add(OwnVehicleInfo ownVehicleInfo) {
         itemList.add(ownVehicleInfo);
+        selectCheck.add(false);
     }
 
     public void addAll(List<OwnVehicleInfo> list) {
         itemList.addAll(list);
+        for(int i=0; i<list.size(); i++) {
+            selectCheck.add(false);
+        }
     }
 
     /**
-     * Removing an item here does not remove its flag, so later rows read the neighbour's checked
-     * state.
+     * Removing an item here also removes its flag, so later rows keep their own checked state.
      */
     public void delete(int position) {
         itemList.remove(position);
+        selectCheck.remove(position);
     }
 
     public OwnVehicleInfo get(int position) {
