@@ -36,7 +36,10 @@ public class BaseFragment extends Fragment {
 
         public void handleMessage(@NonNull Message msg) {
 
-            ShowSimpleAlertdialog(getContext(),  "Error", (String)msg.obj);
+            Context ctx = getContext();
+            if (ctx == null)
+                return;
+            ShowSimpleAlertdialog(ctx,  "Error", (String)msg.obj);
         }
     };
 
