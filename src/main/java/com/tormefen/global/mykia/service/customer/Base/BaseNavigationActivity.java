@@ -332,7 +332,7 @@ public class BaseNavigationActivity extends BaseActivity {
 
     @Override
     protected void onSendRecoveryVersionCheck(String value) {
-        if (ObjectUtils.isEmpty(value)) {
+        if (!ObjectUtils.isEmpty(value)) {
             globalValues.setFwVersion(value);
             Log.d("DKLog", "SEND_RECOVERY_VERSION_CHECK = " + value);
         }
@@ -378,7 +378,7 @@ public class BaseNavigationActivity extends BaseActivity {
 
     public static void GotoActivity(BaseNavigationActivity act) {
         for(int i= sglistActivity.size()-1 ; i > 0 ; i--){
-            if(act.index_activity == i ) {
+            if(act == sglistActivity.get(i)) {
                 return;
             }
             sglistActivity.get(i).finish();
