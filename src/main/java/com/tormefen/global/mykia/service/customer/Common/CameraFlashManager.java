@@ -301,14 +301,22 @@ public class CameraFlashManager {
 
 
     /**
-     * Only the legacy camera is released here. On M and above the torch is not switched off, and
-     * on Lollipop the camera2 device and session are not closed.
+     * On M and above the torch is not switched off. On Lollipop the camera2 session and device are
+     * closed, and below that the legacy camera is released.
      */
     public void release() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-
+            if (mCameraSession != null) {
+                mCameraSession.close();
+                mCameraSession = null;
+            }
+            if (mCameraDevice != null) {
+                mCameraDevice.close();
+                mCameraDevice = null;
+            }
+            mEnabledFlash = false;
         } else {
             if (mCamera != null) {
                 mCamera.release();
@@ -333,7 +341,11 @@ public class CameraFlashManager {
 
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK ||
                     numberOfCameras == 1) {
-                camera = Camera.open(i);
+                try {
+                    camera = Camera.open(i);
+                } catch (RuntimeException e) {
+                    camera = null;
+                }
                 break;
             }
         }
