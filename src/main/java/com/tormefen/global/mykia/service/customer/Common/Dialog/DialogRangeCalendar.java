@@ -72,9 +72,10 @@ public class DialogRangeCalendar extends Dialog {
         mCalendarView.setCalendarListener(new DateRangeCalendarView.CalendarListener() {
             @Override
             public void onFirstDateSelected(Calendar startDate) {
-                // After only a first tap, mEnddt keeps its earlier value, so the reported end may
-                // come before the new start.
+                // After only a first tap, mEnddt is set to the new start, so a single day is
+                // reported.
                 mSttdt = startDate;
+                mEnddt = startDate;
             }
 
             @Override
