@@ -48,8 +48,8 @@ public class DialogSpinnerCalendar extends Dialog {
     }
 
     /**
-     * This constructor sets no change listener, so OK reports mdt as the time of construction,
-     * whatever the spinner shows.
+     * This constructor starts the spinner at the time of construction; OK reports the date
+     * the spinner shows.
      */
     public DialogSpinnerCalendar(Context context, OnSelectedDateListener selectedDateListener) {
         super(context);
@@ -57,6 +57,12 @@ public class DialogSpinnerCalendar extends Dialog {
         setCancelable(false);
         mOnSelectedDateListener = selectedDateListener;
         mCalendarView = findViewById(R.id.spinner_calendar);
+        mCalendarView.init(mdt.get(Calendar.YEAR), mdt.get(Calendar.MONTH), mdt.get(Calendar.DATE), new DatePicker.OnDateChangedListener() {
+            @Override
+            public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                   mdt.set(year, monthOfYear, dayOfMonth);
+            }
+        });
         setCalendarView();
     }
 
