@@ -42,6 +42,8 @@ public class NoRegisterModuleDialog extends Dialog {
         this.resourceMap = map;
         setContentView(R.layout.noreg_module_dialog);
         initView();
+        this.listener = listener;
+        tvDetail.setOnClickListener(listener);
 
     }
 
