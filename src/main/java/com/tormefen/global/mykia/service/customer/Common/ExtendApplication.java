@@ -224,6 +224,7 @@ public class ExtendApplication extends Application {
             }
         } catch (Exception e) {
             System.out.println("ErrorMessage : " + e.getMessage());
+            copyFile.delete();
         }
 
         if (copyFile.exists())
@@ -300,6 +301,7 @@ public class ExtendApplication extends Application {
         }catch (Exception e) {
             LogHelper.getInstance().logError("TEST1", "New Version ErrorMessage : " + e.getMessage());
             e.printStackTrace();
+            outFile.delete();
         }
 
         if (outFile.exists())
@@ -431,12 +433,12 @@ public class ExtendApplication extends Application {
                 File currentDBSrc = new File(currentDB);
                 File currentDBDst = new File(strFileName);
 
-                // The local database is deleted and replaced only when it already exists. If the
-                // backup cannot be opened after the delete, the local database is left missing.
+                // The local database is deleted and replaced only when it already exists. The
+                // backup is opened before the delete, so a missing backup leaves the database intact.
                 if (currentDBSrc.exists()) {
 
-                    currentDBSrc.delete();
                     FileChannel sChannel = new FileInputStream(currentDBDst).getChannel();
+                    currentDBSrc.delete();
                     FileChannel dChannel = new FileOutputStream(currentDBSrc).getChannel();
                     dChannel.transferFrom(sChannel, 0, sChannel.size());
                     sChannel.close();
