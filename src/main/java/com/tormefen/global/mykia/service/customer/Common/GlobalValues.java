@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Process-wide holder of login, vehicle, language and Bluetooth state; per-VIN drive and last-save
- * maps are reloaded from ModulePreference when the instance is first built.
+ * Process-wide holder of login, vehicle, language and Bluetooth state; per-VIN drive, vehicle state
+ * and last-save maps are reloaded from ModulePreference when the instance is first built.
  */
 public class GlobalValues {
     private static GlobalValues instance = null;
@@ -88,6 +88,10 @@ public class GlobalValues {
         // afterwards.
         if (modulePreference.getDriveInfo() != null) {
             driveInfoMap = modulePreference.getDriveInfo();
+        }
+
+        if (modulePreference.getVehicleInfo() != null) {
+            vehicleInfoMap = modulePreference.getVehicleInfo();
         }
 
         if (modulePreference.getLastSave() != null) {
@@ -174,12 +178,15 @@ public class GlobalValues {
     }
 
     /**
-     * The old list is cleared before the reference is replaced, so callers still holding the
-     * previous list see it empty. The first entry's VIN becomes the user VIN in both
+     * The old list is cleared before the reference is replaced, unless the same list is passed
+     * back, so callers still holding a different previous list see it empty. The first entry's
+     * VIN becomes the user VIN in both
      * UserPreference and AppInformationManager.
      */
     public void setOwnVehicleInfoList(List<OwnVehicleInfo> ownVehicleInfoList) {
-        this.ownVehicleInfoList.clear();
+        if (this.ownVehicleInfoList != ownVehicleInfoList) {
+            this.ownVehicleInfoList.clear();
+        }
         this.ownVehicleInfoList = ownVehicleInfoList;
         if (ownVehicleInfoList != null && ownVehicleInfoList.size() > 0) {
             String userVin = ownVehicleInfoList.get(0).getUserVin();
