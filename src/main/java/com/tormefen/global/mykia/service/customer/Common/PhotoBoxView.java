@@ -57,7 +57,7 @@ public class PhotoBoxView extends ConstraintLayout {
     private void setTypeArray(TypedArray typeArray) {
         // Styleable indices are used as raw numbers here; they must match the order of the
         // PhotoBoxView attributes.
-        placeHolderId = typeArray.getInteger(2, R.drawable.accident_camera);
+        placeHolderId = typeArray.getResourceId(2, R.drawable.accident_camera);
         boxCount = typeArray.getInteger(0, 5);
         startMargin = typeArray.getDimension(3, 0);
         endMargin = typeArray.getDimension(1, 0);
