@@ -2,6 +2,7 @@ package com.tormefen.global.mykia.service.customer.Common;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Holds at most one dialog at a time across the whole app.
@@ -19,7 +20,12 @@ public class ProgressHUD {
     }
     public static void Hidden(){
         if(asyncDialog!=null){  
-            asyncDialog.dismiss();
+            try {
+                asyncDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The owning screen is already gone, so its window was removed with it.
+                Log.w("ProgressHUD", "Dialog window already detached", e);
+            }
             asyncDialog=null;
         }
     }
