@@ -430,7 +430,9 @@ public class DBUtils {
         } finally {
             // endTransaction commits only if setTransactionSuccessful was reached. Otherwise the
             // insert is rolled back.
-            db.endTransaction();
+            if (db != null) {
+                db.endTransaction();
+            }
         }
     }
 
