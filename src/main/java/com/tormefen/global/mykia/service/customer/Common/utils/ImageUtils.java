@@ -201,6 +201,8 @@ public class ImageUtils {
         Bitmap photo = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
         Bitmap rotatePhoto = rotate(photo, exifDegree);
+        if (rotatePhoto == null || rotatePhoto == photo)
+            return;
 
         // The rewritten file does not carry the orientation tag forward, so running this again
         // does not rotate the image twice.
