@@ -1,5 +1,6 @@
 package com.tormefen.global.mykia.service.customer.Common.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -16,6 +17,11 @@ public class KeyboardUtils {
 
     public static void hide(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (context instanceof Activity) {
+            // Hides through the window token, so a hidden keyboard stays hidden.
+            imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
+            return;
+        }
         // This is also a toggle, and can open the keyboard when it is hidden.
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
