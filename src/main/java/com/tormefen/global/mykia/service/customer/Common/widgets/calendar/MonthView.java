@@ -195,7 +195,9 @@ public class MonthView extends ConstraintLayout {
             item.setTextColor(getResources().getColor(R.color.slate_grey)) ;
         } else {
 
+            item.setMark(false) ;
             item.setTextColor(getResources().getColor(R.color.cloudy_blue)) ;
+            item.setBackgroundColor(getResources().getColor(R.color.white));
             return ;
         }
 
@@ -419,6 +421,10 @@ public class MonthView extends ConstraintLayout {
         // 7-column grid whose weeks start on Sunday.
         int startIndex = (rowIndex * 7) + columnIndex ;
         int endIndex = (rowEndIndex * 7) + columnEndIndex ;
+        if (currentCalendar.get(Calendar.MONTH) != endDate.get(Calendar.MONTH) || currentCalendar.get(Calendar.YEAR) != endDate.get(Calendar.YEAR)) {
+
+            endIndex = Math.min(currentCalendar.get(Calendar.DAY_OF_WEEK) - 1 + currentCalendar.getActualMaximum(Calendar.DAY_OF_MONTH) + endDate.get(Calendar.DAY_OF_MONTH) - 1, rows * columns - 1) ;
+        }
 
         for (int ii = startIndex; ii <= endIndex ; ii++) {
 
