@@ -46,7 +46,7 @@ public class VHCDetailInfo implements Serializable {
     /**
      * Vhc Items model
      */
-    public static class EvhItems {
+    public static class EvhItems implements Serializable {
         private String evhStat;
         private String evhVal;
         private String evhItem;
