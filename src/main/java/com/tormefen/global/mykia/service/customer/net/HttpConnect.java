@@ -6,8 +6,10 @@ import com.ixrotec.modulelib.common.model.GeoPointModel;
 import com.ixrotec.modulelib.network.config.NetworkConfig;
 import com.ixrotec.modulelib.utils.LocaleUtil;
 
+import java.io.UnsupportedEncodingException;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Callback;
@@ -62,9 +64,15 @@ public class HttpConnect {
      * caller's.
      */
     public void getNearBySearch(GeoPointModel model, String keyword, Callback callback){
-        // The radius is in metres. The keyword is appended as given, with no URL encoding. The
+        // The radius is in metres. The keyword is appended URL-encoded as UTF-8. The
         // language comes from the app context's locale.
-        String url = NetworkConfig.url("mykia.url.google", "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=") + model.getLatitude() + "," + model.getLongitude() + "&radius=160934&keyword=" + keyword + "&key=YOUR_API_KEY&language=" + LocaleUtil.getLocaleLanguege(AutoLinkApi.getInstance().getContext());
+        String encodedKeyword;
+        try {
+            encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            encodedKeyword = keyword;
+        }
+        String url = NetworkConfig.url("mykia.url.google", "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=") + model.getLatitude() + "," + model.getLongitude() + "&radius=160934&keyword=" + encodedKeyword + "&key=YOUR_API_KEY&language=" + LocaleUtil.getLocaleLanguege(AutoLinkApi.getInstance().getContext());
         Request request = new Request.Builder().url(url).build();
         client.newCall(request).enqueue(callback);
     }
