@@ -54,11 +54,11 @@ public class PermissionActivity extends AppCompatActivity {
 		requiredPermissions = getIntent().getStringArrayExtra("required_permissions");
 
 		// The request code 1000 is not compared with anything in onRequestPermissionsResult. If
-		// everything is already granted, the callback only fires when a listener is set, and the
-		// activity stays open otherwise.
+		// everything is already granted, the activity closes and the callback only fires when a
+		// listener is set.
 		if (checkAndRequestPermissions(1000, requiredPermissions)) {
+			finishWithoutAnimation();
 			if (listener != null) {
-				finishWithoutAnimation();
 				listener.onPermissionGranted();
 			}
 		}
@@ -181,9 +181,10 @@ public class PermissionActivity extends AppCompatActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (listener != null) {
-					// Always reports SYSTEM_ALERT_WINDOW as the denied permission, whichever
-					// permissions were actually refused.
-					listener.onPermissionDenied(new String[] { Manifest.permission.SYSTEM_ALERT_WINDOW });
+					// Reports SYSTEM_ALERT_WINDOW for the overlay request, otherwise the
+					// permissions that were actually refused.
+					listener.onPermissionDenied(isOverlayPermission
+						? new String[] { Manifest.permission.SYSTEM_ALERT_WINDOW } : deniedPermissions);
 					listener = null;
 				}
 
