@@ -100,15 +100,10 @@ public class ModulePreference {
 	public synchronized void setDriveInfo(final HashMap<String, DriveInfo> driveInfoMap) {
 		if (driveInfoMap == null) return;
 
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				Gson gson = new Gson();
-				String driveInfoMapString = gson.toJson(driveInfoMap);
-				editor.putString("module_driveinfo", driveInfoMapString);
-				editor.commit();
-			}
-		}).start();
+		Gson gson = new Gson();
+		String driveInfoMapString = gson.toJson(driveInfoMap);
+		editor.putString("module_driveinfo", driveInfoMapString);
+		editor.apply();
 	}
 
 	public synchronized HashMap<String, DriveInfo> getDriveInfo() {
@@ -122,15 +117,10 @@ public class ModulePreference {
 	public synchronized void setVehicleInfo(final HashMap<String, VehicleStateInfo> vehicleStateInfoMap) {
 		if (vehicleStateInfoMap == null) return;
 
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				Gson gson = new Gson();
-				String vehicleStateInfoMapString = gson.toJson(vehicleStateInfoMap);
-				editor.putString("module_vehicleinfo", vehicleStateInfoMapString);
-				editor.commit();
-			}
-		}).start();
+		Gson gson = new Gson();
+		String vehicleStateInfoMapString = gson.toJson(vehicleStateInfoMap);
+		editor.putString("module_vehicleinfo", vehicleStateInfoMapString);
+		editor.apply();
 	}
 
 	public synchronized HashMap<String, VehicleStateInfo> getVehicleInfo() {
@@ -143,15 +133,10 @@ public class ModulePreference {
 
 	// LastSave 정보
 	public synchronized void setLastSave(final HashMap<String, EtcInfoByVIN> etcInfoByVINMap) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				Gson gson = new Gson();
-				String etcInfoByVINMapString = gson.toJson(etcInfoByVINMap);
-				editor.putString("module_lastsave", etcInfoByVINMapString);
-				editor.commit();
-			}
-		}).start();
+		Gson gson = new Gson();
+		String etcInfoByVINMapString = gson.toJson(etcInfoByVINMap);
+		editor.putString("module_lastsave", etcInfoByVINMapString);
+		editor.apply();
 	}
 
 	/**
