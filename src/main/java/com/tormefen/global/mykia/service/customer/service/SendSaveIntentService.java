@@ -77,14 +77,12 @@ public class SendSaveIntentService extends IntentService {
         Logger.d("[" + TAG_NAME + "] START userVin = " + userVin);
         // Without a stored vin there is nothing to query, so no work starts.
         if (!ObjectUtils.isEmpty(userVin)) {
-            // onHandleIntent returns as soon as the thread starts. The work runs in this order:
-            // read the reference efficiency, open the DCS database, then select, save and upload
-            // the history.
-            new Thread(() -> {
-                getFuelEfficiency(); //연비 산출 db을 가져오기
-                initDB();
-                getDriveHistoryByPhone();
-            }).start();
+            // The work runs on the service's worker thread before onHandleIntent returns, in this
+            // order: read the reference efficiency, open the DCS database, then select, save and
+            // upload the history.
+            getFuelEfficiency(); //연비 산출 db을 가져오기
+            initDB();
+            getDriveHistoryByPhone();
         }
     }
 
@@ -188,25 +186,25 @@ public class SendSaveIntentService extends IntentService {
                     Logger.d(">>>>> cursor 12 = " + cursor.getString(12));
                     // Addresses that contain "-$latlng=" are sent to reverse geocoding. If that
                     // returns nothing, the raw stored string is kept.
-                    if (cursor.getString(12).indexOf("-$latlng=") > -1) {
+                    if (cursor.getString(12) != null && cursor.getString(12).indexOf("-$latlng=") > -1) {
                         String address = ExtendApplication.getInstance().getAddressFromGoogle(cursor.getString(12));
                         if (ObjectUtils.isEmpty(address)) {
                             address = cursor.getString(12);
                         }
                         jsonObject.put("s_addr", address); // 출발주소
                     } else {
-                        jsonObject.put("s_addr", cursor.getString(12)); // 출발주소
+                        jsonObject.put("s_addr", cursor.isNull(12) ? "" : cursor.getString(12)); // 출발주소
                     }
                     Log.d("DKLog", ">>>>> cursor 13 = " + cursor.getString(13));
                     Logger.d(">>>>> cursor 13 = " + cursor.getString(13));
-                    if (cursor.getString(13).indexOf("-$latlng=") > -1) {
+                    if (cursor.getString(13) != null && cursor.getString(13).indexOf("-$latlng=") > -1) {
                         String address = ExtendApplication.getInstance().getAddressFromGoogle(cursor.getString(13));
                         if (ObjectUtils.isEmpty(address)) {
                             address = cursor.getString(13);
                         }
                         jsonObject.put("e_addr", address); // 도착주소
                     } else {
-                        jsonObject.put("e_addr", cursor.getString(13)); // 도착주소
+                        jsonObject.put("e_addr", cursor.isNull(13) ? "" : cursor.getString(13)); // 도착주소
                     }
                     jsonObject.put("drive_use", cursor.getString(14));
                     jsonObject.put("commnet", cursor.getString(15));
@@ -265,10 +263,10 @@ public class SendSaveIntentService extends IntentService {
                     JSONObject driveOdoInfo = getDriveOdoInfo(key);
                     JSONArray driveSpeedArray = getDriveSpeedArray(key);
                     JSONArray drivePatternArray = getDrivePatternArray(key);
-                    // If the key has no drive_eco row, driveEcoInfo is empty. getInt then throws a
-                    // JSONException, the catch below handles it, and that ends processing for this
-                    // run. Numeric strings from the cursor are coerced by getInt.
-                    int _engineRun = driveEcoInfo.getInt("drive_time");
+                    // If the key has no drive_eco row, driveEcoInfo is empty. optInt then returns 0
+                    // and the row is skipped like one with no drive time. Numeric strings from the
+                    // cursor are coerced by optInt.
+                    int _engineRun = driveEcoInfo.optInt("drive_time");
                     //driveTime 이 0 보다 클때
                     if (_engineRun > 0) {
                         // Stored as the last DB update time, in an English-locale format such as
