@@ -242,6 +242,11 @@ public class RoadsideAssistActivity extends BaseMapActivity implements View.OnCl
         // position in the RSA report.
         mGoogleMap.setOnMapClickListener(latLng -> setAddress(latLng));
 
+        // A fix that arrived before the map was ready is applied now.
+        if (currLatLng != null) {
+            moveMyLocation(currLatLng.latitude, currLatLng.longitude);
+        }
+
     }
 
     /**
