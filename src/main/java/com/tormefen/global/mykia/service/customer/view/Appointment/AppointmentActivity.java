@@ -52,8 +52,8 @@ public class AppointmentActivity extends BaseNavigationActivity implements View.
     private AppointmentListAdapter mAdapter;
     private ImageButton btnMore;
     /**
-     * Next page to request, starting at 1. It is advanced as each request is sent, not when the
-     * reply arrives.
+     * Next page to request, starting at 1. It is advanced when the reply arrives, so a page that
+     * failed is requested again.
      */
     int mPageNum = 1;
     private String tellNum;
@@ -310,12 +310,13 @@ public class AppointmentActivity extends BaseNavigationActivity implements View.
 
     void requestAppointmentList() {
         showProgressDlg();
-        // mPageNum++ posts the current page and advances it. A failed request still advances the
-        // counter, so the next "more" request skips that page.
-        Call<APIS_RESULT<AS_APPOINTMENT_INFO, AS_PAGE_DATA>> call = RetrofitClient.getInstance().create().getAppointmentList(userPreference.getUserAccessToken(), Integer.toString(mPageNum++));
+        // Posts the current page. The counter advances only on success, so the next "more"
+        // request retries a page that failed.
+        Call<APIS_RESULT<AS_APPOINTMENT_INFO, AS_PAGE_DATA>> call = RetrofitClient.getInstance().create().getAppointmentList(userPreference.getUserAccessToken(), Integer.toString(mPageNum));
         call.enqueue(new RetrofitCallback<APIS_RESULT<AS_APPOINTMENT_INFO, AS_PAGE_DATA>>(this) {
             @Override
             protected void onSuccess(APIS_RESULT<AS_APPOINTMENT_INFO, AS_PAGE_DATA> restData) {
+                mPageNum++;
                 mtempList = restData.getLIST_DATA();
                 AS_PAGE_DATA pageData = restData.getPAGE_DATA();
 
