@@ -333,6 +333,10 @@ public class AppointmentMobileActivity extends BaseNavigationActivity implements
             if (rgPickAndDrop.getCheckedRadioButtonId() == R.id.rbPickAndDrop) {
                 cbSamePickDrop.setEnabled(true);
                 cbSamePickDrop.setVisibility(View.VISIBLE);
+                if (cbSamePickDrop.isChecked()) {
+                    etDropAddress.setText(address);
+                    dropLatLng = pickLatLng;
+                }
             }
         }
         else { // selectedMapType == PickAndDropMapType.DROP
@@ -427,6 +431,9 @@ public class AppointmentMobileActivity extends BaseNavigationActivity implements
         // This needs mSelDealerInfo and mACDInfo, which are set once requestGetCarDealer succeeds.
         // It also needs selectedVehicleInfo, which is set only when the owned-vehicle list is
         // non-empty or a vehicle is picked in the dialog.
+        if (mSelDealerInfo == null || mACDInfo == null || selectedVehicleInfo == null) {
+            return;
+        }
         intent.putExtra("DealerWorkFromTime", mSelDealerInfo.distributorWorkingFromTime);
         intent.putExtra("DealerWorkToTime",   mSelDealerInfo.distributorWorkingToTime);
         intent.putExtra("ModelSeq",             selectedVehicleInfo.getUserVinModel() );
