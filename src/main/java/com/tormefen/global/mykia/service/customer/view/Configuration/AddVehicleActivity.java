@@ -225,7 +225,9 @@ public class AddVehicleActivity extends BaseNavigationActivity{
             public void onTextChanged(CharSequence s, int start, int before, int count) { }
 
             @Override
-            public void afterTextChanged(Editable s) { }
+            public void afterTextChanged(Editable s) {
+                isVinValidate = false;
+            }
         });
 
         tvTitle.setText(KSALanguagePack.getString("btn.addVehicle"));
@@ -282,8 +284,8 @@ public class AddVehicleActivity extends BaseNavigationActivity{
             etOdoVal.setText(odo);
         }
 
-        // isVinValidate turns true only 500 ms after the fields are filled, and it is never set
-        // back to false. Until then, pressing the confirm button shows the VIN conformance alert
+        // isVinValidate turns true only 500 ms after the fields are filled, and editing the VIN
+        // sets it back to false. Until then, pressing the confirm button shows the VIN conformance alert
         // instead of sending the add request.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
