@@ -85,6 +85,7 @@ public class MyProfileActivity extends PhotoCropActivity implements View.OnClick
 
     private String prevHidMobilePhone = "";    //  숨김처리된 핸드폰번호
     private String prevMobilePhone;             //  숨김처리하지 않은 오리지널핸드폰 번호
+    private String orgMobilePhone;              //  Number as loaded from the profile, never edited
     private String prevContrySeq;
     private String prevContryName;
     private String prevLanguageSeq;
@@ -176,7 +177,7 @@ public class MyProfileActivity extends PhotoCropActivity implements View.OnClick
                     mConfirmPassword = true;
                     tvConfirmPwOkMark.setVisibility(View.VISIBLE);
                 }else{
-                    mConfirmPassword = false;
+                    mConfirmPassword = TextUtils.isEmpty(strNewPassword) && TextUtils.isEmpty(strConfirmPassword);
                     tvConfirmPwOkMark.setVisibility(View.GONE);
                 }
             }
@@ -191,14 +192,14 @@ public class MyProfileActivity extends PhotoCropActivity implements View.OnClick
                 String strNewPassword = etNewPassword.getText().toString();
                 String strConfirmPassword = s.toString();
 
-                // An empty new password never counts as confirmed, even when the confirmation is
-                // also empty.
+                // An empty new password never shows the confirm mark; it counts as confirmed only
+                // when the confirmation is also empty.
                 if(!TextUtils.isEmpty(strNewPassword) && strNewPassword.compareTo(strConfirmPassword)== 0){
                     tvConfirmPwOkMark.setVisibility(View.VISIBLE);
                     mConfirmPassword = true;
                 }else{
                     tvConfirmPwOkMark.setVisibility(View.GONE);
-                    mConfirmPassword = false;
+                    mConfirmPassword = TextUtils.isEmpty(strNewPassword) && TextUtils.isEmpty(strConfirmPassword);
                 }
             }
         });
@@ -243,6 +244,7 @@ public class MyProfileActivity extends PhotoCropActivity implements View.OnClick
                 prevFullName        = ObjectUtils.getString( profileUserInfo.userFullName );
                 prevHidMobilePhone  = ObjectUtils.getString( profileUserInfo.userHidPhone );
                 prevMobilePhone     = ObjectUtils.getString( profileUserInfo.userPhone );
+                orgMobilePhone      = prevMobilePhone;
                 prevContrySeq       = ObjectUtils.getString( profileUserInfo.userCurrDistributorSeq );
                 prevContryName      = ObjectUtils.getString( profileUserInfo.userCurrDistributorNm );
                 prevLanguageSeq     = ObjectUtils.getString( profileUserInfo.userCurrDistributorLangSeq );
@@ -266,9 +268,10 @@ public class MyProfileActivity extends PhotoCropActivity implements View.OnClick
                         // text with '*' can be set back without being filtered out.
                         etMobilePhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                         String changedText = etMobilePhone.getText().toString();
-                        // Comparison is against the unmasked number, so retyping the same digits
-                        // still counts as no change and the field is masked again.
-                        if(changedText.equals(prevMobilePhone)){
+                        // Comparison is against the original unmasked number, so retyping the same
+                        // digits still counts as no change and the field is masked again.
+                        if(changedText.equals(orgMobilePhone)){
+                            prevMobilePhone = orgMobilePhone;
                             etMobilePhone.setText(prevHidMobilePhone);
                         }else{
                             prevMobilePhone = changedText;
