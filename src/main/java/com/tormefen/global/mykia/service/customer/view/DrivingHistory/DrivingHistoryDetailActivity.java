@@ -254,7 +254,7 @@ public class DrivingHistoryDetailActivity extends BaseNavigationActivity {
         // startAddress is empty or a "-$latlng" placeholder; the else branch can therefore always
         // index the first and last records.
         if (!ObjectUtils.isEmpty(startAddress) && !startAddress.contains("-$latlng") || dataRecords.size() <= 0) {
-            tvFromAddress.setText(startAddress.replace(" ", "\u00a0"));
+            tvFromAddress.setText(startAddress == null ? "" : startAddress.replace(" ", "\u00a0"));
         } else {
             // PosY is read as latitude and PosX as longitude, so the first record gives the start
             // point of the trip.
@@ -284,7 +284,7 @@ public class DrivingHistoryDetailActivity extends BaseNavigationActivity {
 
         final String endAddress = drivingHistoryInfo.getEndAddress();
         if (!ObjectUtils.isEmpty(endAddress) && !endAddress.contains("-$latlng") || dataRecords.size() <= 0) {
-            tvToAddress.setText(endAddress.replace(" ", "\u00a0"));
+            tvToAddress.setText(endAddress == null ? "" : endAddress.replace(" ", "\u00a0"));
         } else {
             // The last record gives the end point of the trip; the ordering of records decides
             // which point counts as the destination.
