@@ -174,7 +174,7 @@ public class EmergencyAssistActivity extends BaseNavigationActivity {
             String number = cursor.getString(1);
             cursor.close();
 
-            if (selectRow != -1 && selectRow > 4)
+            if (selectRow == -1 || selectRow > 4)
                 return;
 
             // Strips plus signs and dashes, so "+82-10-1234" becomes "82101234" before it is shown
