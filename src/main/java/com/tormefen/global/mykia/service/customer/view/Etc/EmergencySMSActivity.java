@@ -113,6 +113,12 @@ public class EmergencySMSActivity extends BaseMapActivity {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        initCountDownTimer();
+        super.onDestroy();
+    }
+
     /**
      * Takes the first fix only and stops updates, so the sent position is the earliest one
      * received.
