@@ -141,6 +141,12 @@ public class MapPlaceListFragment extends Fragment {
             public void onResponse(Call call, Response response) throws IOException {
                 // OkHttp calls back on a background thread, so all view work is posted to the UI
                 // thread.
+                String responseBody = null;
+                try {
+                    responseBody = response.body().string();
+                } catch (Exception e) {
+                }
+                final String body = responseBody;
                 mapActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -150,7 +156,7 @@ public class MapPlaceListFragment extends Fragment {
                             // Results are only shown when the status matches "ok"
                             // case-insensitively and the list is non-empty; any parse or other
                             // exception leaves the list empty with the spinner hidden.
-                            APIS_NEAR_BY_SEARCH nearBySearch = new Gson().fromJson(response.body().string(), APIS_NEAR_BY_SEARCH.class);
+                            APIS_NEAR_BY_SEARCH nearBySearch = new Gson().fromJson(body, APIS_NEAR_BY_SEARCH.class);
                             if (nearBySearch != null && STATUS_OK.equalsIgnoreCase(nearBySearch.status)) {
                                 if (nearBySearch.results != null && nearBySearch.results.size() > 0) {
                                     List<Result> searchResults = nearBySearch.results;
