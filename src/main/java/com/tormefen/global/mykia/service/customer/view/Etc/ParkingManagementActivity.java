@@ -160,8 +160,9 @@ public class ParkingManagementActivity extends BaseMapActivity implements OnMapR
     private String getParkingDate() {
         String date = userPreference.getTempParkingDate();
         HashMap<String, EtcInfoByVIN> saveMaps = modulePreference.getLastSave();
-        // Without a last-save map the temp parking date is used, which may itself be null.
-        if (ObjectUtils.isEmpty(saveMaps)) {
+        // With a user-saved spot or without a last-save map the temp parking date is used, which
+        // may itself be null.
+        if (ObjectUtils.isEmpty(saveMaps) || getTempParkingLatLng() != null) {
             return date;
         }
 
