@@ -322,7 +322,7 @@ public class IntroActivity extends BaseNavigationActivity {
                     protected void onFail(String resultCode, String resultMessage ) {
                         hideProgressDlg();
 
-                        new CommonAlertDlg(context, CommonAlertDlg.DLG_TYPE.ONE_BTN, resultMessage, null).show();
+                        showLoginFailPopup(resultMessage);
 
                     }
                 });
