@@ -454,6 +454,7 @@ public class NewJoinActivity extends PhotoCropActivity implements View.OnClickLi
                         mviOKMark1.setVisibility(View.GONE);
                     }
                 } else {
+                    mConfirmPassword = false;
                     mviOKMark2.setVisibility(View.GONE);
                 }
             }
