@@ -173,8 +173,9 @@ public class FuelMeter extends RelativeLayout {
     protected void onDraw(Canvas canvas) {
      super.onDraw(canvas);
         // Points and marker arrays are built on the first draw after a valid measure; earlier
-        // draws would dereference null.
+        // draws are skipped.
         if(mRadiusBigGraduation==0) ComputeAllsize(mWidthScreen,mHeightScreen);
+        if(mPointCenter==null) return;
 
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
