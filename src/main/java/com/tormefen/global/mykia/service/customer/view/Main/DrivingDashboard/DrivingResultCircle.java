@@ -107,9 +107,9 @@ public class DrivingResultCircle extends RelativeLayout {
         mCenter.x = mWidthScreen / 3 - 100;
         mCenter.y = mHeightScreen / 2;
 
-        // Radius is the centre x in portrait-shaped views and the centre y otherwise, keeping the
-        // circle inside the smaller dimension.
-        mRadius = mWidthScreen < mHeightScreen ? mCenter.x : mCenter.y;
+        // Radius is the smaller of the centre's x and y distances from the left and top edges,
+        // keeping the circle inside the view.
+        mRadius = Math.min(mCenter.x, mCenter.y);
 
         mTextSizeNoResult = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
         mTextSizeValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, this.getResources().getDisplayMetrics());
