@@ -49,8 +49,8 @@ public class SmallCircel extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        mWidthScreen  = MeasureSpec.getSize(widthMeasureSpec);
-        mHeightScreen = MeasureSpec.getSize(heightMeasureSpec);
+        mWidthScreen  = getMeasuredWidth();
+        mHeightScreen = getMeasuredHeight();
 
         mCenterX = mWidthScreen/2;
         mCenterY = mHeightScreen/2;
