@@ -601,7 +601,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener {
     /**
      * Fills up to six buttons from menulists in list order, so button N shows entry N-1 and
      * onClick's menulists.get(N-1) resolves to the same entry. Entries past the sixth are ignored;
-     * with fewer than six, the trailing buttons keep the INVISIBLE state set in initCtrls.
+     * with fewer than six, the trailing buttons are set INVISIBLE.
      * Example: a list of 4 fills btn01..btn04 and leaves btn05 and btn06 hidden.
      */
     private void updateMainMenu() {
@@ -614,7 +614,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener {
             itemCount = menulists.size();
         }
 
-        for (int i = 0 ; i < itemCount ; i++) {
+        for (int i = 0 ; i < btnMenues.length ; i++) {
             btnMenues[i].setVisibility(View.INVISIBLE);
         }
 
