@@ -66,9 +66,18 @@ public class MainActivity extends BaseNavigationActivity {
 
         // All three fragments stay added; changeTab only shows one and hides the others, so the
         // two driving fragments keep receiving module data while hidden.
-        fragmentDrivingDashboard = new FragmentDrivingDashboard();
-        fragmentMain = new FragmentMain();
-        fragmentDrivingInformation = new FragmentDrivingInformation();
+        fragmentDrivingDashboard = (FragmentDrivingDashboard) getSupportFragmentManager().findFragmentByTag("tab0");
+        if (fragmentDrivingDashboard == null) {
+            fragmentDrivingDashboard = new FragmentDrivingDashboard();
+        }
+        fragmentMain = (FragmentMain) getSupportFragmentManager().findFragmentByTag("tab1");
+        if (fragmentMain == null) {
+            fragmentMain = new FragmentMain();
+        }
+        fragmentDrivingInformation = (FragmentDrivingInformation) getSupportFragmentManager().findFragmentByTag("tab2");
+        if (fragmentDrivingInformation == null) {
+            fragmentDrivingInformation = new FragmentDrivingInformation();
+        }
         fragments = new Fragment[]{fragmentDrivingDashboard, fragmentMain, fragmentDrivingInformation};
 
         fragmentMain.setOnClickListenerMain(v -> changeTab(1));
@@ -76,8 +85,10 @@ public class MainActivity extends BaseNavigationActivity {
         fragmentMain.setOnClickListenerDrivingInformation(v -> changeTab(2));
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.flContainer, fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            if (!fragments[i].isAdded()) {
+                transaction.add(R.id.flContainer, fragments[i], "tab" + i);
+            }
         }
         transaction.commit();
 
