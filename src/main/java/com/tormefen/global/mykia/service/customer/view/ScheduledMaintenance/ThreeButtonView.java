@@ -141,9 +141,13 @@ public class ThreeButtonView extends ConstraintLayout {
                 case R.id.btnSearch:
                     mileage = etKm.getText().toString().replace(",", "");
 
-                    // Throws NumberFormatException when the field is empty or not a whole number,
-                    // since only commas are stripped.
-                    int mile = Integer.valueOf(mileage);
+                    // Input that is empty or not a whole number after stripping commas is ignored.
+                    int mile;
+                    try {
+                        mile = Integer.valueOf(mileage);
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
 
                     // A mileage that is an exact multiple of odoBase steps back one extra so the
                     // entered value lands on the middle button after findRange, e.g. 30000 gives
@@ -234,9 +238,10 @@ public class ThreeButtonView extends ConstraintLayout {
                         mileage = value[0].trim().replace("km","");
 
                     } else {
-                        // In period mode the mileage field is not updated here, so findRange and
-                        // the listener receive whatever mileage held before.
-                        setTextYrMm(rbUnit2.getText().toString());
+                        // In period mode the button's display text is passed onward as mileage.
+                        mileage = rbUnit2.getText().toString();
+
+                        setTextYrMm(mileage);
                     }
 
                     findRange(mileage);
