@@ -153,8 +153,12 @@ public class ServiceHistoryActivity extends BaseNavigationActivity {
     }
 
     private void reqServiceHistory() {
-        // Uses element 0 without an emptiness check, so an empty or null owned-vehicle list throws
-        // here even though getVdhicleData tolerates it.
+        // With an empty or null owned-vehicle list there is no VIN to request, so only the
+        // empty-state box is shown.
+        if(ObjectUtils.isEmpty(ownVehicleInfoList)){
+            boxNoResult.setVisibility(View.VISIBLE);
+            return;
+        }
         String vin = ownVehicleInfoList.get(0).getUserVin();
         showProgressDlg();
         // The request takes the VIN of the first owned vehicle, not the userVin read from
