@@ -185,6 +185,7 @@ public class VHCActivity extends BaseNavigationActivity implements View.OnClickL
             return;
         }
         // The page size is fixed at 10 and sent as a string, as is the page number.
+        final int requestedPageNo = currentPageNo;
         Call<APIS_RESULT<VHCListDataInfo, VHCPageDataInfo>> call    = RetrofitClient.getInstance().create().getVHCList(userPreference.getUserAccessToken(), userVin, String.valueOf(currentPageNo),"10");
         call.enqueue(new RetrofitCallback<APIS_RESULT<VHCListDataInfo, VHCPageDataInfo>>(this) {
             @Override
@@ -206,9 +207,16 @@ public class VHCActivity extends BaseNavigationActivity implements View.OnClickL
             @Override
             protected void onFail(String code, String message) {
                 hideAllProgressDlg();
+                if (requestedPageNo > 1 && currentPageNo == requestedPageNo) { currentPageNo = requestedPageNo - 1; }
 
                 showFailPopup(message);
                 showEmptyLayout(true);
+            }
+
+            @Override
+            public void onFailure(Call<APIS_RESULT<VHCListDataInfo, VHCPageDataInfo>> call, Throwable t) {
+                super.onFailure(call, t);
+                if (requestedPageNo > 1 && currentPageNo == requestedPageNo) { currentPageNo = requestedPageNo - 1; }
             }
         });
     }
