@@ -167,6 +167,9 @@ public class FragmentDTCHistory extends BTBaseFragment implements View.OnClickLi
         RetrofitClient.getInstance().create().getDtcReport(userPreference.getUserAccessToken(),String.valueOf(currentPageNo), userVin).enqueue(new RetrofitCallback<APIS_RESULT<DTCInfo, PageDataInfo>>(context) {
             @Override
             protected void onSuccess(APIS_RESULT<DTCInfo, PageDataInfo> response) {
+                if(getActivity() == null) {
+                    return;
+                }
                 ((BaseNavigationActivity)getActivity()).hideProgressDlg();
 
                 List<DTCInfo> dtcInfoList = response.getLIST_DATA();
@@ -190,6 +193,9 @@ public class FragmentDTCHistory extends BTBaseFragment implements View.OnClickLi
 
             @Override
             protected void onFail(String statusCode, String message) {
+                if(getActivity() == null) {
+                    return;
+                }
                 ((BaseNavigationActivity)getActivity()).hideProgressDlg();
 
                 handler.post(new Runnable() {
@@ -197,7 +203,9 @@ public class FragmentDTCHistory extends BTBaseFragment implements View.OnClickLi
                         // A failed request clears the list and shows the empty layout before the
                         // error popup appears.
                         setData(null);
-                        ((BaseNavigationActivity)getActivity()).showFailPopup(message);
+                        if(getActivity() != null) {
+                            ((BaseNavigationActivity)getActivity()).showFailPopup(message);
+                        }
                     }
                 });
             }
