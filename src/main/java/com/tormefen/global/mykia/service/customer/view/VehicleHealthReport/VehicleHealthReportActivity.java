@@ -160,9 +160,16 @@ public class VehicleHealthReportActivity extends BaseNavigationActivity {
             @Override
             protected void onFail(String errorCode, String errorMsg) {
                 hideProgressDlg();
-                // On failure nothing is added, but the More button and the empty box are still
-                // refreshed from the current counters and rows.
+                // On failure nothing is added and the requested page is given back, so the More
+                // button and the empty box are refreshed from the restored counters and rows.
+                if (currentPageNo > 1) currentPageNo--;
                 setData(null);
+            }
+
+            @Override
+            public void onFailure(Call<APIS_RESULT<VehicleHealthReportInfo, PageDataInfo>> call, Throwable t) {
+                super.onFailure(call, t);
+                if (currentPageNo > 1) currentPageNo--;
             }
         });
     }
