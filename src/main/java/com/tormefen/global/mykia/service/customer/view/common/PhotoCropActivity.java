@@ -3,6 +3,7 @@ package com.tormefen.global.mykia.service.customer.view.common;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -13,8 +14,10 @@ import com.tormefen.global.mykia.service.customer.Common.ActionSheet;
 import com.tormefen.global.mykia.service.customer.Common.utils.ImageUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Base for screens that take a photo: the action sheet offers camera or gallery, the picture is
@@ -28,6 +31,25 @@ public abstract class PhotoCropActivity extends BaseNavigationActivity {
     private static final int REQ_CODE_GALLERY = 2002;
 
     private File photoFile;
+
+    private static final String STATE_PHOTO_FILE = "photoFile";
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(STATE_PHOTO_FILE, photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString(STATE_PHOTO_FILE);
+        if (path != null) {
+            photoFile = new File(path);
+        }
+    }
 
     /**
      * @param isCameraUsing true when the photo was taken with the camera, false when picked from
@@ -90,7 +112,15 @@ public abstract class PhotoCropActivity extends BaseNavigationActivity {
         } else if (requestCode == REQ_CODE_GALLERY && data != null && data.getData() != null) {
             try (InputStream in = getContentResolver().openInputStream(data.getData())) {
                 photoFile = ImageUtils.createImageFile();
-                cropPhoto(BitmapFactory.decodeStream(in), false);
+                try (OutputStream out = new FileOutputStream(photoFile)) {
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        out.write(buf, 0, n);
+                    }
+                }
+                ImageUtils.fixPhotoRotation(photoFile);
+                cropPhoto(BitmapFactory.decodeFile(photoFile.getAbsolutePath()), false);
             } catch (IOException e) {
                 LogHelper.getInstance().logError("PhotoCrop", "gallery : " + e.getMessage());
             }
