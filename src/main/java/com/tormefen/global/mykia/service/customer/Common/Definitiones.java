@@ -29,7 +29,7 @@ public class Definitiones {
 
 
     //DCS SQLITE 파일 저장 경로
-    public static final String FILE_FOLDER = ExtendApplication.getInstance().getApplicationContext().getExternalFilesDirs(null)[0].getAbsolutePath();
+    public static final String FILE_FOLDER = String.valueOf(ExtendApplication.getInstance().getApplicationContext().getExternalFilesDirs(null)[0]);
     /**
      * Environment.getExternalStorageDirectory() is deprecated since API 29.
      */
@@ -46,7 +46,7 @@ public class Definitiones {
     public static final String OLD_DCS_SQLITE_DB_FILE = OLD_DCS_SQLITE_DB_SOTRE_PATH + Definitiones.DB_NAME;
 
 
-    public static final String NEW_ROOT_PATH =  ExtendApplication.getInstance().getApplicationContext().getExternalFilesDirs(null)[0].getAbsolutePath();
+    public static final String NEW_ROOT_PATH =  String.valueOf(ExtendApplication.getInstance().getApplicationContext().getExternalFilesDirs(null)[0]);
     public static final String DCS_SQLITE_DB_SOTRE_PATH = NEW_ROOT_PATH+ "/dvci/DB/localdb/";
     public static final String DCS_SQLITE_DB_FILE = DCS_SQLITE_DB_SOTRE_PATH + Definitiones.DB_NAME;
 

@@ -22,9 +22,8 @@ public class VersionUtils {
         String firmwareVersion = "";
         // Above API 29 the file sits in the app-specific external directory. At or below 29 it
         // sits under a fixed package path on shared storage.
-        String filePath = Build.VERSION.SDK_INT > 29 ? getRootPath() + "/dvci/bin/DCS_VCI/app_dcsversion.txt" : getRootPath() + "/Android/data/com.tormefen.india.mykia.service.customer/dvci/bin/DCS_VCI/app_dcsversion.txt";
-
         try {
+            String filePath = Build.VERSION.SDK_INT > 29 ? getRootPath() + "/dvci/bin/DCS_VCI/app_dcsversion.txt" : getRootPath() + "/Android/data/com.tormefen.india.mykia.service.customer/dvci/bin/DCS_VCI/app_dcsversion.txt";
             if (filePath != null && !filePath.equals("")) {
                 BufferedReader br = new BufferedReader(new FileReader(filePath));
                 String line = br.readLine();
