@@ -408,7 +408,11 @@ public class CypressApi extends BLEApiManager {
 
 			// disconnect() runs while mBluetoothAdapter is still set. Afterwards both the adapter
 			// and the scanner are nulled, so connectGatt must fetch the adapter again.
+			isAutoConnectAfterDisConnect = false;
 			disconnect();
+			if (mBluetoothGatt != null) {
+				mBluetoothGatt.close();
+			}
 			
 			mBLEScanner = null;
 			mBluetoothAdapter = null;

@@ -101,6 +101,9 @@ public class DialogApi extends BLEApiManager {
             // Disconnect
             isAutoConnectAfterDisConnect = false;
             disconnect();
+            if (mBluetoothGatt != null) {
+                mBluetoothGatt.close();
+            }
 
 
 
