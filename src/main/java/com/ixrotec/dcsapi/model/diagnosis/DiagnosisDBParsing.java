@@ -858,7 +858,7 @@ public class DiagnosisDBParsing {
                 while (true) {
                     if (nCount >= addFunctionList.size()) {
                         break;
-                    } else if (StructureConvertHelper.aToi(addFunctionList.get(nCount).getFuctionindex()) == nFunctionIndex) {
+                    } else if (addFunctionList.get(nCount).getFuctionindex() != null && StructureConvertHelper.aToi(addFunctionList.get(nCount).getFuctionindex()) == nFunctionIndex) {
                         isMatch = true;
                         break;
                     } else {
@@ -884,6 +884,9 @@ public class DiagnosisDBParsing {
         if (!(StdAfx.gbIsSupportFF || StdAfx.gbIsSupportFFperDtc)) {
             ArrayList<AddFunction> functionList = this.fcsTree.getSystemTreeList().get(this.systemTreeIndex).getAddFunctionList();
             for (int iCount = 0; iCount < functionList.size(); iCount++) {
+                if (functionList.get(iCount).getFuctionindex() == null) {
+                    continue;
+                }
                 int nAddFunctionIndex = StructureConvertHelper.aToi(functionList.get(iCount).getFuctionindex());
                 if (nAddFunctionIndex == 6004 || nAddFunctionIndex == 6008 || nAddFunctionIndex == 6021 || nAddFunctionIndex == 6023 || nAddFunctionIndex == 6025 || nAddFunctionIndex == 6029 || nAddFunctionIndex == 6031 || nAddFunctionIndex == 6034 || nAddFunctionIndex == 6011 || nAddFunctionIndex == 6012 || nAddFunctionIndex == 6000 || nAddFunctionIndex == 6001 || nAddFunctionIndex == 6002 || nAddFunctionIndex == 8001 || nAddFunctionIndex == 8002 || nAddFunctionIndex == 8003 || nAddFunctionIndex == 8004 || nAddFunctionIndex == 8005 || nAddFunctionIndex == 8006) {
                     StdAfx.gbIsSupportFFperDtc = true;
@@ -918,7 +921,7 @@ public class DiagnosisDBParsing {
         boolean isFind = false;
         for (int nCount = 0; nCount < addFunctionList.size(); nCount++) {
             AddFunction addFunction = addFunctionList.get(nCount);
-            if (StructureConvertHelper.aToi(addFunction.getFuctionindex()) == nFFFunctionIndex) {
+            if (addFunction.getFuctionindex() != null && StructureConvertHelper.aToi(addFunction.getFuctionindex()) == nFFFunctionIndex) {
                 if (addFunction.getStepList().size() == 0) {
                     return false;
                 }
