@@ -78,19 +78,19 @@ public class RemoteStatusData extends RemoteData {
         try {
             // 1. bt 포함된 Reserved Data generate
             byte[] rawData = makePayloadWithBT();
-            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Raw data for remote control : " + StructureConvertHelper.bytesToHexaString2(rawData));
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Raw data length for remote control : " + rawData.length);
             // 2. checksum(1byte) generate : valid 8bit (byte)
             byte checkSum = generateChecksum(rawData);
             LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Checksum from raw data : " + checkSum);
             // 3. checksum + raw data
             byte[] fullPacket = new byte[rawData.length + 1];
             System.arraycopy(rawData, 0, fullPacket, 0, rawData.length);         // add raw data
-            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Full packet which add raw data  : " + StructureConvertHelper.bytesToHexaString2(fullPacket));
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Full packet length which add raw data  : " + fullPacket.length);
             fullPacket[fullPacket.length - 1] = checkSum;
-            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Full packet which add checkSum (all)  : " + StructureConvertHelper.bytesToHexaString2(fullPacket));
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Full packet length which add checkSum (all)  : " + fullPacket.length);
             // 4. Base64 encoding
             byte[] BaseData = Base64.encode(fullPacket, Base64.DEFAULT);
-            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Packet for applying Base64  : " + StructureConvertHelper.bytesToHexaString2(BaseData));
+            LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Packet length for applying Base64  : " + BaseData.length);
             // 5. Random Index -> Encrypted key
             byte[] randomIdx = (byte[]) data.get("R_IDX");
             LogHelper.getInstance().logDebug("seosh", TAG + "[makeEncryptedPayload] Random index : " + StructureConvertHelper.bytesToHexaString2(randomIdx));
