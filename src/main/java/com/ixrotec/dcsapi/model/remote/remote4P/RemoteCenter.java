@@ -152,7 +152,7 @@ public class RemoteCenter implements IFrameDataCallBack{
         if(recvByte != null && recvByte.length > 0) {
             responseData = PacketManager.getPacketData(recvByte);
 
-            if(responseData != null) {
+            if(responseData != null && responseData.length >= 4) {
                 response = premiumParsing.getParsingDoorStatus(responseData);
                 // Only status 15 counts as opened; any other value is polled again until the retry
                 // budget is spent.
@@ -242,7 +242,7 @@ public class RemoteCenter implements IFrameDataCallBack{
 
         if(recvByte != null && recvByte.length > 0) {
             responseData = PacketManager.getPacketData(recvByte);
-            if(responseData != null) {
+            if(responseData != null && responseData.length >= 4) {
                 response = premiumParsing.getParsingDoorStatus(responseData);
                 // Only status 0 counts as locked; every other value is retried the same way as the
                 // unlock check.
@@ -345,7 +345,7 @@ public class RemoteCenter implements IFrameDataCallBack{
 
         if(recvByte != null && recvByte.length > 0) {
             responseData = PacketManager.getPacketData(recvByte);
-            if(responseData != null) {
+            if(responseData != null && responseData.length >= 5) {
                 // Status 6 is retried; any other status is reported as is
                 if(responseData[4] != 6) {
                     // The byte is signed, so values 0x80 to 0xFF arrive as negative ints.
