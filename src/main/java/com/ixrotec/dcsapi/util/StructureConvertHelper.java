@@ -771,7 +771,7 @@ public class StructureConvertHelper {
         }
 
         if (radix == 10) {
-            if (!Pattern.matches(pattern, str_))
+            if (!Pattern.matches(pattern, str_) || str_.equals("+"))
                 str_ = "10";
         }
 
@@ -856,7 +856,7 @@ public class StructureConvertHelper {
             }
         }
 
-        if (Pattern.matches(pattern, str_))
+        if (Pattern.matches(pattern, str_) && Pattern.matches(".*[0-9].*", str_))
             ;
         else {
             str_ = "10";
