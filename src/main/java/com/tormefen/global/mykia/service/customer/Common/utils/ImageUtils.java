@@ -220,9 +220,9 @@ public class ImageUtils {
         try {
             os = new FileOutputStream(file);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
             } else {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(file));
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, os);
             }
             os.close();
         } catch (FileNotFoundException e) {
