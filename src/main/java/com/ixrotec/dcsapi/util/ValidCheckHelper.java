@@ -175,7 +175,7 @@ public final class ValidCheckHelper
         final BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         // States 11 and 12 are BluetoothAdapter.STATE_TURNING_ON and STATE_ON, so an adapter that
         // is still starting up also counts as on.
-        return defaultAdapter.getState() == 11 || defaultAdapter.getState() == 12;
+        return defaultAdapter != null && (defaultAdapter.getState() == 11 || defaultAdapter.getState() == 12);
     }
     
     public static String getVersionName(final Context context) {

@@ -114,7 +114,7 @@ public class FragmentDrivingDashboard extends BTBaseFragment {
         // turning-on adapter is already shown as ON.
         BluetoothAdapter bleAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        if (bleAdapter.isEnabled()) {
+        if (bleAdapter != null && bleAdapter.isEnabled()) {
             if (bleAdapter.getState() == BluetoothAdapter.STATE_ON || bleAdapter.getState() == BluetoothAdapter.STATE_TURNING_ON) {
                 tvBluetooth.setText("ON");
             } else {
