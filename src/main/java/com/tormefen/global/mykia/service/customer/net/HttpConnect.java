@@ -5,6 +5,7 @@ import com.ixrotec.modulelib.common.AutoLinkApi;
 import com.ixrotec.modulelib.common.model.GeoPointModel;
 import com.ixrotec.modulelib.network.config.NetworkConfig;
 import com.ixrotec.modulelib.utils.LocaleUtil;
+import com.tormefen.global.mykia.service.customer.BuildConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.CookieManager;
@@ -43,9 +44,9 @@ public class HttpConnect {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // setLevel returns the same interceptor. The two calls run in order, so the level ends at
-        // BODY and headers plus bodies are logged.
+        // BODY in debug builds (headers plus bodies are logged) and at NONE in release builds.
         LogHelper.getInstance().logDebug("TEST1", "HttpConnect() HEADERS = " + logging.setLevel(HttpLoggingInterceptor.Level.HEADERS).toString());
-        LogHelper.getInstance().logDebug("TEST1", "HttpConnect() BODY = " + logging.setLevel(HttpLoggingInterceptor.Level.BODY).toString());
+        LogHelper.getInstance().logDebug("TEST1", "HttpConnect() BODY = " + logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE).toString());
         try{
             client = new OkHttpClient.Builder()
                     .addInterceptor(logging)
