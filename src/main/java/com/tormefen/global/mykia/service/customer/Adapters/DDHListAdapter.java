@@ -100,7 +100,8 @@ public class DDHListAdapter extends RecyclerView.Adapter<DDHListAdapter.ViewHold
                     }
 
                     int position = getAdapterPosition();
-                    // A position of -1 during layout changes would throw here.
+                    // A position of -1 during layout changes is ignored.
+                    if(position == RecyclerView.NO_POSITION) return;
                     DriveHistoryModel ddhInfo = itemList.get(position);
                     if(ddhInfo != null) {
                         Intent intent = new Intent(context, DrivingHistoryDetailActivity.class);

@@ -110,9 +110,10 @@ public class DTCHistroyAdapter extends RecyclerView.Adapter<DTCHistroyAdapter.Vi
         public void onClick(View view) {
             // With no listener set, clicks are ignored.
             if (caller != null) {
-                // getAdapterPosition() returns NO_POSITION (-1) while an update is pending, and
-                // itemList.get(-1) would then throw.
+                // getAdapterPosition() returns NO_POSITION (-1) while an update is pending; such a
+                // tap is ignored.
                 int position = getAdapterPosition(); // gets item position
+                if (position == RecyclerView.NO_POSITION) return;
                 DTCInfo item = itemList.get(position);
                 caller.itemClickListener(view, position, item);
             }

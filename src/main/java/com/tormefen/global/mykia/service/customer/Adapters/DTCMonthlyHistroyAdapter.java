@@ -102,9 +102,9 @@ public class DTCMonthlyHistroyAdapter extends RecyclerView.Adapter<DTCMonthlyHis
         @Override
         public void onClick(View view) {
             if (caller != null) {
-                // Can be NO_POSITION (-1) while an update is pending, and get(-1) would then
-                // throw.
+                // Can be NO_POSITION (-1) while an update is pending; such a tap is ignored.
                 int position = getAdapterPosition(); // gets item position
+                if (position == RecyclerView.NO_POSITION) return;
                 VehicleHealthReportInfo item = itemList.get(position);
                 caller.itemClickListener(view, position, item);
             }

@@ -173,9 +173,9 @@ public class KmiSMAdapter extends RecyclerView.Adapter<KmiSMAdapter.ViewHolder> 
 
         @Override
         public void onClick(View v) {
-            // Returns NO_POSITION (-1) while a layout update is pending, which makes the lookup
-            // below throw.
+            // Returns NO_POSITION (-1) while a layout update is pending; such a tap is ignored.
             int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) return;
 
             SMItemsInfo item = itemList.get(position);
 

@@ -146,6 +146,7 @@ public class MaintenanceGridAdapter extends RecyclerView.Adapter<MaintenanceGrid
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) return;
             // Returns null only when the list is empty.
             SMItemsInfo item = getData(position);
             if(caller != null) {

@@ -206,6 +206,7 @@ public class PhoneListAdapter extends RecyclerView.Adapter<PhoneListAdapter.View
                     // the entry is read.
                     ivModify.requestFocus();
                     int position = getAdapterPosition();
+                    if(position == RecyclerView.NO_POSITION) return;
                     String phone = itemList.get(position);
                     // An empty slot is handed to the listener to be filled, while a filled one is
                     // cleared in place without calling the listener.

@@ -162,9 +162,9 @@ public class SettingMenuGridAdapter extends RecyclerView.Adapter<SettingMenuGrid
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION) return;
             MenuInfo item = getData(position);
-            // caller is not null-checked, so a null listener throws on tap; position is read twice
-            // and may be -1 during a layout change.
+            // caller is not null-checked, so a null listener throws on tap; position is read twice.
             caller.itemClickListener(v, getAdapterPosition(), item);
         }
     }

@@ -113,10 +113,11 @@ public class VHCHistoryAdapter extends RecyclerView.Adapter<VHCHistoryAdapter.Vi
         @Override
         public void onClick(View v) {
 
-            // Position is looked up only when a listener exists; -1 during a pending change still
-            // makes get throw.
+            // Position is looked up only when a listener exists; -1 during a pending change is
+            // ignored.
             if (caller != null) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 VHCListDataInfo info = itemList.get(position);
 
                 caller.itemClickListener(v, position, info);

@@ -146,10 +146,11 @@ public class VHCItemAdapter extends RecyclerView.Adapter<VHCItemAdapter.ViewHold
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION while a change is pending, which would make
-            // the lookup below throw.
+            // getAdapterPosition can be NO_POSITION while a change is pending; such a tap is
+            // ignored.
             if(caller != null){
                 int position = getAdapterPosition();
+                if(position == RecyclerView.NO_POSITION) return;
                 VHCDetailInfo.EvhItems item = itemList.get(position);
                 caller.itemClickListener(v, position, item);
             }

@@ -93,6 +93,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
             // Taps are ignored when no listener is set.
             if(caller != null){
                 int position = getAdapterPosition();
+                if(position == RecyclerView.NO_POSITION) return;
                 OwnVehicleInfo item = itemList.get(position);
                 caller.itemClickListener(v, position, item);
             }
