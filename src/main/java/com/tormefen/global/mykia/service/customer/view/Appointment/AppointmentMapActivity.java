@@ -119,13 +119,15 @@ public class AppointmentMapActivity extends BaseMapActivity implements OnMapRead
 
     @Override
     protected void onUpdateLastLocation(Location location) {
+        if (googleMap == null) return;
         moveCamera(new LatLng(location.getLatitude(), location.getLongitude()));
     }
 
     @Override
     protected void onUpdateLocation(Location location) {
-        // Stops updates after the first fix so the camera does not keep jumping back while the
-        // user picks a spot.
+        // Stops updates after the first fix once the map is ready, so the camera does not keep
+        // jumping back while the user picks a spot.
+        if (googleMap == null) return;
         stopRequestUpadates();
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         // The old tap marker is removed and no new marker is drawn. The device position is shown

@@ -399,6 +399,7 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
     @Override
     protected void onUpdateLastLocation(android.location.Location location) {
         Log.d("DealerSelectMapFragment", "onLaseLocation : " + location.toString());
+        if (googleMap == null) return;
         LatLng mCurrent = new LatLng(location.getLatitude(), location.getLongitude());
         moveCamera(mCurrent);
         setAddress(mCurrent);
@@ -412,6 +413,8 @@ public class MapActivity extends BaseMapActivity implements View.OnClickListener
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
+        // Updates keep coming until the map is ready.
+        if (googleMap == null) return;
         googleMap.setMyLocationEnabled(true);
         LatLng mCurrent = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         moveCamera(mCurrent);

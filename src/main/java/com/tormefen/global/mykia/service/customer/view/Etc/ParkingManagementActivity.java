@@ -189,13 +189,15 @@ public class ParkingManagementActivity extends BaseMapActivity implements OnMapR
 
     @Override
     protected void onUpdateLastLocation(Location mLastLocation) {
+        if (mGoogleMap == null) return;
         moveCamera(mLastLocation.getLatitude(), mLastLocation.getLongitude());
     }
 
     @Override
     protected void onUpdateLocation(Location mLastLocation) {
-        // Only the first location fix is used; later updates would otherwise keep moving the
-        // camera.
+        // Updates keep coming until the map is ready; only the first fix after that is used, as
+        // later updates would otherwise keep moving the camera.
+        if (mGoogleMap == null) return;
         stopRequestUpadates();
 
         moveCamera(mLastLocation.getLatitude(), mLastLocation.getLongitude());
