@@ -64,9 +64,9 @@ public class DrivingHistoryAdapter extends RecyclerView.Adapter<DrivingHistoryAd
         holder.tvFromDate.setText(historyModel.getStartTime());
         holder.tvToDate.setText(historyModel.getEndTime());
         // Turns spaces into non-breaking spaces (U+00A0) so the address is not wrapped at word
-        // boundaries. A null address throws.
-        holder.tvFromAddress.setText(historyModel.getStartAddress().replace(" ", "\u00A0") );
-        holder.tvToAddress.setText(historyModel.getEndAddress().replace(" ", "\u00A0") );
+        // boundaries. A null address shows as empty.
+        holder.tvFromAddress.setText(historyModel.getStartAddress() == null ? "" : historyModel.getStartAddress().replace(" ", "\u00A0") );
+        holder.tvToAddress.setText(historyModel.getEndAddress() == null ? "" : historyModel.getEndAddress().replace(" ", "\u00A0") );
 
         // KM
         String rate = String.format("%.1f", Float.valueOf(historyModel.getMile()));
