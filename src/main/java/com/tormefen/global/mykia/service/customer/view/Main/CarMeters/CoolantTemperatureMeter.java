@@ -158,9 +158,10 @@ public class CoolantTemperatureMeter extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Lazy layout: first draw after measuring builds all points, so draws before a valid
-        // measure would hit a null mPointCenter.
+        // Lazy layout: first draw after measuring builds all points; draws before a valid
+        // measure are skipped.
         if(mRadiusBigGraduation==0) ComputeAllsize(mWidthScreen,mHeightScreen);
+        if(mPointCenter==null) return;
 
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);

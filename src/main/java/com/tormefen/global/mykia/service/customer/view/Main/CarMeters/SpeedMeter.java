@@ -125,7 +125,7 @@ public class SpeedMeter extends RelativeLayout {
 
     /**
      * Builds the tick geometry once; it returns with nothing built when the size is zero, and
-     * onDraw would then hit a null centre.
+     * onDraw then skips the draw.
      */
     private void ComputeAllsize(int width, int height){
 
@@ -227,6 +227,7 @@ public class SpeedMeter extends RelativeLayout {
         // Geometry is built on the first draw only; a later size change does not rebuild it.
         if(mRadiusBigGraduation == 0)
             ComputeAllsize(mWidthScreen, mHeightScreen);
+        if(mPointCenter == null) return;
 
         Paint pt = new Paint();
         pt.setColor(getResources().getColor(R.color.kia_key_color_black));
