@@ -70,35 +70,35 @@ public class VehicleHealthReportDetailActivity extends BaseNavigationActivity {
 
         // 주요 Fragment 생성
         new VIFragment();
-        // Each fragment starts without data and goes into its own container, fg1 to fg5. setData
-        // fills them once the response arrives.
+        // Each fragment starts without data and goes into its own container, fg1 to fg5, in place
+        // of any restored after a recreation. setData fills them once the response arrives.
         viFragment = VIFragment.newInstance(null, true);
         FragmentTransaction viTransaction = getSupportFragmentManager().beginTransaction();
-        viTransaction.add(R.id.fg1, viFragment);
+        viTransaction.replace(R.id.fg1, viFragment);
         viTransaction.commit();
 
         new DiagnosisItemsFragment();
         diagnosisItemsFragment = DiagnosisItemsFragment.newInstance(null, true);
         FragmentTransaction diagnosisItemsTransaction = getSupportFragmentManager().beginTransaction();
-        diagnosisItemsTransaction.add(R.id.fg2, diagnosisItemsFragment);
+        diagnosisItemsTransaction.replace(R.id.fg2, diagnosisItemsFragment);
         diagnosisItemsTransaction.commit();
 
         new DRFragment();
         drFragment = DRFragment.newInstance(null, true);
         FragmentTransaction drTransaction = getSupportFragmentManager().beginTransaction();
-        drTransaction.add(R.id.fg3, drFragment);
+        drTransaction.replace(R.id.fg3, drFragment);
         drTransaction.commit();
 
         new DIFragment();
         diFragment = DIFragment.newInstance(null, true);
         FragmentTransaction diTransaction = getSupportFragmentManager().beginTransaction();
-        diTransaction.add(R.id.fg4, diFragment);
+        diTransaction.replace(R.id.fg4, diFragment);
         diTransaction.commit();
 
         new MyDrivingFragment();
         myDrivingFragment = MyDrivingFragment.newInstance(null, true);
         FragmentTransaction myDrivingTransaction = getSupportFragmentManager().beginTransaction();
-        myDrivingTransaction.add(R.id.fg5, myDrivingFragment);
+        myDrivingTransaction.replace(R.id.fg5, myDrivingFragment);
         myDrivingTransaction.commit();
 
         // 이전화면 버튼 설정
