@@ -112,6 +112,7 @@ public class ForgetIDFragment extends BaseFragment {
         mUtil.create().findID(vinNum, phoneNum).enqueue(new RetrofitCallback<APIS_RESULT<AS_FIND_ID, Object>>(getActivity()) {
             @Override
             protected void onSuccess(APIS_RESULT<AS_FIND_ID, Object> respResult) {
+                if (getActivity() == null) return;
                 hideProgressDlg();
 
 
@@ -131,6 +132,7 @@ public class ForgetIDFragment extends BaseFragment {
 
             @Override
             protected void onFail(String code, String msg) {
+                if (getActivity() == null) return;
                 hideProgressDlg();
                 showFailPopup(msg);
 

@@ -587,12 +587,12 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener {
                     }
                 });
 
-                hideProgressDlg();
+                if (getActivity() != null) hideProgressDlg();
             }
 
             @Override
             protected void onFail(String code, String message) {
-                hideProgressDlg();
+                if (getActivity() != null) hideProgressDlg();
             }
         });
     }
