@@ -126,6 +126,13 @@ public class DocumentWalletActivity extends PhotoCropActivity {
 
     @Override
     protected void setCroppedPhoto(File file, boolean isProfilePhoto) {
+        // Recreated while the camera or gallery was in front: the tapped box is not known, so the
+        // photo is stored and the boxes are reloaded from the stored list.
+        if (currPhotoBoxView == null) {
+            userPreference.addWalletPhoto(file.getAbsolutePath());
+            loadPhoto();
+            return;
+        }
         currPhotoBoxView.setPhoto(currPhotoBoxIndex, file);
         // The path is appended to the stored list, so the order on the next load follows the order
         // photos were added.
