@@ -685,6 +685,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
 		} else if ("READ_VEHICLE_INFO".equals(cmd) && pObj != null) {
 			Intent intent = new Intent("com.ixrotec.autolink.send.VEHICLE_STATE_INFO");
+			intent.setPackage(getPackageName());
 			Gson gson = new Gson();
 			VehicleStateInfo vehicleStateInfo = (VehicleStateInfo) pObj;
 			intent.putExtra("extra_vehicle_state_info", gson.toJson(vehicleStateInfo));
@@ -695,6 +696,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
 		} else if ("READ_ETC_INFO".equals(cmd) && pObj != null) {
 			Intent intent = new Intent("com.ixrotec.autolink.send.DRIVE_ETC_INFO");
+			intent.setPackage(getPackageName());
 			Gson gson = new Gson();
 			ETCInfo etcInfo = (ETCInfo) pObj;
 			intent.putExtra("extra_drive_etc_info", gson.toJson(etcInfo));
