@@ -173,9 +173,8 @@ public final class ValidCheckHelper
     
     public static boolean isBTTuenON() {
         final BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-        // States 11 and 12 are BluetoothAdapter.STATE_TURNING_ON and STATE_ON, so an adapter that
-        // is still starting up also counts as on.
-        return defaultAdapter != null && (defaultAdapter.getState() == 11 || defaultAdapter.getState() == 12);
+        // An adapter that is still starting up also counts as on.
+        return defaultAdapter != null && (defaultAdapter.getState() == BluetoothAdapter.STATE_TURNING_ON || defaultAdapter.getState() == BluetoothAdapter.STATE_ON);
     }
     
     public static String getVersionName(final Context context) {
