@@ -970,7 +970,6 @@ public class DiagnosisDBParsing {
         }
         this.cdGeneralOne = new CDGeneralVO();
         this.cdFFGeneralOne = new CDGeneralVO();
-        new CDItemVO();
         if (this.systemTreeIndex == -1) {
             LogHelper.getInstance().logDebug("devtag01", " [DiagnosisDBParsing] [loadCDData] systemTreeIndex is -1 !!!");
             return false;
@@ -1134,8 +1133,6 @@ public class DiagnosisDBParsing {
                 if (cditemvoTemp.nSysorderid == 0) {
                     cditemvoTemp.nSysorderid = cditemvoTemp.nSortindex;
                 }
-            } else {
-                new CDItemVO();
             }
         }
         return true;

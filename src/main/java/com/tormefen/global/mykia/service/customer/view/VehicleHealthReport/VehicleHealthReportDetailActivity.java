@@ -69,7 +69,6 @@ public class VehicleHealthReportDetailActivity extends BaseNavigationActivity {
         bottombarView.setParentActivity(this);
 
         // 주요 Fragment 생성
-        new VIFragment();
         // Each fragment starts without data and goes into its own container, fg1 to fg5, in place
         // of any restored after a recreation. setData fills them once the response arrives.
         viFragment = VIFragment.newInstance(null, true);
@@ -77,25 +76,21 @@ public class VehicleHealthReportDetailActivity extends BaseNavigationActivity {
         viTransaction.replace(R.id.fg1, viFragment);
         viTransaction.commit();
 
-        new DiagnosisItemsFragment();
         diagnosisItemsFragment = DiagnosisItemsFragment.newInstance(null, true);
         FragmentTransaction diagnosisItemsTransaction = getSupportFragmentManager().beginTransaction();
         diagnosisItemsTransaction.replace(R.id.fg2, diagnosisItemsFragment);
         diagnosisItemsTransaction.commit();
 
-        new DRFragment();
         drFragment = DRFragment.newInstance(null, true);
         FragmentTransaction drTransaction = getSupportFragmentManager().beginTransaction();
         drTransaction.replace(R.id.fg3, drFragment);
         drTransaction.commit();
 
-        new DIFragment();
         diFragment = DIFragment.newInstance(null, true);
         FragmentTransaction diTransaction = getSupportFragmentManager().beginTransaction();
         diTransaction.replace(R.id.fg4, diFragment);
         diTransaction.commit();
 
-        new MyDrivingFragment();
         myDrivingFragment = MyDrivingFragment.newInstance(null, true);
         FragmentTransaction myDrivingTransaction = getSupportFragmentManager().beginTransaction();
         myDrivingTransaction.replace(R.id.fg5, myDrivingFragment);
