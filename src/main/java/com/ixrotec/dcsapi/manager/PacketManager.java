@@ -43,7 +43,7 @@ public class PacketManager {
         // Bytes are masked to 0..255 before adding so negative Java bytes do not subtract; e.g.
         // 0x02,0x01,0xFF,0x00 sums bytes 0x01 and 0xFF to 0x100, giving checksum 0x00.
         for (int i = 1; i < end; ++i) {
-            nsum += (int) (buf[i] & 0xFF);
+            nsum += (buf[i] & 0xFF);
         }
 
         return (byte) (nsum & 0xff);
@@ -57,7 +57,7 @@ public class PacketManager {
         int nsum = 0;
 
         for (byte b : bufData) {
-            nsum += (int) (b & 0xFF);
+            nsum += (b & 0xFF);
         }
 
         return (short) nsum;

@@ -1257,7 +1257,7 @@ public class CypressApi extends BLEApiManager {
 
 			byte max_tx_chunk = serial_gatt_state.tx_credits;
 			byte[] stored_data = serial_gatt_state.p_tx_buffer;
-			short stored_len = (short) serial_gatt_state.tx_len;
+			short stored_len = serial_gatt_state.tx_len;
 
 
 			// Sends one chunk per call. The next chunk is sent from onCharacteristicWrite.
@@ -1271,7 +1271,7 @@ public class CypressApi extends BLEApiManager {
 
 					// header: flags and credit bytes
 					if (serial_gatt_state.tx_len < (serial_gatt_state.peer_mtu - 5)) {
-						send_len = (short) serial_gatt_state.tx_len;
+						send_len = serial_gatt_state.tx_len;
 					} else {
 						send_len = (short) (serial_gatt_state.peer_mtu - 5);
 					}
@@ -1292,7 +1292,7 @@ public class CypressApi extends BLEApiManager {
 				} else {
 					// header: flags byte only
 					if (serial_gatt_state.tx_len < (serial_gatt_state.peer_mtu - 4)) {
-						send_len = (short) serial_gatt_state.tx_len;
+						send_len = serial_gatt_state.tx_len;
 					} else {
 						send_len = (short) (serial_gatt_state.peer_mtu - 4);
 					}

@@ -81,7 +81,7 @@ public class CDWorker {
             String strSystem = freezeFrameIndexInfo.getSystem();
             String strDTCIndex = freezeFrameIndexInfo.getDtcindex();
             String strTmp = freezeFrameIndexInfo.getIndex();
-            if (this.diagResult.get_strSystem().equalsIgnoreCase(strSystem) && ((DTCInfo) this.diagResult.get_arrDTCInfo().get(nDTCSelIndex)).get_strDTC().equalsIgnoreCase(strDTCIndex)) {
+            if (this.diagResult.get_strSystem().equalsIgnoreCase(strSystem) && this.diagResult.get_arrDTCInfo().get(nDTCSelIndex).get_strDTC().equalsIgnoreCase(strDTCIndex)) {
                 return strTmp;
             }
         }
@@ -261,8 +261,8 @@ public class CDWorker {
         // Requests are handled in order. An empty request or a response pattern shorter than 3
         // characters ends the loop.
         while (nReq < ffNode.step.getMessage().getRequestList().size()) {
-            String requestValue = ((Request) ffNode.step.getMessage().getRequestList().get(nReq)).getRequestvalue();
-            String strResponse = ((Response) ((Request) ffNode.step.getMessage().getRequestList().get(nReq)).getResponseList().get(0)).getResponsevalue();
+            String requestValue = ffNode.step.getMessage().getRequestList().get(nReq).getRequestvalue();
+            String strResponse = ffNode.step.getMessage().getRequestList().get(nReq).getResponseList().get(0).getResponsevalue();
             if (requestValue.equals("") || strResponse.length() < 3) {
                 break;
             }
@@ -303,8 +303,8 @@ public class CDWorker {
             if (DiagnosisComm.getInstace().writeReadSingleMsg(requestValue, port, strResponse, 3000L, true, msgIn)) {
                 String strReceivedData = StructureConvertHelper.numToString(msgIn.data, 0, msgIn.dataSize);
                 if (nReq == 0) {
-                    int strResposneDataSize = Integer.valueOf(((Response) ((Request) ffNode.step.getMessage().getRequestList().get(nReq)).getResponseList().get(0)).getDatasize()).intValue();
-                    int strResposneStartPos = (Integer.valueOf(((Response) ((Request) ffNode.step.getMessage().getRequestList().get(nReq)).getResponseList().get(0)).getStartposition()).intValue() - 1) * 2;
+                    int strResposneDataSize = Integer.valueOf(ffNode.step.getMessage().getRequestList().get(nReq).getResponseList().get(0).getDatasize()).intValue();
+                    int strResposneStartPos = (Integer.valueOf(ffNode.step.getMessage().getRequestList().get(nReq).getResponseList().get(0).getStartposition()).intValue() - 1) * 2;
                     String strTmp = StructureConvertHelper.mid(strReceivedData, strResposneStartPos, strResposneDataSize * 2);
                     // The first hex digit, 0..15, picks the DTC letter: U from 12, B from 8, C
                     // from 4, otherwise P. The formatted string is not stored.
@@ -458,8 +458,8 @@ public class CDWorker {
         CDMsgVO cs = null;
         int bEnd = 0;
         for (int i = 0; i < ffNode.step.getMessage().getRequestList().size() && bEnd == 0; i++) {
-            String strRequest = String.format("%s", ((Request) ffNode.step.getMessage().getRequestList().get(i)).getRequestvalue());
-            String strResponse = String.format("%s", ((Response) ((Request) ffNode.step.getMessage().getRequestList().get(i)).getResponseList().get(0)).getResponsevalue());
+            String strRequest = String.format("%s", ffNode.step.getMessage().getRequestList().get(i).getRequestvalue());
+            String strResponse = String.format("%s", ffNode.step.getMessage().getRequestList().get(i).getResponseList().get(0).getResponsevalue());
             if (DiagnosisComm.getInstace().writeReadSingleMsg(strRequest, port, strResponse, 3000L, true, msgIn)) {
                 String strReceivedData = StructureConvertHelper.numToString(msgIn.data, 0, msgIn.dataSize);
                 int nDataIndex = StructureConvertHelper.searchXPatternInString(strReceivedData, strResponse, 1);
@@ -471,8 +471,8 @@ public class CDWorker {
                 // Fewer than 14 hex characters (7 bytes) leaves strSupported empty.
                 if (strData.length() >= 14) {
                     strSupported = StructureConvertHelper.mid(strData,
-                            (StructureConvertHelper.stringToInt(((Response) ((Request) ffNode.step.getMessage().getRequestList().get(i)).getResponseList().get(0)).getStartposition(), 10) - 1) * 2,
-                            StructureConvertHelper.stringToInt(((Response) ((Request) ffNode.step.getMessage().getRequestList().get(i)).getResponseList().get(0)).getDatasize(), 10) * 2);
+                            (StructureConvertHelper.stringToInt(ffNode.step.getMessage().getRequestList().get(i).getResponseList().get(0).getStartposition(), 10) - 1) * 2,
+                            StructureConvertHelper.stringToInt(ffNode.step.getMessage().getRequestList().get(i).getResponseList().get(0).getDatasize(), 10) * 2);
                 }
                 if (i == 0) {
                     if (strSupported.equals("0000")) {
@@ -737,8 +737,8 @@ public class CDWorker {
         port.timeout = 3000;
         CDMsgVO cs = null;
         for (int i = 0; i < ffNode.step.getMessage().getRequestList().size(); i++) {
-            String requestValue = ((Request) ffNode.step.getMessage().getRequestList().get(i)).getRequestvalue();
-            String strResponse = ((Response) ((Request) ffNode.step.getMessage().getRequestList().get(i)).getResponseList().get(0)).getResponsevalue();
+            String requestValue = ffNode.step.getMessage().getRequestList().get(i).getRequestvalue();
+            String strResponse = ffNode.step.getMessage().getRequestList().get(i).getResponseList().get(0).getResponsevalue();
             if (requestValue.equals("") || strResponse.length() < 3) {
                 break;
             }
@@ -748,8 +748,8 @@ public class CDWorker {
             if (DiagnosisComm.getInstace().writeReadSingleMsg(requestValue, port, strResponse, 3000L, true, msgIn)) {
                 String strReceivedData = StructureConvertHelper.numToString(msgIn.data, 0, msgIn.dataSize);
                 if (i == 0) {
-                    int strResposneDataSize = Integer.valueOf(((Response) ((Request) ffNode.step.getMessage().getRequestList().get(i)).getResponseList().get(0)).getDatasize()).intValue();
-                    int strResposneStartPos = (Integer.valueOf(((Response) ((Request) ffNode.step.getMessage().getRequestList().get(i)).getResponseList().get(0)).getStartposition()).intValue() - 1) * 2;
+                    int strResposneDataSize = Integer.valueOf(ffNode.step.getMessage().getRequestList().get(i).getResponseList().get(0).getDatasize()).intValue();
+                    int strResposneStartPos = (Integer.valueOf(ffNode.step.getMessage().getRequestList().get(i).getResponseList().get(0).getStartposition()).intValue() - 1) * 2;
                     String strTmp = StructureConvertHelper.mid(strReceivedData, strResposneStartPos, strResposneDataSize * 2);
                     int nTmp = StructureConvertHelper.stringToInt(StructureConvertHelper.left(strTmp, 1), 16);
                     if (nTmp >= 12) {
@@ -812,8 +812,8 @@ public class CDWorker {
         int i;
         if (StdAfx.gbIsSupportFF && m_stcFFData.getFFFunctionIndex() == 1100) {
             for (i = 0; i < this.cdGeneral.getCDItemCount(); i++) {
-                this.cdGeneral.getCDItem(i).strRequestCode = ((FFCode) m_stcFFData.getFFCodeList().get(m_stcFFData.getFFCodeIndex())).getRequestValue();
-                this.cdGeneral.getCDItem(i).strResponse = ((FFCode) m_stcFFData.getFFCodeList().get(m_stcFFData.getFFCodeIndex())).getResponseValue();
+                this.cdGeneral.getCDItem(i).strRequestCode = m_stcFFData.getFFCodeList().get(m_stcFFData.getFFCodeIndex()).getRequestValue();
+                this.cdGeneral.getCDItem(i).strResponse = m_stcFFData.getFFCodeList().get(m_stcFFData.getFFCodeIndex()).getResponseValue();
             }
         } else {
             if (m_stcFFData.getFFFunctionIndex() == 1120) {
@@ -839,7 +839,7 @@ public class CDWorker {
                     this.cdGeneral.getCDItem(i).strRequestCode = this.cdGeneral.getCDItem(i).strRequestCode.replace("####", "");
                 }
             } else if (m_stcFFData.getFFFunctionIndex() == 1310 || m_stcFFData.getFFFunctionIndex() == 1340) {
-                String strRequestMsg = ((FFCode) m_stcFFData.getFFCodeList().get(m_stcFFData.getFFCodeIndex())).getRequestValue();
+                String strRequestMsg = m_stcFFData.getFFCodeList().get(m_stcFFData.getFFCodeIndex()).getRequestValue();
                 if (m_strCurECUAddr.length() > 0) {
                     strRequestMsg = strRequestMsg.replace("$$$$", m_strCurECUAddr);
                 } else {
@@ -847,7 +847,7 @@ public class CDWorker {
                 }
                 for (i = 0; i < this.cdGeneral.getCDItemCount(); i++) {
                     this.cdGeneral.getCDItem(i).strRequestCode = strRequestMsg;
-                    this.cdGeneral.getCDItem(i).strResponse = ((FFCode) m_stcFFData.getFFCodeList().get(m_stcFFData.getFFCodeIndex())).getResponseValue();
+                    this.cdGeneral.getCDItem(i).strResponse = m_stcFFData.getFFCodeList().get(m_stcFFData.getFFCodeIndex()).getResponseValue();
                     if (this.cdGeneral.getCDItem(i).nRequestMsgIndex < this.cdGeneral.getCDMsgCount()) {
                         this.cdGeneral.getCDMsg(this.cdGeneral.getCDItem(i).nRequestMsgIndex).strRequestCode = this.cdGeneral.getCDItem(i).strRequestCode;
                         this.cdGeneral.getCDMsg(this.cdGeneral.getCDItem(i).nRequestMsgIndex).strResponsePattern = this.cdGeneral.getCDItem(i).strResponse;
@@ -1415,11 +1415,11 @@ public class CDWorker {
                                     info.set_strData(sData);
                                     // nDtcListIndex must be a valid DTC index here. It is set in
                                     // threadrun before updateCDLIstCtl runs.
-                                    info.set_strDTC(((DTCInfo) this.diagResult.get_arrDTCInfo().get(this.nDtcListIndex)).get_strDTC());
+                                    info.set_strDTC(this.diagResult.get_arrDTCInfo().get(this.nDtcListIndex).get_strDTC());
                                     info.set_strSystem(this.diagResult.get_strSystem());
                                     info.set_strIndex(me.strIndex);
                                     info.set_strUnit(String.valueOf(me.nUnit));
-                                    ((DTCInfo) this.diagResult.get_arrDTCInfo().get(this.nDtcListIndex)).get_arrFFInfo().add(info);
+                                    this.diagResult.get_arrDTCInfo().get(this.nDtcListIndex).get_arrFFInfo().add(info);
                                 }
                                 // nValue keeps its last decoded value across items, so an item
                                 // that skips decoding records the previous item's value.

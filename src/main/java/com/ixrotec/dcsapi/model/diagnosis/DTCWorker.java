@@ -185,7 +185,7 @@ public class DTCWorker {
 		
 		// Assumes the list holds an entry at this index. With no DTC string the send code is ""
 		// and the frame fails unless global mode is on.
-		strSendCode = ((DTCInfo) diagResult.get_arrDTCInfo().get(this.nDtcListIndex)).get_strDTC();
+		strSendCode = diagResult.get_arrDTCInfo().get(this.nDtcListIndex).get_strDTC();
 		strSendCode = convertDTCCodeToSendingCode(strSendCode);
 
 		FFGeneralOne = diagnosisDBParsing.getFreezeFrame();
@@ -266,8 +266,8 @@ public class DTCWorker {
 
 				for (i = 0; i < FFGeneralOne.getFFCodeCount(); i++)
 				{
-					strReqValue = ((FFCode) FFGeneralOne.getFFCodeList().get(i)).getRequestValue();
-					strResValue = ((FFCode) FFGeneralOne.getFFCodeList().get(i)).getResponseValue();
+					strReqValue = FFGeneralOne.getFFCodeList().get(i).getRequestValue();
+					strResValue = FFGeneralOne.getFFCodeList().get(i).getResponseValue();
 
 					if (StdAfx.gbIsSupportFFperDtc)
 					{
@@ -315,8 +315,8 @@ public class DTCWorker {
 						{
 							if ((pRxMsg.data[0] & 0x7f) == 0x00)
 							{
-								nStartPos = ((FFCode) FFGeneralOne.getFFCodeList().get(i)).getStartPosition();
-								nDataSize = ((FFCode) FFGeneralOne.getFFCodeList().get(i)).getDataSize();
+								nStartPos = FFGeneralOne.getFFCodeList().get(i).getStartPosition();
+								nDataSize = FFGeneralOne.getFFCodeList().get(i).getDataSize();
 							}
 							else
 							{
@@ -324,13 +324,13 @@ public class DTCWorker {
 								// position directly: 0x05 starts at 7, replacing the table start
 								// position.
 								nStartPos = (pRxMsg.data[0] & 0x7F) + 0x02;
-								nDataSize = ((FFCode) FFGeneralOne.getFFCodeList().get(i)).getDataSize();
+								nDataSize = FFGeneralOne.getFFCodeList().get(i).getDataSize();
 							}
 						}
 						else
 						{
-							nStartPos = ((FFCode) FFGeneralOne.getFFCodeList().get(i)).getStartPosition();
-							nDataSize = ((FFCode) FFGeneralOne.getFFCodeList().get(i)).getDataSize();
+							nStartPos = FFGeneralOne.getFFCodeList().get(i).getStartPosition();
+							nDataSize = FFGeneralOne.getFFCodeList().get(i).getDataSize();
 						}
 
 						if (FFGeneralOne.getFFFunctionIndex() == 1120)
@@ -592,9 +592,9 @@ public class DTCWorker {
 	            this.addFunc1Node.functionindex = StructureConvertHelper.aToi(nNode.getFuctionindex());
 	            this.addFunc1Node.functiondesc = nNode.getFuctiondesc();
 	            Dtc dtc = this.diagnosisDBParsing.getDtc();
-	            this.addFunc1Node.dtcRequestCode = ((RequestNode) dtc.getRequestCodeTree().getRequestNodeList().get(0)).getRequest();
-	            this.addFunc1Node.dtcResponseCode = ((RequestNode) dtc.getRequestCodeTree().getRequestNodeList().get(0)).getResponse();
-	            this.addFunc1Node.step = (Step) nNode.getStepList().get(0);
+	            this.addFunc1Node.dtcRequestCode = dtc.getRequestCodeTree().getRequestNodeList().get(0).getRequest();
+	            this.addFunc1Node.dtcResponseCode = dtc.getRequestCodeTree().getRequestNodeList().get(0).getResponse();
+	            this.addFunc1Node.step = nNode.getStepList().get(0);
 	            return true;
 	        }
 	    }

@@ -400,14 +400,14 @@ public class FCSWorker implements IFrameDataCallBack {
 
 							// levelList and desList are read at the same index k as the DB DTC
 							// list, so the three lists must stay aligned entry for entry.
-							String clslevel = (String) diagnosisLevelParsing.getlevelList().get(k);
+							String clslevel = diagnosisLevelParsing.getlevelList().get(k);
                             if (clslevel == null) {
                                 temp.get(j).set_strClass("");
                             } else {
                                 temp.get(j).set_strClass(clslevel);
                             }
 
-                            String des = (String) diagnosisLevelParsing.getDesList().get(k);
+                            String des = diagnosisLevelParsing.getDesList().get(k);
 							temp.get(j).set_strTmsMsg(des);
 
 							break;
@@ -540,14 +540,14 @@ public class FCSWorker implements IFrameDataCallBack {
                                     if (simDtc.equalsIgnoreCase(dbdtclist.get(k))) {
                                         fisFind = true;
 
-                                        String clslevel = (String) diagnosisLevelParsing.getlevelList().get(k);
+                                        String clslevel = diagnosisLevelParsing.getlevelList().get(k);
                                         if (clslevel == null) {
                                             simDtcList.get(j).set_strClass("");
                                         } else {
                                             simDtcList.get(j).set_strClass(clslevel);
                                         }
 
-                                        String des = (String) diagnosisLevelParsing.getDesList().get(k);
+                                        String des = diagnosisLevelParsing.getDesList().get(k);
                                         simDtcList.get(j).set_strTmsMsg(des);
 
                                         break;

@@ -516,13 +516,13 @@ public class VCISaveDataProcessParsing {
                         break;
                     }
                     if (strDiagDTC.equalsIgnoreCase(strDtcLevelList.get(dtcLevelPlus))) {
-                        String strDtcLevel = (String) this.diagnosisLevelParsing.getlevelList().get(dtcLevelPlus);
+                        String strDtcLevel = this.diagnosisLevelParsing.getlevelList().get(dtcLevelPlus);
                         if (strDtcLevel == null) {
                             this.fcsParsing.getDTCInfoList().get(recordCount).set_strClass("");
                         } else {
                             this.fcsParsing.getDTCInfoList().get(recordCount).set_strClass(strDtcLevel);
                         }
-                        String strTMSMsg = (String) this.diagnosisLevelParsing.getDesList().get(dtcLevelPlus);
+                        String strTMSMsg = this.diagnosisLevelParsing.getDesList().get(dtcLevelPlus);
                         this.fcsParsing.getDTCInfoList().get(recordCount).set_strTmsMsg(strTMSMsg);
                         bFind = true;
                         break;

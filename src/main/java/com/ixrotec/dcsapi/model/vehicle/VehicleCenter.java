@@ -224,7 +224,7 @@ public class VehicleCenter {
 
         // High nibble shifted by 4 plus low nibble, e.g. "A5" gives 10*16+5 = 165, which casts to
         // byte -91.
-        iVal = (byte)(((byte)iVal << 4) + ((byte)iVal1));
+        iVal = (byte)((iVal << 4) + iVal1);
 
         return iVal;
     }

@@ -300,12 +300,12 @@ public class CANFDUpdateProcess extends UpdateProcess implements IUpdateOperatio
             case ONLY_CANFD_BOOT:
                 // The bootloader's internal flashing fills 25-50% of the progress bar. For
                 // example, a device progress of 40 gives 25 + 0.4 * 25 = 35%.
-                currentPercentage = 25.0f + ( (float)( nProgress / 100.0f ) * 25.0f);
+                currentPercentage = 25.0f + ( ( nProgress / 100.0f ) * 25.0f);
                 break;
             case ONLY_CANFD_APP:
                 //앱의 모듈 내부 업데이트는 75%~100% 사이이므로 +75.0f 처리
                 //See {@link #checkUpdateInitProgress}
-                currentPercentage = 75.0f + ( (float)( nProgress / 100.0f ) * 25.0f);
+                currentPercentage = 75.0f + ( ( nProgress / 100.0f ) * 25.0f);
                 break;
             default:
                 releaseParams();
@@ -416,7 +416,7 @@ public class CANFDUpdateProcess extends UpdateProcess implements IUpdateOperatio
                 }
             }
 
-            byte[] tempCheckSum = StructureConvertHelper.shortToBytes((short) PacketManager.getDataPacketCheckSum(fileData), 2);
+            byte[] tempCheckSum = StructureConvertHelper.shortToBytes(PacketManager.getDataPacketCheckSum(fileData), 2);
             resultData[12] = tempCheckSum[0];
             resultData[13] = tempCheckSum[1];
         } else {
@@ -501,12 +501,12 @@ public class CANFDUpdateProcess extends UpdateProcess implements IUpdateOperatio
             case ONLY_CANFD_BOOT:
                 //부트 전송은 0%~25% 사이이므로 +0.0f 처리
                 //See {@link #checkUpdateInitProgress}
-                currentPercentage = 0.0f + ((float) (startPos / (float) localLastCanFDBootSize) * 25.0f);
+                currentPercentage = 0.0f + ((startPos / (float) localLastCanFDBootSize) * 25.0f);
                 break;
             case ONLY_CANFD_APP:
                 //앱 전송은 50%~75% 사이이므로 초기값 50%에 맞춰 +50.0f 처리
                 //See {@link #checkUpdateInitProgress}
-                currentPercentage = 50.0f + ((float) (startPos / (float) localLastCanFDModuleSize) * 25.0f);
+                currentPercentage = 50.0f + ((startPos / (float) localLastCanFDModuleSize) * 25.0f);
                 break;
             default:
                 releaseParams();

@@ -514,16 +514,16 @@ public class DBUpdateProcess extends UpdateProcess implements IUpdateOperation<U
 
         switch (state) {
             case ONLY_MASTER: //Calculate progress by using startPos and the DB size
-            returnProgess = (float) (((float) startPos / localLastMasterDBSize) * 15) + 35;
+            returnProgess = (((float) startPos / localLastMasterDBSize) * 15) + 35;
             break;
             case ONLY_SLAVE:
-                returnProgess = (float) (((float) startPos / localLastSlaveDBSize) * 35) + 15;
+                returnProgess = (((float) startPos / localLastSlaveDBSize) * 35) + 15;
             break;
             case FIRST_MASTER:
-                returnProgess = (float) (((float) startPos / localLastMasterDBSize) * 15);
+                returnProgess = ((float) startPos / localLastMasterDBSize) * 15;
             break;
             case SECOND_SLAVE:
-                returnProgess = (float) (((float) startPos / localLastSlaveDBSize) * 35) + 15;
+                returnProgess = (((float) startPos / localLastSlaveDBSize) * 35) + 15;
             break;
             default:
                 releaseParams();

@@ -185,7 +185,7 @@ public class updateParsing {
             // Only the total fuel is converted to gallons. The instantaneous fuel value is kept in
             // the unit of the frame.
             if(GlobalConstant.volumeUnit.equalsIgnoreCase("gal")) {
-                fuel_t = (float)((float)fuel_t*0.264172f);
+                fuel_t = fuel_t*0.264172f;
             }
         }
 
@@ -206,10 +206,10 @@ public class updateParsing {
             // 0.621371 on top, for example 12345 becomes 12.345 km or about 7.67 mi. Any unit
             // value other than "km" takes the mile branch.
             if(GlobalConstant.distanceUnit.equalsIgnoreCase("km")) {
-                odometerA = (float) ((float) odometerA * 0.001f);
+                odometerA = odometerA * 0.001f;
             }else {
-                odometerA = (float) ((float) odometerA * 0.001f);
-                odometerA = (float) ((float) odometerA * 0.621371f);
+                odometerA = odometerA * 0.001f;
+                odometerA = odometerA * 0.621371f;
             }
 
             temp4Buf[0] = Data[idx++];
@@ -220,10 +220,10 @@ public class updateParsing {
             odometerT = StructureConvertHelper.bytesToInt(temp4Buf, 2);
 
             if(GlobalConstant.distanceUnit.equalsIgnoreCase("km")) {
-                odometerT = (float) ((float) odometerT * 0.001f);
+                odometerT = odometerT * 0.001f;
             }else {
-                odometerT = (float) ((float) odometerT * 0.001f);
-                odometerT = (float) ((float) odometerT * 0.621371f);
+                odometerT = odometerT * 0.001f;
+                odometerT = odometerT * 0.621371f;
             }
         }
 
@@ -274,7 +274,7 @@ public class updateParsing {
                 temp4Buf[2] = Data[idx++];
                 temp4Buf[3] = Data[idx++];
 
-                power = (int) StructureConvertHelper.bytesToInt(temp4Buf, 2);
+                power = StructureConvertHelper.bytesToInt(temp4Buf, 2);
             }
         }
 
@@ -641,9 +641,9 @@ public class updateParsing {
             // The psi and bar factors are the standard conversions from kPa. Any unit value
             // matching none of the branches leaves the raw value unchanged.
             if(GlobalConstant.pressureUnit.equalsIgnoreCase("psi")) {
-                pressureFL = (float)((float)pressureFL*0.145038f);
+                pressureFL = pressureFL*0.145038f;
             }else if(GlobalConstant.pressureUnit.equalsIgnoreCase("bar")) {
-                pressureFL = (float)((float)pressureFL*0.01f);
+                pressureFL = pressureFL*0.01f;
             }else if(GlobalConstant.pressureUnit.equalsIgnoreCase("kPa")) {
                 pressureFL = (int)(pressureFL - pressureFL*0.001f);
             }
@@ -663,9 +663,9 @@ public class updateParsing {
             LogHelper.getInstance().logDebug("devuser01", ">>>> # [DriveGaugeParsing] [SLOW2-FR(Firm-raw)] pressureFR = " + pressureFR);
 
             if(GlobalConstant.pressureUnit.equalsIgnoreCase("psi")) {
-                pressureFR = (float)((float)pressureFR*0.145038f);
+                pressureFR = pressureFR*0.145038f;
             }else if(GlobalConstant.pressureUnit.equalsIgnoreCase("bar")) {
-                pressureFR = (float)((float)pressureFR*0.01f);
+                pressureFR = pressureFR*0.01f;
             }else if(GlobalConstant.pressureUnit.equalsIgnoreCase("kPa")) {
                 pressureFR = (int)(pressureFR - pressureFR*0.001f);
             }
@@ -678,9 +678,9 @@ public class updateParsing {
             LogHelper.getInstance().logDebug("devuser01", ">>>> # [DriveGaugeParsing] [SLOW2-RL(Firm-raw)] pressureRL = " + pressureRL);
 
             if(GlobalConstant.pressureUnit.equalsIgnoreCase("psi")) {
-                pressureRL = (float)((float)pressureRL*0.145038f);
+                pressureRL = pressureRL*0.145038f;
             }else if(GlobalConstant.pressureUnit.equalsIgnoreCase("bar")) {
-                pressureRL = (float)((float)pressureRL*0.01f);
+                pressureRL = pressureRL*0.01f;
             }else if(GlobalConstant.pressureUnit.equalsIgnoreCase("kPa")) {
                 pressureRL = (int)(pressureRL - pressureRL*0.001f);
             }
@@ -700,9 +700,9 @@ public class updateParsing {
             LogHelper.getInstance().logDebug("devuser01", ">>>> # [DriveGaugeParsing] [SLOW2-RR(Firm-raw)] pressureRR = " + pressureRR);
 
             if(GlobalConstant.pressureUnit.equalsIgnoreCase("psi")) {
-                pressureRR = (float)((float)pressureRR*0.145038f);
+                pressureRR = pressureRR*0.145038f;
             }else if(GlobalConstant.pressureUnit.equalsIgnoreCase("bar")) {
-                pressureRR = (float)((float)pressureRR*0.01f);
+                pressureRR = pressureRR*0.01f;
             }else if(GlobalConstant.pressureUnit.equalsIgnoreCase("kPa")) {
                 pressureRR = (int)(pressureRR - pressureRR*0.001f);
             }

@@ -71,7 +71,7 @@ public class BaseFragment extends Fragment {
 
         Gson gson = new Gson();
 
-        result = (T)gson.fromJson(responseDatae, Responseclass);
+        result = gson.fromJson(responseDatae, Responseclass);
 
         JsonObject json = new JsonParser().parse(responseDatae).getAsJsonObject();
         // Expects a top-level "result" object with a PROCESS_STATUS field. PROCESS_CODE is
@@ -109,7 +109,7 @@ public class BaseFragment extends Fragment {
     {
         // Resolves both resource ids to strings through the given context before delegating to the
         // string version.
-        ShowSimpleAlertdialog(context, ((Context)context).getText(nTitleID).toString(), ((Context)context).getText(nMsgID).toString() );
+        ShowSimpleAlertdialog(context, context.getText(nTitleID).toString(), context.getText(nMsgID).toString() );
     }
 
     public void showFailPopup(String errorMsg){

@@ -760,7 +760,7 @@ public class BaseNavigationActivity extends BaseActivity {
     public void showNoRegModuleDlg() {
         String vciserialno = "";
         if (userPreference != null && userPreference.getOwnVehicleInfoList() != null && userPreference.getOwnVehicleInfoList().size() > 0) {
-            vciserialno = ((OwnVehicleInfo) userPreference.getOwnVehicleInfoList().get(0)).getVciserialno();
+            vciserialno = userPreference.getOwnVehicleInfoList().get(0).getVciserialno();
         }
         if (ExtendApplication.getInstance().getModulePreference().getConnectionHistory() && !ObjectUtils.isEmpty(vciserialno) && !vciserialno.equalsIgnoreCase("NOT")) {
             // 연결 이력이 있고 모듈이 등록된 경우는 띄우지 않는다.

@@ -253,7 +253,7 @@ public class SendSaveIntentService extends IntentService {
             JSONObject jsonObject = new JSONObject();
             JSONArray historyMap = (JSONArray) resultMap.get("historyMap");
             for (int i = 0; i < historyMap.length(); i++) {
-                JSONObject obj = (JSONObject) historyMap.getJSONObject(i);
+                JSONObject obj = historyMap.getJSONObject(i);
                 String key = (String) obj.get("key");
                 if (key != null && key.length() > 0) {
                     // getDriveEcoInfo reassigns the helper and db fields to a fresh helper on the
@@ -311,7 +311,7 @@ public class SendSaveIntentService extends IntentService {
                         // Only the first five rows are mapped to speed_0 to speed_4, in cursor
                         // order. Further rows are ignored, and missing rows leave the bucket at 0.
                         for (int j = 0; j < driveSpeedArray.length(); j++) {
-                            JSONObject driveSpeedObj = (JSONObject) driveSpeedArray.getJSONObject(j);
+                            JSONObject driveSpeedObj = driveSpeedArray.getJSONObject(j);
                             switch (j) {
                                 case 0:
                                     speed_0 = driveSpeedObj.getInt("secs");
@@ -338,7 +338,7 @@ public class SendSaveIntentService extends IntentService {
                         // Same five-bucket mapping as the speed rows, for drivepattern_0 to
                         // drivepattern_4.
                         for (int k = 0; k < drivePatternArray.length(); k++) {
-                            JSONObject drivePatternObj = (JSONObject) drivePatternArray.getJSONObject(k);
+                            JSONObject drivePatternObj = drivePatternArray.getJSONObject(k);
                             switch (k) {
                                 case 0:
                                     drivepattern_0 = drivePatternObj.getInt("secs");

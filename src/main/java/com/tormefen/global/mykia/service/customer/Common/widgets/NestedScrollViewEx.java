@@ -27,7 +27,7 @@ public class NestedScrollViewEx  extends NestedScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Uses the last child as the scrolled content. With no children, getChildAt returns null
         // and the next line throws.
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         // diff is the distance left to the bottom of the content. For example, a child bottom of
         // 2000 with a height of 800 and a scroll of 1200 gives 0.
         int diff = (view.getBottom() - (getHeight() + getScrollY()));

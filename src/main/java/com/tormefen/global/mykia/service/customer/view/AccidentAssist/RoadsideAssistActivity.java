@@ -202,7 +202,7 @@ public class RoadsideAssistActivity extends BaseMapActivity implements View.OnCl
             }
 
             if(ObjectUtils.isEmpty(strOdometer)) {
-                OwnVehicleInfo carInfo = (OwnVehicleInfo) userPreference.getOwnVehicleInfoList().get(0);
+                OwnVehicleInfo carInfo = userPreference.getOwnVehicleInfoList().get(0);
                 strOdometer = carInfo.getUserVinOdometer();
             }
         }catch (Exception e) {

@@ -176,7 +176,7 @@ public class AppointmentActivity extends BaseNavigationActivity implements View.
 
         Button btnCover = findViewById(R.id.btnRservationCenter);
         btnCover.setOnClickListener(this);
-        setLangugePackText(((Button) btnCover), "btn_call_dealer");
+        setLangugePackText(btnCover, "btn_call_dealer");
 
         Button btnMobileApo = findViewById(R.id.btnMobileApointment);
         btnMobileApo.setOnClickListener(this);

@@ -74,7 +74,7 @@ public class AppointmentMapActivity extends BaseMapActivity implements OnMapRead
         // The result is returned even if no location was chosen. The "latlng" extra is then null
         // and the address is the current label text.
         btnSelect.setOnClickListener(v -> sendActivityResult());
-        setLangugePackText((Button)btnSelect, "itm.survey.select");
+        setLangugePackText(btnSelect, "itm.survey.select");
 
         mtvAddress = findViewById(R.id.tvAddress);
 

@@ -215,7 +215,7 @@ public class BatteryActivity extends BaseNavigationActivity {
         tvCurTimeVal.setText(String.format(Locale.US, "%s %s", formatDay, splitTime[1]));
 
         // The cast assumes values in this map are VehicleStateInfo for the same VIN key.
-        VehicleStateInfo vehicleInfo = (VehicleStateInfo) modulePreference.getVehicleInfo().get(globalValues.getUserVin());
+        VehicleStateInfo vehicleInfo = modulePreference.getVehicleInfo().get(globalValues.getUserVin());
 
         if (ObjectUtils.isEmpty(vehicleInfo)) return;
 

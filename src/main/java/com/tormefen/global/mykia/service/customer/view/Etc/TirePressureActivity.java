@@ -232,7 +232,7 @@ public class TirePressureActivity extends BaseNavigationActivity {
 
         // The snapshot is looked up by the same VIN as the timestamp, but independently, so a
         // timestamp can be shown without pressures.
-        VehicleStateInfo vehicleStateInfo = (VehicleStateInfo) modulePreference.getVehicleInfo().get(globalValues.getUserVin());
+        VehicleStateInfo vehicleStateInfo = modulePreference.getVehicleInfo().get(globalValues.getUserVin());
 
         if (ObjectUtils.isEmpty(vehicleStateInfo)) return;
         setReceiveVehicleStateInfo(vehicleStateInfo);

@@ -211,9 +211,9 @@ public class NewJoinActivity extends PhotoCropActivity implements View.OnClickLi
 
         mtvOKMark0 = (TextView)findViewById(R.id.tvOKMark0);
         mtvOKMark0.setVisibility(View.GONE);
-        mviOKMark1 = (View)findViewById(R.id.viOKMark1);
+        mviOKMark1 = findViewById(R.id.viOKMark1);
         mviOKMark1.setVisibility(View.GONE);
-        mviOKMark2 = (View)findViewById(R.id.viOKMark2);
+        mviOKMark2 = findViewById(R.id.viOKMark2);
         mviOKMark2.setVisibility(View.GONE);
 
         metVINNum.addTextChangedListener(new TextWatcher() {

@@ -617,7 +617,7 @@ public class FragmentDrivingDashboard extends BTBaseFragment {
             date = date.replace("-", "");
             date = ZDateUtils.getConvertFormat(date, ZDateUtils.CONVERT_TYPE.DD_MMM_YYYY);
             tvCurTimeVal.setText(String.format(Locale.US, "%s %s", date, dates[1]));
-            setReceiveVehicleStateInfo((VehicleStateInfo) ExtendApplication.getInstance().getModulePreference().getVehicleInfo().get(globalValues.getUserVin()));
+            setReceiveVehicleStateInfo(ExtendApplication.getInstance().getModulePreference().getVehicleInfo().get(globalValues.getUserVin()));
         }
     }
 
@@ -659,9 +659,9 @@ public class FragmentDrivingDashboard extends BTBaseFragment {
         // Only the first owned vehicle is checked. A serial number equal to "NOT", ignoring case,
         // counts as absent.
         if(userPreference.getOwnVehicleInfoList() != null && userPreference.getOwnVehicleInfoList().size() > 0) {
-            if(!ObjectUtils.isEmpty(((OwnVehicleInfo) userPreference.getOwnVehicleInfoList().get(0)).getVciserialno()) &&
-                    !((OwnVehicleInfo) userPreference.getOwnVehicleInfoList().get(0)).getVciserialno().equalsIgnoreCase("NOT"))
-                vciSerial = ((OwnVehicleInfo) userPreference.getOwnVehicleInfoList().get(0)).getVciserialno();
+            if(!ObjectUtils.isEmpty(userPreference.getOwnVehicleInfoList().get(0).getVciserialno()) &&
+                    !userPreference.getOwnVehicleInfoList().get(0).getVciserialno().equalsIgnoreCase("NOT"))
+                vciSerial = userPreference.getOwnVehicleInfoList().get(0).getVciserialno();
         }
 
         // The overlay is hidden only when a connection history exists and a serial number is

@@ -102,7 +102,7 @@ public class MonthStickGraph extends RelativeLayout {
 		float left = (float) (mWidthScreen/2 - mWidthStick/2);
 		// Example: a height of 200 with mValue 25 gives top = 150, so the bar covers the lowest
 		// 50px.
-		float top = (float) (mHeightScreen - (mHeightScreen * mValue)/100);
+		float top = mHeightScreen - (mHeightScreen * mValue)/100;
 		float right = (float) (mWidthScreen/2 + mWidthStick/2);
 		float bottom = (float) (mHeightScreen);
 		canvas.drawRect(left,top,right,bottom,mPaint);

@@ -72,8 +72,8 @@ public class MyDrivingFragment extends BaseFragment {
         graphFuel.setUsePoint();
         // Multiplying and then dividing by 100.0 leaves the value unchanged; distance keeps its
         // decimals, which point mode shows.
-        double nXReferenceValue2 = ( (double)(driving.getBefDistance() * 100.0)/100.0);
-        double nGrayValue2       = ( (double)(driving.getSumdistance() * 100.0)/100.0);
+        double nXReferenceValue2 =  (driving.getBefDistance() * 100.0)/100.0;
+        double nGrayValue2       =  (driving.getSumdistance() * 100.0)/100.0;
         graphFuel.setPersent01(nXReferenceValue2, nGrayValue2);
         graphFuel.setPersent02(nXReferenceValue2, nGrayValue2);
         graphFuel.setLable(mBefore1monnth, mThisMonth);

@@ -156,6 +156,6 @@ public class EfficiencyCircle extends RelativeLayout {
         mPaint.setStrokeWidth(mWidthLine);
         mPaint.setColor(getResources().getColor(R.color.colorRed));
 
-        canvas.drawCircle(mCenterX, mCenterY, (float)mRadius, mPaint);
+        canvas.drawCircle(mCenterX, mCenterY, mRadius, mPaint);
     }
 }

@@ -189,6 +189,6 @@ public class LevelCircel extends RelativeLayout {
         else
             mPaint.setColor(getResources().getColor(R.color.colorRed));
 
-        canvas.drawCircle(mCenterX, mCenterY, (float)mRadius, mPaint);
+        canvas.drawCircle(mCenterX, mCenterY, mRadius, mPaint);
     }
 }

@@ -134,7 +134,7 @@ public class SmallCircel extends RelativeLayout {
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(mColor);
 
-        canvas.drawCircle(mCenterX, mCenterY, (float)mRadius, mPaint);
+        canvas.drawCircle(mCenterX, mCenterY, mRadius, mPaint);
     }
 
 }
