@@ -125,14 +125,14 @@ public class CDWorker {
                     }
                 }
                 if (nFoundIndex >= 0) {
-                    CDItemVO cs = this.cdGeneral.getCDItem(nFoundIndex);
-                    m_arrFFListItems.add(cs);
+                    CDItemVO cdItem = this.cdGeneral.getCDItem(nFoundIndex);
+                    m_arrFFListItems.add(cdItem);
                     boolean bFoundMsg = false;
                     i = 0;
                     while (true) {
                         if (i >= this.cdGeneral.getCDMsgCount()) {
                             break;
-                        } else if (this.cdGeneral.getCDMsg(i).strRequestCode.equals(cs.strRequestCode)) {
+                        } else if (this.cdGeneral.getCDMsg(i).strRequestCode.equals(cdItem.strRequestCode)) {
                             bFoundMsg = true;
                             break;
                         } else {
@@ -142,19 +142,19 @@ public class CDWorker {
                     // An existing message with the same request code is reused, so each distinct
                     // request is sent only once per round.
                     if (bFoundMsg) {
-                        cs.nRequestMsgIndex = i;
+                        cdItem.nRequestMsgIndex = i;
                     } else {
-                        CDMsgVO ds = new CDMsgVO();
-                        ds.bIsFreezeMsg = true;
-                        ds.nCDListIndex = nFoundIndex;
-                        ds.nRequestSize = cs.strRequestCode.length() / 2;
-                        ds.strRequestCode = cs.strRequestCode;
-                        ds.strResponsePattern = cs.strResponse;
-                        ds.bSent = false;
+                        CDMsgVO cdMsg = new CDMsgVO();
+                        cdMsg.bIsFreezeMsg = true;
+                        cdMsg.nCDListIndex = nFoundIndex;
+                        cdMsg.nRequestSize = cdItem.strRequestCode.length() / 2;
+                        cdMsg.strRequestCode = cdItem.strRequestCode;
+                        cdMsg.strResponsePattern = cdItem.strResponse;
+                        cdMsg.bSent = false;
                         // The new message's index is the message count before adding, which is its
                         // position in the list.
-                        cs.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
-                        this.cdGeneral.addMsgs(ds);
+                        cdItem.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
+                        this.cdGeneral.addMsgs(cdMsg);
                     }
                 }
             }
@@ -180,8 +180,8 @@ public class CDWorker {
             boolean bDataIndexFound = false;
             for (int i = 0; i < this.cdGeneral.getCDItemCount(); i++) {
                 if (nHeader == StructureConvertHelper.stringToInt(this.cdGeneral.getCDItem(i).strFFHeader, 16)) {
-                    CDItemVO c5 = this.cdGeneral.getCDItem(i);
-                    m_arrFFListItems.add(c5);
+                    CDItemVO cdItem = this.cdGeneral.getCDItem(i);
+                    m_arrFFListItems.add(cdItem);
                     // An item whose header differs from the one before it consumes the 2 header
                     // bytes plus its data. An item sharing the previous header reuses that start
                     // position.
@@ -198,7 +198,7 @@ public class CDWorker {
                     while (true) {
                         if (j >= this.cdGeneral.getCDMsgCount()) {
                             break;
-                        } else if (this.cdGeneral.getCDMsg(j).strRequestCode.equals(c5.strRequestCode)) {
+                        } else if (this.cdGeneral.getCDMsg(j).strRequestCode.equals(cdItem.strRequestCode)) {
                             bDataIndexFound2 = true;
                             break;
                         } else {
@@ -207,17 +207,17 @@ public class CDWorker {
                     }
                     if (bDataIndexFound2) {
                         // The index j of the message that was found is stored here.
-                        c5.nRequestMsgIndex = j;
+                        cdItem.nRequestMsgIndex = j;
                     } else {
-                        CDMsgVO dg = new CDMsgVO();
-                        dg.bIsFreezeMsg = true;
-                        dg.nCDListIndex = i;
-                        dg.nRequestSize = c5.strRequestCode.length() / 2;
-                        dg.strRequestCode = c5.strRequestCode;
-                        dg.strResponsePattern = c5.strResponse;
-                        dg.bSent = false;
-                        c5.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
-                        this.cdGeneral.addMsgs(dg);
+                        CDMsgVO cdMsg = new CDMsgVO();
+                        cdMsg.bIsFreezeMsg = true;
+                        cdMsg.nCDListIndex = i;
+                        cdMsg.nRequestSize = cdItem.strRequestCode.length() / 2;
+                        cdMsg.strRequestCode = cdItem.strRequestCode;
+                        cdMsg.strResponsePattern = cdItem.strResponse;
+                        cdMsg.bSent = false;
+                        cdItem.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
+                        this.cdGeneral.addMsgs(cdMsg);
                     }
                     bDataIndexFound = true;
                 }
@@ -326,7 +326,7 @@ public class CDWorker {
                             strRequestCode = strRequestCode.replaceAll("######", m_strCurECUAddr);
                         }
                         m_arrFFListItems.add(this.cdGeneral.getCDItem(nCDItemIndex));
-                        CDItemVO c5 = this.cdGeneral.getCDItem(nCDItemIndex);
+                        CDItemVO cdItem = this.cdGeneral.getCDItem(nCDItemIndex);
                         boolean bDataIndexFound = false;
                         int j = 0;
                         while (j < this.cdGeneral.getCDMsgCount()) {
@@ -339,15 +339,15 @@ public class CDWorker {
                         if (bDataIndexFound) {
                             this.cdGeneral.getCDItem(nCDItemIndex).nRequestMsgIndex = j;
                         } else {
-                            CDMsgVO cs = new CDMsgVO();
-                            cs.bIsFreezeMsg = true;
-                            cs.nCDListIndex = nCDItemIndex;
-                            cs.nRequestSize = strRequestCode.length() / 2;
-                            cs.strRequestCode = strRequestCode;
-                            cs.strResponsePattern = c5.strResponse;
-                            cs.bSent = false;
-                            c5.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
-                            this.cdGeneral.addMsgs(cs);
+                            CDMsgVO cdMsg = new CDMsgVO();
+                            cdMsg.bIsFreezeMsg = true;
+                            cdMsg.nCDListIndex = nCDItemIndex;
+                            cdMsg.nRequestSize = strRequestCode.length() / 2;
+                            cdMsg.strRequestCode = strRequestCode;
+                            cdMsg.strResponsePattern = cdItem.strResponse;
+                            cdMsg.bSent = false;
+                            cdItem.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
+                            this.cdGeneral.addMsgs(cdMsg);
                         }
                     }
                 } else {
@@ -397,8 +397,8 @@ public class CDWorker {
                                         }
                                         if (bLid == this.cdGeneral.getCDItem(nCDItemIndex).nRealPos
                                                 && requestValue.equalsIgnoreCase(strRequestCode)) {
-                                            CDItemVO c5 = this.cdGeneral.getCDItem(nCDItemIndex);
-                                            m_arrFFListItems.add(c5);
+                                            CDItemVO cdItem = this.cdGeneral.getCDItem(nCDItemIndex);
+                                            m_arrFFListItems.add(cdItem);
                                             nLastListSize = m_arrFFListItems.size();
                                             String.format(" [CDWorker] [loadFFListItems1280] -- CD Item Supp_LID \ucd94\uac00 (listindex:%d, nDataIndex:%d \n",
                                                     new Object[]{Integer.valueOf(nLastListSize), Integer.valueOf(nCDItemIndex)});
@@ -412,17 +412,17 @@ public class CDWorker {
                                                 j++;
                                             }
                                             if (bDataIndexFound) {
-                                                c5.nRequestMsgIndex = j;
+                                                cdItem.nRequestMsgIndex = j;
                                             } else {
-                                                CDMsgVO cs = new CDMsgVO();
-                                                cs.bIsFreezeMsg = true;
-                                                cs.nCDListIndex = nCDItemIndex;
-                                                cs.nRequestSize = strRequestCode.length() / 2;
-                                                cs.strRequestCode = strRequestCode;
-                                                cs.strResponsePattern = c5.strResponse;
-                                                cs.bSent = false;
-                                                c5.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
-                                                this.cdGeneral.addMsgs(cs);
+                                                CDMsgVO cdMsg = new CDMsgVO();
+                                                cdMsg.bIsFreezeMsg = true;
+                                                cdMsg.nCDListIndex = nCDItemIndex;
+                                                cdMsg.nRequestSize = strRequestCode.length() / 2;
+                                                cdMsg.strRequestCode = strRequestCode;
+                                                cdMsg.strResponsePattern = cdItem.strResponse;
+                                                cdMsg.bSent = false;
+                                                cdItem.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
+                                                this.cdGeneral.addMsgs(cdMsg);
                                             }
                                         }
                                     }
@@ -455,7 +455,7 @@ public class CDWorker {
         port.txFlags = 65536;
         port.timestamp = 3000;
         port.timeout = 3000;
-        CDMsgVO cs = null;
+        CDMsgVO cdMsg = null;
         int bEnd = 0;
         for (int i = 0; i < ffNode.step.getMessage().getRequestList().size() && bEnd == 0; i++) {
             String strRequest = String.format("%s", ffNode.step.getMessage().getRequestList().get(i).getRequestvalue());
@@ -495,31 +495,31 @@ public class CDWorker {
                                 int nLid = nByte * 8 + nBit + (i - 1) * 32 + 1;
                                 for (int nCDItemIndex = 0; nCDItemIndex < this.cdGeneral.getCDItemCount(); nCDItemIndex++) {
                                     if (nLid == StructureConvertHelper.stringToInt(this.cdGeneral.getCDItem(nCDItemIndex).strFFHeader, 16)) {
-                                        CDItemVO c5 = this.cdGeneral.getCDItem(nCDItemIndex);
-                                        m_arrFFListItems.add(c5);
+                                        CDItemVO cdItem = this.cdGeneral.getCDItem(nCDItemIndex);
+                                        m_arrFFListItems.add(cdItem);
                                         // nMsg is the message search index.
                                         int nMsg = 0;
                                         boolean bDataIndexFound = false;
                                         while (nMsg < this.cdGeneral.getCDMsgCount()) {
-                                            cs = this.cdGeneral.getCDMsg(nMsg);
-                                            if (cs.strRequestCode.equals(c5.strRequestCode)) {
+                                            cdMsg = this.cdGeneral.getCDMsg(nMsg);
+                                            if (cdMsg.strRequestCode.equals(cdItem.strRequestCode)) {
                                                 bDataIndexFound = true;
                                                 break;
                                             }
                                             nMsg++;
                                         }
                                         if (bDataIndexFound) {
-                                            c5.nRequestMsgIndex = nMsg;
+                                            cdItem.nRequestMsgIndex = nMsg;
                                         } else {
-                                            cs = new CDMsgVO();
-                                            cs.bIsFreezeMsg = true;
-                                            cs.nCDListIndex = nCDItemIndex;
-                                            cs.nRequestSize = c5.strRequestCode.length() / 2;
-                                            cs.strRequestCode = c5.strRequestCode;
-                                            cs.strResponsePattern = c5.strResponse;
-                                            cs.bSent = false;
-                                            c5.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
-                                            this.cdGeneral.addMsgs(cs);
+                                            cdMsg = new CDMsgVO();
+                                            cdMsg.bIsFreezeMsg = true;
+                                            cdMsg.nCDListIndex = nCDItemIndex;
+                                            cdMsg.nRequestSize = cdItem.strRequestCode.length() / 2;
+                                            cdMsg.strRequestCode = cdItem.strRequestCode;
+                                            cdMsg.strResponsePattern = cdItem.strResponse;
+                                            cdMsg.bSent = false;
+                                            cdItem.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
+                                            this.cdGeneral.addMsgs(cdMsg);
                                         }
                                     }
                                 }
@@ -586,35 +586,35 @@ public class CDWorker {
                 if (nFoundIndex < 0) {
                     continue;
                 }
-                CDItemVO c5 = this.cdGeneral.getCDItem(nFoundIndex);
-                m_arrFFListItems.add(c5);
-                c5.nRealPos = index;
+                CDItemVO cdItem = this.cdGeneral.getCDItem(nFoundIndex);
+                m_arrFFListItems.add(cdItem);
+                cdItem.nRealPos = index;
                 if (!bNotInclude) {
                     // Only tokens without "$" move the running position forward by the item's data
                     // size.
-                    index += c5.nDataSize;
+                    index += cdItem.nDataSize;
                 }
                 boolean bFoundMsg = false;
                 int j = 0;
                 while (j < this.cdGeneral.getCDMsgCount()) {
-                    if (this.cdGeneral.getCDMsg(j).strRequestCode.equals(c5.strRequestCode)) {
+                    if (this.cdGeneral.getCDMsg(j).strRequestCode.equals(cdItem.strRequestCode)) {
                         bFoundMsg = true;
                         break;
                     }
                     j++;
                 }
                 if (bFoundMsg) {
-                    c5.nRequestMsgIndex = j;
+                    cdItem.nRequestMsgIndex = j;
                 } else {
-                    CDMsgVO cs = new CDMsgVO();
-                    cs.bIsFreezeMsg = true;
-                    cs.nCDListIndex = nFoundIndex;
-                    cs.nRequestSize = c5.strRequestCode.length() / 2;
-                    cs.strRequestCode = c5.strRequestCode;
-                    cs.strResponsePattern = c5.strResponse;
-                    cs.bSent = false;
-                    c5.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
-                    this.cdGeneral.addMsgs(cs);
+                    CDMsgVO cdMsg = new CDMsgVO();
+                    cdMsg.bIsFreezeMsg = true;
+                    cdMsg.nCDListIndex = nFoundIndex;
+                    cdMsg.nRequestSize = cdItem.strRequestCode.length() / 2;
+                    cdMsg.strRequestCode = cdItem.strRequestCode;
+                    cdMsg.strResponsePattern = cdItem.strResponse;
+                    cdMsg.bSent = false;
+                    cdItem.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
+                    this.cdGeneral.addMsgs(cdMsg);
                 }
                 if (!bNotInclude) {
                     continue;
@@ -650,33 +650,33 @@ public class CDWorker {
             return;
         }
         int nTmpDataSize = this.cdGeneral.getCDItem(0).nDataSize;
-        CDMsgVO cs = null;
+        CDMsgVO cdMsg = null;
         int i2 = 0;
         while (i2 < this.cdGeneral.getCDItemCount()) {
             if (this.cdGeneral.getCDItem(i2).strFFHeader.equals("")) {
-                CDItemVO c5 = this.cdGeneral.getCDItem(i2);
-                m_arrFFListItems.add(c5);
+                CDItemVO cdItem = this.cdGeneral.getCDItem(i2);
+                m_arrFFListItems.add(cdItem);
                 boolean bDataIndexFound = false;
                 int i = 0;
                 while (i < this.cdGeneral.getCDMsgCount()) {
-                    if (this.cdGeneral.getCDMsg(i).strRequestCode.equals(c5.strRequestCode)) {
+                    if (this.cdGeneral.getCDMsg(i).strRequestCode.equals(cdItem.strRequestCode)) {
                         bDataIndexFound = true;
                         break;
                     }
                     i++;
                 }
                 if (bDataIndexFound) {
-                    c5.nRequestMsgIndex = i;
+                    cdItem.nRequestMsgIndex = i;
                 } else {
-                    cs = new CDMsgVO();
-                    cs.bIsFreezeMsg = true;
-                    cs.nCDListIndex = i2;
-                    cs.nRequestSize = c5.strRequestCode.length() / 2;
-                    cs.strRequestCode = c5.strRequestCode;
-                    cs.strResponsePattern = c5.strResponse;
-                    cs.bSent = false;
-                    c5.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
-                    this.cdGeneral.addMsgs(cs);
+                    cdMsg = new CDMsgVO();
+                    cdMsg.bIsFreezeMsg = true;
+                    cdMsg.nCDListIndex = i2;
+                    cdMsg.nRequestSize = cdItem.strRequestCode.length() / 2;
+                    cdMsg.strRequestCode = cdItem.strRequestCode;
+                    cdMsg.strResponsePattern = cdItem.strResponse;
+                    cdMsg.bSent = false;
+                    cdItem.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
+                    this.cdGeneral.addMsgs(cdMsg);
                 }
             }
             i2++;
@@ -691,30 +691,30 @@ public class CDWorker {
                 }
             }
             if (nFoundIndex >= 0) {
-                CDItemVO c52 = this.cdGeneral.getCDItem(nFoundIndex);
-                m_arrFFListItems.add(c52);
+                CDItemVO cdItem = this.cdGeneral.getCDItem(nFoundIndex);
+                m_arrFFListItems.add(cdItem);
                 boolean bFoundMsg2 = false;
                 int k = 0;
                 while (k < this.cdGeneral.getCDMsgCount()) {
-                    if (this.cdGeneral.getCDMsg(k).strRequestCode.equals(c52.strRequestCode)) {
+                    if (this.cdGeneral.getCDMsg(k).strRequestCode.equals(cdItem.strRequestCode)) {
                         bFoundMsg2 = true;
                         break;
                     }
                     k++;
                 }
                 if (bFoundMsg2) {
-                    c52.nRequestMsgIndex = k;
+                    cdItem.nRequestMsgIndex = k;
                 } else {
-                    cs = new CDMsgVO();
-                    cs.bIsFreezeMsg = true;
+                    cdMsg = new CDMsgVO();
+                    cdMsg.bIsFreezeMsg = true;
                     // The new message records the item index nFoundIndex as its list index.
-                    cs.nCDListIndex = nFoundIndex;
-                    cs.nRequestSize = c52.strRequestCode.length() / 2;
-                    cs.strRequestCode = c52.strRequestCode;
-                    cs.strResponsePattern = c52.strResponse;
-                    cs.bSent = false;
-                    c52.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
-                    this.cdGeneral.addMsgs(cs);
+                    cdMsg.nCDListIndex = nFoundIndex;
+                    cdMsg.nRequestSize = cdItem.strRequestCode.length() / 2;
+                    cdMsg.strRequestCode = cdItem.strRequestCode;
+                    cdMsg.strResponsePattern = cdItem.strResponse;
+                    cdMsg.bSent = false;
+                    cdItem.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
+                    this.cdGeneral.addMsgs(cdMsg);
                 }
             }
         }
@@ -735,7 +735,7 @@ public class CDWorker {
         port.txFlags = 65536;
         port.timestamp = 3000;
         port.timeout = 3000;
-        CDMsgVO cs = null;
+        CDMsgVO cdMsg = null;
         for (int i = 0; i < ffNode.step.getMessage().getRequestList().size(); i++) {
             String requestValue = ffNode.step.getMessage().getRequestList().get(i).getRequestvalue();
             String strResponse = ffNode.step.getMessage().getRequestList().get(i).getResponseList().get(0).getResponsevalue();
@@ -766,29 +766,29 @@ public class CDWorker {
                     // The response must be at least nStartPos bytes long for the item to be
                     // listed.
                     if (msgIn.dataSize >= this.cdGeneral.getCDItem(nCDItemIndex).nStartPos && this.cdGeneral.getCDItem(nCDItemIndex).strFFHeader.equals("")) {
-                        CDItemVO c5 = this.cdGeneral.getCDItem(nCDItemIndex);
-                        m_arrFFListItems.add(c5);
+                        CDItemVO cdItem = this.cdGeneral.getCDItem(nCDItemIndex);
+                        m_arrFFListItems.add(cdItem);
                         boolean bDataIndexFound = false;
                         int j = 0;
                         while (j < this.cdGeneral.getCDMsgCount()) {
-                            if (this.cdGeneral.getCDMsg(j).strRequestCode.equals(c5.strRequestCode)) {
+                            if (this.cdGeneral.getCDMsg(j).strRequestCode.equals(cdItem.strRequestCode)) {
                                 bDataIndexFound = true;
                                 break;
                             }
                             j++;
                         }
                         if (bDataIndexFound) {
-                            c5.nRequestMsgIndex = j;
+                            cdItem.nRequestMsgIndex = j;
                         } else {
-                            cs = new CDMsgVO();
-                            cs.bIsFreezeMsg = true;
-                            cs.nCDListIndex = nCDItemIndex;
-                            cs.nRequestSize = c5.strRequestCode.length() / 2;
-                            cs.strRequestCode = c5.strRequestCode;
-                            cs.strResponsePattern = c5.strResponse;
-                            cs.bSent = false;
-                            c5.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
-                            this.cdGeneral.addMsgs(cs);
+                            cdMsg = new CDMsgVO();
+                            cdMsg.bIsFreezeMsg = true;
+                            cdMsg.nCDListIndex = nCDItemIndex;
+                            cdMsg.nRequestSize = cdItem.strRequestCode.length() / 2;
+                            cdMsg.strRequestCode = cdItem.strRequestCode;
+                            cdMsg.strResponsePattern = cdItem.strResponse;
+                            cdMsg.bSent = false;
+                            cdItem.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
+                            this.cdGeneral.addMsgs(cdMsg);
                         }
                     }
                 }
@@ -1014,30 +1014,30 @@ public class CDWorker {
         m_arrFFListItems.clear();
         int i = 0;
         while (i < this.cdGeneral.getCDItemCount()) {
-            CDItemVO c5 = this.cdGeneral.getCDItem(i);
-            m_arrFFListItems.add(c5);
+            CDItemVO cdItem = this.cdGeneral.getCDItem(i);
+            m_arrFFListItems.add(cdItem);
             boolean bIsFound = false;
             int j = 0;
             while (j < this.cdGeneral.getCDMsgCount()) {
-                CDMsgVO cs = this.cdGeneral.getCDMsg(j);
-                if (cs.strRequestCode.equals(c5.strRequestCode) && cs.strResponsePattern.equals(c5.strResponse)) {
+                CDMsgVO cdMsg = this.cdGeneral.getCDMsg(j);
+                if (cdMsg.strRequestCode.equals(cdItem.strRequestCode) && cdMsg.strResponsePattern.equals(cdItem.strResponse)) {
                     bIsFound = true;
                     break;
                 }
                 j++;
             }
             if (bIsFound) {
-                c5.nRequestMsgIndex = j;
+                cdItem.nRequestMsgIndex = j;
             } else {
-                CDMsgVO ds = new CDMsgVO();
-                ds.bIsFreezeMsg = true;
-                ds.nCDListIndex = i;
-                ds.nRequestSize = c5.strRequestCode.length() / 2;
-                ds.strRequestCode = c5.strRequestCode;
-                ds.strResponsePattern = c5.strResponse;
-                ds.bSent = false;
-                c5.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
-                this.cdGeneral.addMsgs(ds);
+                CDMsgVO cdMsg = new CDMsgVO();
+                cdMsg.bIsFreezeMsg = true;
+                cdMsg.nCDListIndex = i;
+                cdMsg.nRequestSize = cdItem.strRequestCode.length() / 2;
+                cdMsg.strRequestCode = cdItem.strRequestCode;
+                cdMsg.strResponsePattern = cdItem.strResponse;
+                cdMsg.bSent = false;
+                cdItem.nRequestMsgIndex = this.cdGeneral.getCDMsgCount();
+                this.cdGeneral.addMsgs(cdMsg);
             }
             i++;
         }
@@ -1220,18 +1220,18 @@ public class CDWorker {
         // Items are sent in list order. Items sharing a message are sent once because of bSent.
         for (int i2 = 0; i2 < m_arrFFListItems.size() && this.cdGeneral.getCDItemCount() >= 1; i2++) {
             int n = m_arrFFListItems.get(i2).nRequestMsgIndex;
-            CDMsgVO cs = this.cdGeneral.getCDMsg(n);
+            CDMsgVO cdMsg = this.cdGeneral.getCDMsg(n);
             // A missing message ends building for the remaining items.
-            if (cs == null) {
+            if (cdMsg == null) {
                 break;
             }
-            if (!cs.bSent) {
+            if (!cdMsg.bSent) {
                 PASSTHRU_MSG msg = new PASSTHRU_MSG();
                 msg.protocolID = 0;
                 msg.rxStatus = 0;
                 msg.txFlags = 65536;
                 msg.timestamp = 3000;
-                int m_nLastSentIndex = StructureConvertHelper.stringToNumWithCS(cs.strRequestCode, msg.data, 0);
+                int m_nLastSentIndex = StructureConvertHelper.stringToNumWithCS(cdMsg.strRequestCode, msg.data, 0);
                 // two trailing bytes carry the message index
                 msg.data[m_nLastSentIndex] = 0;
                 // The low byte of the message index is written here, so an index above 255 would
@@ -1240,7 +1240,7 @@ public class CDWorker {
                 // dataSize counts the two index bytes, while extraDataIndex points at where they
                 // start. Example: a 6-byte request gives dataSize 8 and extraDataIndex 6.
                 msg.extraDataIndex = (msg.dataSize = m_nLastSentIndex + 2) - 2;
-                cs.bSent = true;
+                cdMsg.bSent = true;
                 this.CDRequestMsg.add(msg);
                 StdAfx.gnCDMsgsSentCount++;
             }
@@ -1360,7 +1360,7 @@ public class CDWorker {
                     ArrayList<CDItemVO> m_arrFFListItems = DiagnosisDBParsing.getInstance(this.context).getFreezeFrameListArray();
                     for (int n2 = 0; n2 < m_arrFFListItems.size(); n2++) {
                         if (m_arrFFListItems.get(n2).nSystemNameIndex == StdAfx.gnSelectedSystemIndex && nMsgIndex == m_arrFFListItems.get(n2).nRequestMsgIndex) {
-                            CDItemVO me = m_arrFFListItems.get(n2);
+                            CDItemVO cdItem = m_arrFFListItems.get(n2);
                             if (m_bDataError[p]) {
                                 StdAfx.stcFirstCDListStatus[n2].nErrorCount++;
                                 // An item is reported as -1 only after enough consecutive errors
@@ -1368,9 +1368,9 @@ public class CDWorker {
                                 if (StdAfx.stcFirstCDListStatus[n2].nErrorCount >= StdAfx.CDLIST_NOTSUPPORTED_COUNT
                                         && StdAfx.stcFirstCDListStatus[n2].nErrorCount >= this.cdGeneral.nCDRequestTime) {
                                     StdAfx.stcFirstCDListStatus[n2].nErrorCount = 0;
-                                    me.addGraphValue(-1, n2);
+                                    cdItem.addGraphValue(-1, n2);
                                 } else {
-                                    me.addPreviousData(n2);
+                                    cdItem.addPreviousData(n2);
                                 }
                             } else {
                                 StdAfx.stcFirstCDListStatus[n2].nErrorCount = 0;
@@ -1381,9 +1381,9 @@ public class CDWorker {
                                         // For 6008 the whole payload is searched again with this
                                         // item's own response pattern. A search from position 2 is
                                         // tried first, then the default search.
-                                        int d = StructureConvertHelper.searchXPatternInString(name, me.strResponse, 2);
+                                        int d = StructureConvertHelper.searchXPatternInString(name, cdItem.strResponse, 2);
                                         if (d < 1) {
-                                            d = StructureConvertHelper.searchXPatternInString(name, me.strResponse);
+                                            d = StructureConvertHelper.searchXPatternInString(name, cdItem.strResponse);
                                         }
                                         if (d < 1) {
                                             continue;
@@ -1393,7 +1393,7 @@ public class CDWorker {
                                     // Both positions are 1-based, so each is reduced by one before
                                     // doubling to a hex character offset. Example: nStartPos 3 and
                                     // nRealPos 2 give (2+1)*2 = 6.
-                                    int nStartBit = ((me.nStartPos - 1) + (me.nRealPos - 1)) * 2;
+                                    int nStartBit = ((cdItem.nStartPos - 1) + (cdItem.nRealPos - 1)) * 2;
                                     if (this.cdGeneral.nCDFunctionType == 26) {
                                         // For type 26 the usable length is the byte count at hex
                                         // characters 6..7, times 2, plus 8 header characters.
@@ -1404,10 +1404,10 @@ public class CDWorker {
                                             name = String.format("%s000000", new Object[]{StructureConvertHelper.left(name, nLength)});
                                         }
                                     }
-                                    String sData = StructureConvertHelper.mid(name, nStartBit, me.nDataSize * 2);
+                                    String sData = StructureConvertHelper.mid(name, nStartBit, cdItem.nDataSize * 2);
                                     // Data type 2 values of two or more bytes are stored with the
                                     // least significant byte first and are swapped before parsing.
-                                    if (me.nDataType == 2 && me.nDataSize >= 2) {
+                                    if (cdItem.nDataType == 2 && cdItem.nDataSize >= 2) {
                                         sData = StructureConvertHelper.msbToLsb(sData);
                                     }
                                     nValue = StructureConvertHelper.stringToInt(sData, 16);
@@ -1417,13 +1417,13 @@ public class CDWorker {
                                     // threadrun before updateCDLIstCtl runs.
                                     info.set_strDTC(this.diagResult.get_arrDTCInfo().get(this.nDtcListIndex).get_strDTC());
                                     info.set_strSystem(this.diagResult.get_strSystem());
-                                    info.set_strIndex(me.strIndex);
-                                    info.set_strUnit(String.valueOf(me.nUnit));
+                                    info.set_strIndex(cdItem.strIndex);
+                                    info.set_strUnit(String.valueOf(cdItem.nUnit));
                                     this.diagResult.get_arrDTCInfo().get(this.nDtcListIndex).get_arrFFInfo().add(info);
                                 }
                                 // nValue keeps its last decoded value across items, so an item
                                 // that skips decoding records the previous item's value.
-                                me.addValueData(nValue, "");
+                                cdItem.addValueData(nValue, "");
                             }
                         }
                     }
