@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -154,6 +155,14 @@ public class DcsServiceModuleTest {
     }
 
     @Test
+    public void onAPhoneWithoutBluetoothTheServiceStartsWithBluetoothOff() {
+        // no Bluetooth adapter at all: the service starts and the SDK takes Bluetooth as off
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        startService();
+        assertFalse(GlobalConstant.isBTTurnOn);
+    }
+
+    @Test
     public void framesCarryLengthCommandDataAndChecksumAndShortOnesNoData() {
         byte[] frame = PacketManager.makeSendPacketWithData((short) 0xF050, new byte[]{1, 2, 3});
         assertEquals(11, frame.length);
@@ -177,6 +186,18 @@ public class DcsServiceModuleTest {
         module.transmit(raw.toByteArray());
         await(() -> frames.size() == 2);
         assertEquals(Arrays.asList("0xF009", "0xF011"), frames);
+    }
+
+    @Test
+    public void anEngineStatusFrameLeavesTheNextFrameOfItsNotificationDelivered() throws Exception {
+        linkSdk();
+        List<String> frames = new CopyOnWriteArrayList<>(); // filled on the radio's thread
+        CommManager.getInstance(app).setFrameDataCallBackForCommon((data, type) -> frames.add(PacketManager.getPacketFuncId(data)));
+        ByteArrayOutputStream raw = new ByteArrayOutputStream(); // 17 bytes: one notification
+        raw.write(PacketManager.makeSendPacketWithData((short) 0xF045, new byte[]{1}));
+        raw.write(PacketManager.makeSendPacket((short) 0xF011));
+        module.transmit(raw.toByteArray());
+        await(() -> frames.contains("0xF011"));
     }
 
     @Test
