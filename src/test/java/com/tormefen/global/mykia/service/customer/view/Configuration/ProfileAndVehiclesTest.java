@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,9 @@ public class ProfileAndVehiclesTest {
         pickFromGallery(profile);
         ((EditText) profile.findViewById(R.id.etFirstName)).setText("Meera K Nair");
         ((EditText) profile.findViewById(R.id.etPassword)).setText("Meera2024a");
+        // a new password typed and cleared again leaves no new password to confirm: the save goes through
+        ((EditText) profile.findViewById(R.id.etNewPassword)).setText("x");
+        ((EditText) profile.findViewById(R.id.etNewPassword)).setText("");
         profile.findViewById(R.id.btnSave).performClick();
         alert().findViewById(R.id.btnYes).performClick();
         AppStart.follow(profile);
@@ -158,6 +162,29 @@ public class ProfileAndVehiclesTest {
         shadowOf(car).receiveResult(add.getIntent(), Activity.RESULT_OK, new Intent());
         AppStart.follow(car);
         assertEquals("MZBEX7G77VT000007", vin(car));
+    }
+
+    @Test
+    public void addVehicleAsksToCheckAVinEditedAfterTheCheck() throws Exception {
+        // a VIN edited after a successful check is not added with the checked car's model and engine
+        Activity car = openSideMenu(login("meera@example.com", "Meera2024a"), MAIN_BUTTON_TYPE.MBT_MY_CAR);
+        car.findViewById(R.id.llAddVehicle).performClick();
+        Activity ask = AppStart.follow(car);
+        ask.findViewById(R.id.btnNo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity add = AppStart.follow(ask);
+        ((EditText) add.findViewById(R.id.etVinNum)).setText("MZBEX3C33RT000003");
+        add.findViewById(R.id.btnCheckVin).performClick();
+        AppStart.follow(add);
+        alert().findViewById(R.id.btnYes).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ((EditText) add.findViewById(R.id.etVinNum)).setText("MZBEX2B22PT000002");
+        add.findViewById(R.id.btnYes).performClick();
+        AppStart.follow(add);
+        assertNull(vehicle("MZBEX2B22PT000002"));
+        assertEquals("Please check your VIN first.", text(alert(), R.id.tvMessage));
+        assertFalse(add.isFinishing());
     }
 
     @Test
