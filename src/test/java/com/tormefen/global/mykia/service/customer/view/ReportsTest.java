@@ -194,6 +194,13 @@ public class ReportsTest {
         settle(sm);
         assertEquals("10000", lastSent(path).get("userVinMileage").getAsString());
 
+        // an empty odometer field searches nothing and the screen stays
+        ((EditText) sm.findViewById(R.id.etKm)).setText("");
+        sm.findViewById(R.id.btnSearch).performClick();
+        settle(sm);
+        assertFalse(sm.isFinishing());
+        assertEquals("10000", lastSent(path).get("userVinMileage").getAsString());
+
         sm.findViewById(R.id.tvVin).performClick();
         pickCar(sm, "ModelB");
         JsonObject sent = lastSent(path);

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 
 import java.lang.reflect.Field;
@@ -115,6 +116,15 @@ public class EmergencyAndContentTest {
         int before = events("emergency");
         Activity sms = Robolectric.buildActivity(EmergencySMSActivity.class).setup().get();
         sms.findViewById(R.id.tvCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
+        AppStart.idle();
+        assertEquals(before, events("emergency"));
+
+        // leaving the screen with Back sends nothing either when the countdown would have ended
+        ActivityController<EmergencySMSActivity> back = Robolectric.buildActivity(EmergencySMSActivity.class).setup();
+        back.get().onBackPressed();
+        assertTrue(back.get().isFinishing());
+        back.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
         AppStart.idle();
         assertEquals(before, events("emergency"));
