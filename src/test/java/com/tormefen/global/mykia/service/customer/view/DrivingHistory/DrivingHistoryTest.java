@@ -184,6 +184,44 @@ public class DrivingHistoryTest {
     }
 
     @Test
+    public void aTripSavedWithoutItsEcoSummaryOrAddressesDoesNotHoldBackTheNextUpload() throws Exception {
+        ExtendApplication.getInstance().getUserPreference().setUserVin(VIN);
+        ExtendApplication.getInstance().getUserPreference().setUserAccessToken(
+                RetrofitClient.getInstance().create().login(USER, PASSWORD).execute().body().getAccessToken());
+        // an older trip whose link ended after its history row, before its eco summary and addresses
+        HmDBHandler db = HmDBHandler.open(RuntimeEnvironment.getApplication(), DcsModulePath.getDcsDB());
+        DataRecord cut = new DataRecord();
+        cut.setKey("20240107083000");
+        cut.setVinNumber(VIN);
+        cut.setMile("4.0");
+        cut.setTime("300");
+        cut.setRegDate("20240107");
+        db.drivingHistInsert(cut);
+        db.close();
+        saveTrip("20240108083000", VIN, "20.0");
+        upload();
+        await(() -> row("SELECT result FROM drive_send_result WHERE key = ?", "20240108083000").contains("S"));
+    }
+
+    @Test
+    public void aTripWithoutAnEndAddressIsListedAndItsDetailOpens() throws Exception {
+        ExtendApplication.getInstance().getUserPreference().setUserVin(VIN);
+        // a trip whose link ended before its end address was known, with no route points
+        saveTrip("20240109083000", VIN, "7.0");
+        HmDBHandler db = HmDBHandler.open(RuntimeEnvironment.getApplication(), DcsModulePath.getDcsDB());
+        db.updateHistoryAddr("20240109083000", "From 20240109083000", null);
+        db.close();
+        Activity list = Robolectric.buildActivity(DrivingHistoryActivity.class).setup().get();
+        AppStart.idle();
+        View first = ((RecyclerView) list.findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(0);
+        assertEquals("", text(first, R.id.tvToAddress));
+        first.performClick();
+        Activity detail = AppStart.follow(list);
+        await(() -> text(detail.findViewById(R.id.icHistory), R.id.tvKm).equals("7.0 km"));
+        assertEquals("", text(detail.findViewById(R.id.icHistory), R.id.tvToAddress));
+    }
+
+    @Test
     public void theHistoryListsTenTripsAPageNewestFirstAndMoreAddsTheRest() throws Exception {
         ExtendApplication.getInstance().getUserPreference().setUserVin(VIN);
         for (int day = 1; day <= 11; day++) {
