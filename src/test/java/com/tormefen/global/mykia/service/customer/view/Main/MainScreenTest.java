@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tormefen.global.mykia.service.customer.AppStart;
@@ -31,6 +32,7 @@ import com.tormefen.global.mykia.service.customer.view.push.MessageBoxActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -180,6 +182,19 @@ public class MainScreenTest {
         AppStart.idle();
         assertFalse(server.state().getAsJsonObject("tokens").has(token));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsOneSetOfTabs() throws Exception {
+        // after a rotation the main screen holds its three tabs once and shows only the chosen one
+        MainActivity main = member().recreate().get();
+        AppStart.idle();
+        main.findViewById(R.id.tvTabDrivingInformation).performClick();
+        AppStart.idle();
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.flContainer).collect(Collectors.toList());
+        assertEquals(3, tabs.size());
+        assertEquals(1, tabs.stream().filter(Fragment::isVisible).count());
+        assertTrue(main.findViewById(R.id.carMeters).isShown());
     }
 
     @Test

@@ -39,8 +39,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -79,6 +81,11 @@ public class VehicleDiagnosticTest {
      * switched on in the car and linked; values of the SDK's simulation mode, or the module's own.
      */
     private Activity diagnosis(boolean simulated) throws Exception {
+        return diagnosis(simulated, false);
+    }
+
+    /** The same, with the screen recreated by Android (as on rotation) before the module connects. */
+    private Activity diagnosis(boolean simulated, boolean recreated) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         // this test's files (Robolectric keeps the SDK's root and Definitiones' paths of an earlier test's Application)
@@ -102,7 +109,9 @@ public class VehicleDiagnosticTest {
         }
         module = StandInModule.switchOn(app);
         signIn();
-        Activity screen = open(VehicleDiagnosticActivity.class);
+        ActivityController<VehicleDiagnosticActivity> shown = Robolectric.buildActivity(VehicleDiagnosticActivity.class).setup();
+        Activity screen = settle(AppStart.follow(shown.get()));
+        if (recreated) screen = settle(shown.recreate().get());
         ModuleConnectTest.connect();
         for (int i = 0; i < 6 && lastBroadcast("DRIVE_INFO") == null; i++) settle(screen);
         return settle(screen);
@@ -145,6 +154,14 @@ public class VehicleDiagnosticTest {
 
         Activity report = open(VehicleHealthReportActivity.class);
         assertShows(report, new SimpleDateFormat("MMM, yyyy", Locale.getDefault()).format(new Date()) + " Monthly report");
+    }
+
+    @Test
+    public void aRecreatedScreenEnablesStartForTheParkedCar() throws Exception {
+        // after a rotation the page shown still gets the module's state and drive info
+        Activity screen = diagnosis(false, true);
+        assertTrue(lastBroadcast("DRIVE_INFO") != null);
+        assertTrue(screen.findViewById(R.id.btnStart).isEnabled());
     }
 
     @Test
