@@ -143,7 +143,8 @@ public class VehicleDiagnosticTest {
         assertEquals("MZBEX1A11NT000001", sent.get("vin").getAsString());
         JsonArray scans = JsonParser.parseString(sent.get("dtcinf").getAsString()).getAsJsonArray();
         assertEquals("OK", scans.get(0).getAsJsonObject().get("result").getAsString());
-        assertTrue(server.state().getAsJsonArray("dtcReports").size() > reports);
+        // the server stores the report after it has read the request: wait for it
+        ModuleConnectTest.waitUntil(() -> server.state().getAsJsonArray("dtcReports").size() > reports);
 
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
         settle(screen);
