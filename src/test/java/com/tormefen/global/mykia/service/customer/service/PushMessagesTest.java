@@ -44,7 +44,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 /**
- * Job 15: a push message as Firebase hands it to FMService, its notification, the message box
+ * A push message as Firebase hands it to FMService, its notification, the message box
  * (list, paging, read, delete) and the detail screen; then the push setting the service reads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** The start from the launcher (job 1): rooting and network checks, guides, version check, guest or auto login. */
+/** The start from the launcher: rooting and network checks, guides, version check, guest or auto login. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
     private static StandInServer server;
@@ -51,7 +51,7 @@ public class IntroActivityTest {
         Steps.freshProcess();
     }
 
-    /** Also issue 5's start test: launcher, permission guide, the two permission requests, version check, guest login. */
+    /** The start test: launcher, permission guide, the two permission requests, version check, guest login. */
     @Test
     public void launcherPassesTheGuideAndPermissionsThenLogsInAsGuestToTheMainScreen() throws Exception {
         int sent = server.received().size();

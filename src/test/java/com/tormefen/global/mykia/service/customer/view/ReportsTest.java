@@ -42,7 +42,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 /**
- * Job 10 through the app's screens against the stand-in server: vehicle health report, VHC, service
+ * Reports through the app's screens against the stand-in server: vehicle health report, VHC, service
  * history and scheduled maintenance of the signed-in owner's cars (seed: ModelA active, ModelB second).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StandInServer;
 
 /**
- * Appointments (job 12) through the real screens against the stand-in server: book, list, detail,
+ * Appointments through the real screens against the stand-in server: book, list, detail,
  * cancel; then paging and the calendar's holiday and working-hours rules.
  */
 @RunWith(RobolectricTestRunner.class)

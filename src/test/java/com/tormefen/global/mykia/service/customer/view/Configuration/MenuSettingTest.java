@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** Job 6: menu setting (exactly six, saved on the server, shown on the home) and the app settings. */
+/** Menu setting (exactly six, saved on the server, shown on the home) and the app settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuSettingTest {
     private static StandInServer server;

@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 14 (profile and vehicles) through the app's screens, logged in as the seed's meera@example.com;
+ * Profile and vehicles through the app's screens, logged in as the seed's meera@example.com;
  * the static helpers are shared with the push and emergency/content tests.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import stubs.module.StandInModule;
 import stubs.server.StandInServer;
 
-/** Job 7: connect the stand-in module from the app's screens; the server binds its serial to the owner's car. */
+/** Connect the stand-in module from the app's screens; the server binds its serial to the owner's car. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleConnectTest {
     private static StandInServer server;

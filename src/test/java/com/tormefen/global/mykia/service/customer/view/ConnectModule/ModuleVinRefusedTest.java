@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.module.StandInModule;
 import stubs.server.StandInServer;
 
-/** Error path of job 7: a new member joining connects a module whose car is another user's; the server refuses the VIN check. */
+/** Error path of the module connect: a new member joining connects a module whose car is another user's; the server refuses the VIN check. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleVinRefusedTest {
     private static StandInServer server;

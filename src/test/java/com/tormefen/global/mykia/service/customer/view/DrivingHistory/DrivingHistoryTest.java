@@ -65,7 +65,7 @@ import stubs.module.StandInModule;
 import stubs.server.StandInServer;
 
 /**
- * Driving history (job 11): a trip driven with the stand-in module is saved by DcsService, uploaded by
+ * Driving history: a trip driven with the stand-in module is saved by DcsService, uploaded by
  * SendSaveIntentService (started by the main screen) and shown on the dashboard, in the history list, its
  * detail and the map; then the upload's retry rule and the list's pages.
  */

@@ -49,7 +49,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 /**
- * Dealers and the map (job 13) against the stand-in server: the dealer network list, choosing a
+ * Dealers and the map against the stand-in server: the dealer network list, choosing a
  * dealer, the place search (nearby search and autocomplete) and its empty cases. The Google map
  * itself never becomes ready here.
  */

@@ -50,7 +50,7 @@ import java.util.Collections;
 import stubs.server.StandInServer;
 
 /**
- * Job 16: emergency contacts, the emergency SMS countdown, roadside assistance, news and notices,
+ * Emergency contacts, the emergency SMS countdown, roadside assistance, news and notices,
  * as meera@example.com of the seed.
  */
 @RunWith(RobolectricTestRunner.class)

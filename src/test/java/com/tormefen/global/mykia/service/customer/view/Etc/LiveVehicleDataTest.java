@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.module.StandInModule;
 
-/** Job 8: the module's vehicle-state frames reach the tyre and battery screens through DcsService's broadcasts. */
+/** The module's vehicle-state frames reach the tyre and battery screens through DcsService's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVehicleDataTest {
     private StandInModule module;

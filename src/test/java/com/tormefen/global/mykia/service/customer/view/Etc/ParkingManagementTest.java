@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.module.StandInModule;
 
-/** Job 8: the parking screen shows when the car last reported its state. */
+/** The parking screen shows when the car last reported its state. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingManagementTest {
     private StandInModule module;

@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** Find ID and reset password (job 4): the four pages of ForgetIDPWActivity against the stand-in's accounts. */
+/** Find ID and reset password: the four pages of ForgetIDPWActivity against the stand-in's accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetIDPWActivityTest {
     private static final String VIN = "MZBEX1A11NT000001", PHONE = "9800012345";

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** Log in, log out from the side menu or the exit dialog, and the end of an expired session (job 2). */
+/** Log in, log out from the side menu or the exit dialog, and the end of an expired session. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static StandInServer server;

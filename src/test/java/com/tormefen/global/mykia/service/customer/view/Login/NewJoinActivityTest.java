@@ -38,7 +38,7 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** Sign up (job 3): policies, VIN check, id check, dealer choice, profile photo, welcome, then the first login. */
+/** Sign up: policies, VIN check, id check, dealer choice, profile photo, welcome, then the first login. */
 @RunWith(RobolectricTestRunner.class)
 public class NewJoinActivityTest {
     private static StandInServer server;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.module.StandInModule;
 
-/** Job 8 on the main screen: the dashboard shows the module's values, and the last saved ones once the link drops. */
+/** On the main screen: the dashboard shows the module's values, and the last saved ones once the link drops. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardLinkTest {
     private StandInModule module;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
-/** Job 5: the main screen from the app's start, its home menu, side menu, contact-us and push hand-over. */
+/** The main screen from the app's start, its home menu, side menu, contact-us and push hand-over. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static StandInServer server;

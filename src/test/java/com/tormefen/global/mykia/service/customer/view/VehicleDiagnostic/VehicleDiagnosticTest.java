@@ -57,7 +57,7 @@ import java.util.Locale;
 import stubs.module.StandInModule;
 import stubs.server.StandInServer;
 
-/** Job 9 through the diagnosis screens, with the stand-in module in the owner's car and the stand-in server. */
+/** The diagnosis screens, with the stand-in module in the owner's car and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class VehicleDiagnosticTest {
