@@ -134,11 +134,7 @@ public class ProfileAndVehiclesTest {
     @Test
     public void addVehicleRefusesAVinOfAnotherOwnerThenAddsAFreeOne() throws Exception {
         Activity car = openSideMenu(login("meera@example.com", "Meera2024a"), MAIN_BUTTON_TYPE.MBT_MY_CAR);
-        car.findViewById(R.id.llAddVehicle).performClick();
-        Activity ask = AppStart.follow(car);
-        ask.findViewById(R.id.btnNo).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity add = AppStart.follow(ask);
+        Activity add = addVehicle(car);
 
         ((EditText) add.findViewById(R.id.etVinNum)).setText("MZBEX1A11NT000001");
         add.findViewById(R.id.btnCheckVin).performClick();
@@ -168,11 +164,7 @@ public class ProfileAndVehiclesTest {
     public void addVehicleAsksToCheckAVinEditedAfterTheCheck() throws Exception {
         // a VIN edited after a successful check is not added with the checked car's model and engine
         Activity car = openSideMenu(login("meera@example.com", "Meera2024a"), MAIN_BUTTON_TYPE.MBT_MY_CAR);
-        car.findViewById(R.id.llAddVehicle).performClick();
-        Activity ask = AppStart.follow(car);
-        ask.findViewById(R.id.btnNo).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity add = AppStart.follow(ask);
+        Activity add = addVehicle(car);
         ((EditText) add.findViewById(R.id.etVinNum)).setText("MZBEX3C33RT000003");
         add.findViewById(R.id.btnCheckVin).performClick();
         AppStart.follow(add);
@@ -185,6 +177,15 @@ public class ProfileAndVehiclesTest {
         assertNull(vehicle("MZBEX2B22PT000002"));
         assertEquals("Please check your VIN first.", text(alert(), R.id.tvMessage));
         assertFalse(add.isFinishing());
+    }
+
+    /** Add vehicle from the car screen: the module question answered no. */
+    private static Activity addVehicle(Activity car) throws Exception {
+        car.findViewById(R.id.llAddVehicle).performClick();
+        Activity ask = AppStart.follow(car);
+        ask.findViewById(R.id.btnNo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return AppStart.follow(ask);
     }
 
     @Test
