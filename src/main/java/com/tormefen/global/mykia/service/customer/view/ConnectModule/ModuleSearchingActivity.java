@@ -209,7 +209,7 @@ public class ModuleSearchingActivity extends BaseNavigationActivity implements V
     private void updateBluetoothList( List<BluetoothDeviceWithMsg> list )
     {
         // A list has arrived, so the search timeout is stopped.
-        initCountDownTimer();
+        cancelCountDownTimer();
 
         try
         {
@@ -520,7 +520,7 @@ public class ModuleSearchingActivity extends BaseNavigationActivity implements V
         }
     };
 
-    private void initCountDownTimer(){
+    private void cancelCountDownTimer(){
         if( countDownTimer != null)
             countDownTimer.cancel();
     }

@@ -51,7 +51,7 @@ public class EmergencySMSActivity extends BaseMapActivity {
 
             switch (v.getId()) {
                 case R.id.tvCancel:
-                    initCountDownTimer();
+                    cancelCountDownTimer();
                     setOverridePendingTransitionType(BaseNavigationActivity.OVERRIDE_PENDING_TRANSITION_TYPE.OPT_NONE);
                     EmergencySMSActivity.this.finish();      //화면 종료
                     break;
@@ -115,7 +115,7 @@ public class EmergencySMSActivity extends BaseMapActivity {
 
     @Override
     public void onDestroy() {
-        initCountDownTimer();
+        cancelCountDownTimer();
         super.onDestroy();
     }
 
@@ -163,7 +163,7 @@ public class EmergencySMSActivity extends BaseMapActivity {
     };
 
 
-    private void initCountDownTimer() {
+    private void cancelCountDownTimer() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -176,7 +176,7 @@ public class FragmentDTCCheck extends BTBaseFragment implements View.OnClickList
             settingStatus();
         }
 
-        initCountDownTimer();
+        cancelCountDownTimer();
     }
 
     void initCtrls(View root){
@@ -372,7 +372,7 @@ public class FragmentDTCCheck extends BTBaseFragment implements View.OnClickList
             countDownTimer.cancel();
         }
     }
-    private void initCountDownTimer(){
+    private void cancelCountDownTimer(){
         if(countDownTimer != null){
             countDownTimer.cancel();
         }
