@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.tormefen.global.mykia.service.customer.Common.widgets.calendar.MonthI
 import com.tormefen.global.mykia.service.customer.Common.widgets.calendar.MonthView;
 import com.tormefen.global.mykia.service.customer.R;
 import com.tormefen.global.mykia.service.customer.view.Configuration.ProfileAndVehiclesTest;
+import com.tormefen.global.mykia.service.customer.view.Steps;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -267,6 +269,27 @@ public class AppointmentActivityTest {
             dealer.getAsJsonArray("holidays").remove(h);
             dealer.addProperty("distributorWorkingFromTime", "0900");
             dealer.addProperty("distributorWorkingToTime", "1800");
+        }
+    }
+
+    @Test
+    public void nextForAMemberWithoutAVehicleKeepsTheBookingScreen() throws Exception {
+        // A member who owns no vehicle opens Book and presses Next: the booking screen stays, no calendar opens
+        JsonObject saved = server.state().deepCopy();
+        JsonArray vehicles = server.state().getAsJsonArray("vehicles");
+        for (JsonElement v : vehicles.deepCopy()) if (str(v.getAsJsonObject(), "userId").equals("driver@example.com")) vehicles.remove(v);
+        try {
+            AppointmentActivity list = openList();
+            list.findViewById(R.id.btnMobileApointment).performClick();
+            booking = next(list, AppointmentMobileActivity.class);
+            ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+            AppStart.idle();
+            assertEquals("Example Motors Indiranagar", text(booking, R.id.tvDealerName));
+            booking.findViewById(R.id.btnNext).performClick();
+            assertNull(shadowOf(booking).getNextStartedActivity());
+            assertFalse(booking.isFinishing());
+        } finally {
+            Steps.restore(server, saved);
         }
     }
 

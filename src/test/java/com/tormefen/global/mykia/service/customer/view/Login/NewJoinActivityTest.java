@@ -146,6 +146,15 @@ public class NewJoinActivityTest {
         shadowOf(join.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(join).receiveResult(request, Activity.RESULT_OK, new Intent().setData(photo));
 
+        // Clearing the repeated password after a match: the passwords no longer match and nothing is sent
+        int sent = server.received().size();
+        Steps.type(join, R.id.etPassword2, "");
+        join.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("The new passwords do not match.", Steps.alert());
+        Steps.answerAlert(R.id.btnYes);
+        assertEquals(List.of(), Steps.sentSince(server, sent));
+        Steps.type(join, R.id.etPassword2, "ModelB2023a");
+
         join.findViewById(R.id.btnConfirm).performClick();
         assertEquals("Create your account with these details?", Steps.alert());
         Steps.answerAlert(R.id.btnYes);
