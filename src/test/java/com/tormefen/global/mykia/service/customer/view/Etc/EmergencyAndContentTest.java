@@ -107,6 +107,16 @@ public class EmergencyAndContentTest {
 
         assist = openSideMenu(main, MAIN_BUTTON_TYPE.MBT_EMERGENCY_ASSIST);
         assertEquals("919800011111", text(row(assist.findViewById(R.id.rvPhoneNumber), 0), R.id.tvPhone));
+
+        // a screen recreated while the contact picker is open takes the picked contact without crashing
+        ActivityController<EmergencyAssistActivity> shown = Robolectric.buildActivity(EmergencyAssistActivity.class).setup();
+        AppStart.follow(shown.get());
+        row(shown.get().findViewById(R.id.rvPhoneNumber), 1).findViewById(R.id.ivModify).performClick();
+        pick = shadowOf(shown.get()).getNextStartedActivityForResult().intent;
+        shown.recreate();
+        AppStart.follow(shown.get());
+        shadowOf(shown.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+        assertEquals("", text(row(shown.get().findViewById(R.id.rvPhoneNumber), 1), R.id.tvPhone));
     }
 
     @Test
@@ -222,7 +232,7 @@ public class EmergencyAndContentTest {
     }
 
     /** Google Play services' part: the fused location provider reports a fix to the screen. */
-    private static void locate(Activity screen, double lat, double lng) throws Exception {
+    static void locate(Activity screen, double lat, double lng) throws Exception {
         Location fix = new Location("fused");
         fix.setLatitude(lat);
         fix.setLongitude(lng);

@@ -1,7 +1,9 @@
 package com.tormefen.global.mykia.service.customer.view.Etc;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.module.StandInModule;
 
@@ -48,8 +51,11 @@ public class ParkingManagementTest {
         module.goAway();
         ModuleConnectTest.waitUntil(() -> !GlobalValues.getInstance().getBluetoothStatus());
 
+        // a location fix that comes before the map is ready leaves the screen showing the parked time
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainScreenTest.sideMenu(main, 2, 7);
         Activity parking = MainScreenTest.open(main);
+        EmergencyAndContentTest.locate(parking, 12.9352, 77.6245);
         String parked = ((TextView) parking.findViewById(R.id.tv_park_time)).getText().toString();
         assertTrue(parked, parked.matches("[0-9]{2}\\.[A-Z][a-z]{2}\\.[0-9]{4}\n[0-9]{2}:[0-9]{2}:[0-9]{2}"));
         parking.onBackPressed();
