@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,8 +30,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tormefen.global.mykia.service.customer.AppStart;
 import com.tormefen.global.mykia.service.customer.Common.ExtendApplication;
+import com.tormefen.global.mykia.service.customer.Common.PhotoBoxView;
 import com.tormefen.global.mykia.service.customer.Common.widgets.MainMenuButton.MAIN_BUTTON_TYPE;
 import com.tormefen.global.mykia.service.customer.R;
+import com.tormefen.global.mykia.service.customer.view.Etc.DocumentWalletActivity;
 import com.tormefen.global.mykia.service.customer.view.Login.LoginActivity;
 import com.tormefen.global.mykia.service.customer.view.Main.SideMenu.SM_ITEM_CHILD;
 import com.tormefen.global.mykia.service.customer.view.common.PinchZoomActivity;
@@ -40,10 +43,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -203,6 +208,30 @@ public class ProfileAndVehiclesTest {
         Activity zoom = AppStart.follow(wallet);
         assertEquals(PinchZoomActivity.class, zoom.getClass());
         assertEquals(stored.get(0), zoom.getIntent().getStringExtra("imageUrl"));
+    }
+
+    @Test
+    public void documentWalletRecreatedBehindTheCameraKeepsThePhoto() throws Exception {
+        // Android recreates the wallet while the camera app is in front: the photo taken is still stored and shown
+        login("meera@example.com", "Meera2024a");
+        ActivityController<DocumentWalletActivity> shown = Robolectric.buildActivity(DocumentWalletActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((ViewGroup) shown.get().findViewById(R.id.photobox_layout1)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        Intent camera = shadowOf(shown.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        Activity wallet = shown.recreate().get();
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (OutputStream out = wallet.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(wallet).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        List<String> stored = ExtendApplication.getInstance().getUserPreference().getWalletPhoto();
+        assertEquals(1, stored.size());
+        assertTrue(new File(stored.get(0)).length() > 0);
+        assertEquals(stored.get(0), ((PhotoBoxView) wallet.findViewById(R.id.photobox_layout1)).getPhotoUrl(0));
     }
 
     // ------------------------------------------------------------------------------------ shared helpers

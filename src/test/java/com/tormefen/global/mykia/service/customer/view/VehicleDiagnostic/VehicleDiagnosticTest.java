@@ -207,6 +207,20 @@ public class VehicleDiagnosticTest {
     }
 
     @Test
+    public void historyThatArrivesAfterTheScreenIsClosedIsDropped() throws Exception {
+        // the user leaves the diagnosis screen while the history request is on its way: its reply does no harm
+        signIn();
+        ActivityController<VehicleDiagnosticActivity> shown = Robolectric.buildActivity(VehicleDiagnosticActivity.class).setup();
+        Activity screen = settle(AppStart.follow(shown.get()));
+        int sent = server.received().size();
+        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shown.pause().stop().destroy();
+        ModuleConnectTest.waitUntil(() -> server.received().subList(sent, server.received().size()).stream()
+                .anyMatch(r -> r.get("path").getAsString().equals("mobile/user/ownerServices/dtcReportList.kgss")));
+        settle(screen);
+    }
+
+    @Test
     public void fcsNoticeShowsTheAlertAndClosesOnOk() throws Exception {
         Activity notice = open(FCSNotifyActivity.class);
         assertShows(notice, notice.getString(R.string.msg_vehicleAlertUnusual).replace(' ', '\u00A0'));
