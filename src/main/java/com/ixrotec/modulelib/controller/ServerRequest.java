@@ -114,13 +114,16 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "/certify/retoken.ashx";
 
+		final String finalVin = vinNumberStr;
+		final String finalToken = tokenStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, createRetokenSuccessListener(),
 				createMyReqErrorListener()) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("etk", tokenStr); // Add the data you'd like to send to the server.
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("etk", finalToken); // Add the data you'd like to send to the server.
 
 				return MyData;
 			}
@@ -263,6 +266,10 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "/data/dtc.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDt = dtStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, createSendServerDtcSuccessListener(),
 				createMyReqErrorListener()) {
 
@@ -270,9 +277,9 @@ public class ServerRequest {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("dt", dtStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("dt", finalDt);
 
 				// The extra "uid" field is added only in the Australia region. The same rule
 				// applies to the other data endpoints below.
@@ -410,13 +417,17 @@ public class ServerRequest {
 		// The same endpoint is used when saved drive files are replayed in sendVciSaveData().
 		String server_url = new ServerPathInfo(mContext).getServerUrl() + "/data/driving.aspx";
 
-		StringRequest myReq = new StringRequest(Request.Method.POST, server_url, createsendDriveInfoSuccessListener(), createsendDriveInfoErrorListener()) {
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDt = dtStr;
+
+		StringRequest myReq = new StringRequest(Request.Method.POST, server_url, createsendDriveInfoSuccessListener(), createsendDriveInfoErrorListener(finalDt)) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("dt", dtStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("dt", finalDt);
 				if(AppLocationManager.getInstance().isAustralia()){
                     MyData.put("uid", LoginManager.getInstance().getEncryptUserId());
                 }
@@ -444,12 +455,12 @@ public class ServerRequest {
 		};
 	}
 
-	private Response.ErrorListener createsendDriveInfoErrorListener(){
+	private Response.ErrorListener createsendDriveInfoErrorListener(final String data){
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError response) {
 				/* 오류가 발생했을때 고객보관함에 저장할수 있도록 작업 */
-				VciSaveDataManager.getInstance(mContext).doSaveFileFromRealDriveData(dtStr, pref.getKey());
+				VciSaveDataManager.getInstance(mContext).doSaveFileFromRealDriveData(data, pref.getKey());
 
 				showErrorDialog(response.toString());
 			}
@@ -490,15 +501,20 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "/data/average.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalToken = tokenStr;
+		final String finalOdoMeter = odoMeterStr;
+		final String finalUuid = uuidStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, createAverageSuccessListener(),
 				createMyReqErrorListener()) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("tk", tokenStr); // Add the data you'd like to send to the server.
-				MyData.put("df", odoMeterStr);
-				MyData.put("uud", uuidStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("tk", finalToken); // Add the data you'd like to send to the server.
+				MyData.put("df", finalOdoMeter);
+				MyData.put("uud", finalUuid);
 				if(AppLocationManager.getInstance().isAustralia()){
                     MyData.put("uid", LoginManager.getInstance().getEncryptUserId());
                 }
@@ -858,15 +874,19 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "/data/sos.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDt = dtStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, createsendDriveInfoSuccessListener(),
 				createMyReqErrorListener()) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("dt", dtStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("dt", finalDt);
 				if(AppLocationManager.getInstance().isAustralia()){
                     MyData.put("uid", LoginManager.getInstance().getEncryptUserId());
                 }
@@ -914,14 +934,18 @@ public class ServerRequest {
 			url = serverPath.getServerUrl() + "/data/dtc.aspx";
 		}
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDt = dtStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, listener, errorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> sendIntoServer = new HashMap<>();
 
-				sendIntoServer.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				sendIntoServer.put("uud", uuidStr);
-				sendIntoServer.put("dt", dtStr);
+				sendIntoServer.put("vin", finalVin); // Add the data you'd like to send to the server.
+				sendIntoServer.put("uud", finalUuid);
+				sendIntoServer.put("dt", finalDt);
 				if(AppLocationManager.getInstance().isAustralia()) {
                     sendIntoServer.put("uid", LoginManager.getInstance().getEncryptUserId());
                 }
@@ -962,15 +986,20 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/settingedit.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalSerialNum = serialNumStr;
+		final String finalCsts = cstsStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, createsendbtstatusChange(), createMyReqErrorListener()) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("vsn", serialNumStr);
-				MyData.put("df", cstsStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("vsn", finalSerialNum);
+				MyData.put("df", finalCsts);
 				if(AppLocationManager.getInstance().isAustralia()){
                     MyData.put("uid", LoginManager.getInstance().getEncryptUserId());
                 }
@@ -1405,14 +1434,17 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/reshomecheck.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
 
 				return MyData;
 
@@ -1444,15 +1476,19 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/reservation.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDf = dfStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("df", dfStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("df", finalDf);
 
 				return MyData;
 
@@ -1485,16 +1521,21 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/reservation.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDf = dfStr;
+		final String finalDt = dtStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("df", dfStr);
-				MyData.put("dt", dtStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("df", finalDf);
+				MyData.put("dt", finalDt);
 
 				return MyData;
 
@@ -1528,15 +1569,19 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/reservation.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDf = dfStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("df", dfStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("df", finalDf);
 
 				return MyData;
 
@@ -1568,15 +1613,19 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/reservation.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDf = dfStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("df", dfStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("df", finalDf);
 
 				return MyData;
 
@@ -1609,16 +1658,21 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/reservation.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDf = dfStr;
+		final String finalCnb = cnbStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("df", dfStr);
-				MyData.put("cnb", cnbStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("df", finalDf);
+				MyData.put("cnb", finalCnb);
 
 				return MyData;
 
@@ -1651,16 +1705,21 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/reservation.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDf = dfStr;
+		final String finalDt = dtStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("df", dfStr);
-				MyData.put("dt", dtStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("df", finalDf);
+				MyData.put("dt", finalDt);
 
 				return MyData;
 
@@ -1692,15 +1751,19 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/hometohome.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDf = dfStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("df", dfStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("df", finalDf);
 
 				return MyData;
 
@@ -1735,16 +1798,21 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/hometohome.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDf = dfStr;
+		final String finalDt = dtStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("df", dfStr);
-				MyData.put("dt", dtStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("df", finalDf);
+				MyData.put("dt", finalDt);
 
 				return MyData;
 
@@ -1776,15 +1844,19 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/hometohome.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDf = dfStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("df", dfStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("df", finalDf);
 
 				return MyData;
 
@@ -1815,15 +1887,19 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/hometohome.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDf = dfStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("df", dfStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("df", finalDf);
 
 				return MyData;
 
@@ -1855,16 +1931,21 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/hometohome.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDf = dfStr;
+		final String finalCnb = cnbStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("df", dfStr);
-				MyData.put("cnb", cnbStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("df", finalDf);
+				MyData.put("cnb", finalCnb);
 
 				return MyData;
 
@@ -1897,16 +1978,21 @@ public class ServerRequest {
 
 		String url = new ServerPathInfo(mContext).getServerUrl() + "data/hometohome.aspx";
 
+		final String finalVin = vinNumberStr;
+		final String finalUuid = uuidStr;
+		final String finalDf = dfStr;
+		final String finalDt = dtStr;
+
 		StringRequest myReq = new StringRequest(Request.Method.POST, url, Listener, ErrorListener) {
 
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> MyData = new HashMap<String, String>();
 
-				MyData.put("vin", vinNumberStr); // Add the data you'd like to send to the server.
-				MyData.put("uud", uuidStr);
-				MyData.put("df", dfStr);
-				MyData.put("dt", dtStr);
+				MyData.put("vin", finalVin); // Add the data you'd like to send to the server.
+				MyData.put("uud", finalUuid);
+				MyData.put("df", finalDf);
+				MyData.put("dt", finalDt);
 
 				return MyData;
 
