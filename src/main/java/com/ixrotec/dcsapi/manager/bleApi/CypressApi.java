@@ -211,7 +211,7 @@ public class CypressApi extends BLEApiManager {
 			LogHelper.getInstance().logDebug("seosh", TAG + "[onServicesDiscovered] Services Discovered, State : " + status );
 
 			// Only on success are credits initialised and notifications registered. On failure the
-			// GATT is closed without changing mState.
+			// link is dropped, and the disconnect callback closes the GATT and resets mState.
 			if (status == BluetoothGatt.GATT_SUCCESS) {
 				try {
 
@@ -240,8 +240,8 @@ public class CypressApi extends BLEApiManager {
 					LogHelper.getInstance().logDebug("seosh", TAG + "[onServicesDiscovered] Exception Occurred : " + e.getMessage());
 				}
 			} else {
-				LogHelper.getInstance().logDebug("seosh", TAG + "[onServicesDiscovered] " + "Close BluetoothGatt"  );
-				gatt.close();
+				LogHelper.getInstance().logDebug("seosh", TAG + "[onServicesDiscovered] " + "Disconnect BluetoothGatt"  );
+				gatt.disconnect();
 			}
 		}
 
@@ -367,8 +367,8 @@ public class CypressApi extends BLEApiManager {
 
 				gatt.discoverServices();
 			} else {
-				LogHelper.getInstance().logDebug("seosh", TAG + "[onMtuChanged] " + "Close BluetoothGatt"  );
-				gatt.close();
+				LogHelper.getInstance().logDebug("seosh", TAG + "[onMtuChanged] " + "Disconnect BluetoothGatt"  );
+				gatt.disconnect();
 			}
 		}
 
@@ -1193,10 +1193,9 @@ public class CypressApi extends BLEApiManager {
 				data[0] = SERIAL_GATT_FLAGS_CREDIT_FIELD_PRESENT;
 				data[1] = serial_gatt_state.rx_credits;
 
-				writeBSGConfigurationCharacteristic(data);
-
 				// Credits are cleared once granted, so the same credits are never granted twice.
-				serial_gatt_state.rx_credits = 0;
+				if (writeBSGConfigurationCharacteristic(data))
+					serial_gatt_state.rx_credits = 0;
 
 			}
 
@@ -1208,7 +1207,10 @@ public class CypressApi extends BLEApiManager {
 
 	}
 
-	private void writeBSGConfigurationCharacteristic(byte[] data) {
+	/**
+	 * Returns false when the write is refused, e.g. while another GATT write is outstanding.
+	 */
+	private boolean writeBSGConfigurationCharacteristic(byte[] data) {
 
 		String out = new String(serial_gatt_dump_hex_string(data));
 
@@ -1222,12 +1224,15 @@ public class CypressApi extends BLEApiManager {
 			// Written without response. Pacing comes from the credit counts and from the
 			// onCharacteristicWrite callback.
 			configCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-			mBluetoothGatt.writeCharacteristic(configCharacteristic);
+			if (!mBluetoothGatt.writeCharacteristic(configCharacteristic))
+				return false;
 
 			mBytesSent += data.length;
+			return true;
 		} catch (Throwable e) {
 
 			LogHelper.getInstance().logDebug("lkc4888", "   # " + TAG + "[writeBSGConfigurationCharacteristic] invalid number of notifications");
+			return false;
 		}
 	}
 
@@ -1260,7 +1265,8 @@ public class CypressApi extends BLEApiManager {
 			short stored_len = serial_gatt_state.tx_len;
 
 
-			// Sends one chunk per call. The next chunk is sent from onCharacteristicWrite.
+			// Sends one chunk per call. The next chunk is sent from onCharacteristicWrite; a
+			// refused chunk stays pending and is sent again from there.
 			if ((serial_gatt_state.tx_credits > 0) && (serial_gatt_state.p_tx_buffer != null)
 					&& (serial_gatt_state.tx_len > 0)) {
 				short send_len = 0;
@@ -1287,7 +1293,8 @@ public class CypressApi extends BLEApiManager {
 						sendvalue[ii] = serial_gatt_state.p_tx_buffer[(serial_gatt_state.tx_offset - 2) + ii];
 					}
 
-					writeBSGConfigurationCharacteristic(sendvalue);
+					if (!writeBSGConfigurationCharacteristic(sendvalue))
+						return 0;
 					serial_gatt_state.rx_credits = 0;
 				} else {
 					// header: flags byte only
@@ -1303,7 +1310,8 @@ public class CypressApi extends BLEApiManager {
 						sendvalue[ii] = serial_gatt_state.p_tx_buffer[(serial_gatt_state.tx_offset - 1) + ii];
 					}
 
-					writeBSGConfigurationCharacteristic(sendvalue);
+					if (!writeBSGConfigurationCharacteristic(sendvalue))
+						return 0;
 				}
 
 				serial_gatt_state.tx_len -= send_len;
@@ -1343,15 +1351,21 @@ public class CypressApi extends BLEApiManager {
 
 
 		LogHelper.getInstance().logDebug("lkc4888", "   # " + TAG + "[serial_gatt_client_process_forward_data]");
-		if ((serial_gatt_state.p_tx_buffer != null) && (serial_gatt_state.static_tx_len != SERIAL_THROUGHPUT_TEST_SIZE)) {
-			LogHelper.getInstance().logDebug("lkc4888", "   # " + TAG + "[serial_gatt_client_process_forward_data] error fwd data with buffer present");
+		synchronized (sendWriteRemainSyncObj) {
+			// A frame still in progress keeps its unsent rest, and the new frame goes after it.
+			if ((serial_gatt_state.p_tx_buffer != null) && (serial_gatt_state.static_tx_len != SERIAL_THROUGHPUT_TEST_SIZE)) {
+				LogHelper.getInstance().logDebug("lkc4888", "   # " + TAG + "[serial_gatt_client_process_forward_data] fwd data with buffer present");
+				byte[] joined = new byte[offset + serial_gatt_state.tx_len + len];
+				System.arraycopy(serial_gatt_state.p_tx_buffer, serial_gatt_state.tx_offset, joined, offset, serial_gatt_state.tx_len);
+				System.arraycopy(data, offset, joined, offset + serial_gatt_state.tx_len, len);
+				data = joined;
+				len = (short) (serial_gatt_state.tx_len + len);
+			}
 
+			serial_gatt_state.p_tx_buffer = data;
+			serial_gatt_state.tx_offset = offset;
+			serial_gatt_state.tx_len = len;
 		}
-
-		// Replaces the pending buffer even if one is still in progress. That case is only logged.
-		serial_gatt_state.p_tx_buffer = data;
-		serial_gatt_state.tx_offset = offset;
-		serial_gatt_state.tx_len = len;
 		return serial_gatt_client_send_data(0);
 	}
 
@@ -1436,6 +1450,11 @@ public class CypressApi extends BLEApiManager {
 		}
 
 		serial_gatt_state.tx_credits = 4;
+
+		// With nothing to send, the receive credits earned so far are granted back on their own
+		// once half the maximum has built up; otherwise the next data chunk carries them.
+		if (serial_gatt_state.p_tx_buffer == null)
+			serial_gatt_client_send_data(0);
 
 
 	}
