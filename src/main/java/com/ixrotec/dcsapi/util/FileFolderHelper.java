@@ -29,8 +29,8 @@ import java.util.Properties;
  */
 public final class FileFolderHelper {
     public static void deleteFile(Context context, String s, String s1) {
-        // Mode 1 is passed to Context.getDir as given; the file lives directly in that directory.
-        new File((new StringBuilder()).append(context.getDir(s, 1)).append("/").append(s1).toString()).delete();
+        // The directory is private to the app; the file lives directly in that directory.
+        new File((new StringBuilder()).append(context.getDir(s, Context.MODE_PRIVATE)).append("/").append(s1).toString()).delete();
     }
 
     public static boolean deleteFile(String s, String s1) {
@@ -536,7 +536,7 @@ public final class FileFolderHelper {
 
     /**
      * Reads in 48-byte chunks from offset, so it may read up to 47 bytes past size; the result
-     * holds size*2 capacity and is left positioned after the data.
+     * holds size*2 capacity, at least one chunk, and is left positioned after the data.
      */
     public static ByteBuffer readFile(String filePath, int offset, int size) {
         File inputFile = new File(filePath);
@@ -550,16 +550,18 @@ public final class FileFolderHelper {
         FileChannel channel = input.getChannel();
         ByteBuffer buffer = ByteBuffer.allocate(48);
         try {
-            retBuffer = ByteBuffer.allocate(size * 2);
+            retBuffer = ByteBuffer.allocate(Math.max(size * 2, buffer.capacity()));
             retBuffer.position(0);
             int index = 0;
             while (true) {
                 // Reads at an absolute position, so the channel position is never moved and offset
                 // must advance by hand.
-                if (channel.read(buffer, offset) != -1) {
+                int read = channel.read(buffer, offset);
+                if (read != -1) {
                     buffer.position(0);
                     int bufIndex = 0;
-                    while (buffer.hasRemaining()) {
+                    // Only the bytes read are copied; a last partial chunk leaves the rest behind.
+                    while (bufIndex < read) {
                         retBuffer.put(buffer.get(bufIndex));
                         buffer.position(buffer.position() + 1);
                         bufIndex++;

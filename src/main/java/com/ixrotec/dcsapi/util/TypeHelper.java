@@ -138,14 +138,24 @@ public class TypeHelper
         if (s != null) {
             length = s.length();
         }
+        // The length header comes first: one byte, or 0xFF and then two bytes from 255 on, as
+        // getStringValue reads it.
+        byte[] header;
         if (length >= 255) {
-            convert2Bytes((byte)(-1));
-            convert2Bytes((short)length);
+            header = new byte[3];
+            header[0] = convert2Bytes((byte)(-1))[0];
+            System.arraycopy(convert2Bytes((short)length), 0, header, 1, 2);
         }
         else {
-            convert2Bytes((byte)length);
+            header = convert2Bytes((byte)length);
         }
-        return toCompletedString(s, length);
+        final byte[] body = toCompletedString(s, length);
+        final byte[] array = new byte[header.length + length];
+        System.arraycopy(header, 0, array, 0, header.length);
+        if (body != null) {
+            System.arraycopy(body, 0, array, header.length, length);
+        }
+        return array;
     }
     
     public static String getStringValue(final byte[] array, final byte[] array2) {

@@ -281,10 +281,10 @@ public class HmDateUtil {
 			nDate = sdFormat.parse(inputDate);
 			Calendar cl=Calendar.getInstance();
 			cl.setTime(nDate);
-			// A day is subtracted before the months are added, so the 1st of a month plus "1"
-			// gives the last day of that same month. Returns null on a parse failure.
-			cl.add(Calendar.DATE, -1); 
+			// The months are added before the day is subtracted, so the 1st of March plus "1"
+			// gives the 31st of March. Returns null on a parse failure.
 			cl.add(Calendar.MONTH,Integer.parseInt(month));
+			cl.add(Calendar.DATE, -1); 
 			
 			resDate = sdFormat.format(cl.getTime());
 			System.err.println(sdFormat.format(cl.getTime()));
@@ -304,8 +304,8 @@ public class HmDateUtil {
 			nDate = sdFormat.parse(inputDate);
 			Calendar cl=Calendar.getInstance();
 			cl.setTime(nDate);
-			cl.add(Calendar.DATE, -1); 
 			cl.add(Calendar.MONTH,Integer.parseInt(month));
+			cl.add(Calendar.DATE, -1); 
 			
 			resDate = sdFormat.format(cl.getTime());
 			System.err.println(sdFormat.format(cl.getTime()));
@@ -444,8 +444,7 @@ public class HmDateUtil {
 		Date d1 = new Date(time); 
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(d1);
-		// The argument is applied as seconds.
-		cal.add(Calendar.SECOND, -minute);
+		cal.add(Calendar.MINUTE, -minute);
 		
 		return format.format(cal.getTime()); 
 	}

@@ -191,12 +191,11 @@ public class DriveGaugeCenter implements IFrameDataCallBack {
           .logError(
               "dev_alpha",
               "=>>>>>> # [DriveGaugeCenter] [doSetOdoMeter] Request >> User Manual OdoMeter Setting Value = " + value);
-      // The stored value is multiplied by 1000 and then encoded in 2 bytes, so the encoding only
-      // fits up to 65535. For example, a value of 65 gives 65000 and fits, but 66 gives 66000,
-      // which exceeds two bytes.
+      // The stored value is multiplied by 1000 and encoded as a 4-byte int; the 2 passed to
+      // intToBytes is the byte order (little-endian), not a length.
       int udtVal = value * 1000;
 
-      // 5-byte payload. The 2 encoded bytes come first, then a 0x00, and the rest stays zero.
+      // 5-byte payload. The 4 encoded bytes come first, then a 0x00.
       byte[] manualOdo = new byte[5];
       byte[] converData = StructureConvertHelper.intToBytes(udtVal, 2);
       System.arraycopy(converData, 0, manualOdo, 0, converData.length);

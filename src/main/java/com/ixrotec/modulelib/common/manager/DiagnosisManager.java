@@ -31,11 +31,11 @@ public class DiagnosisManager {
         for (DiagResult resultItem : arrDiagResult) {
 			// Each result's DTC list must be non-null. The loop does not stop at the first match.
 			for (DTCInfo dtcItem : resultItem.get_arrDTCInfo()) {
-				LogHelper.getInstance().logDebug("TEST1", "dtcItem.get_strDTC() : " + dtcItem.get_strDTC());
-				LogHelper.getInstance().logDebug("TEST1", "dtcItem.get_strStatus() : " + dtcItem.get_strStatus());
 				if (dtcItem == null) {
 					continue;
 				}
+				LogHelper.getInstance().logDebug("TEST1", "dtcItem.get_strDTC() : " + dtcItem.get_strDTC());
+				LogHelper.getInstance().logDebug("TEST1", "dtcItem.get_strStatus() : " + dtcItem.get_strStatus());
 	
 				if (DiagnosisManager.DTC_STATUS_ACTIVE.equalsIgnoreCase(dtcItem.get_strStatus()) ||
 						DiagnosisManager.DTC_STATUS_HISTORY.equalsIgnoreCase(dtcItem.get_strStatus()) ||

@@ -39,7 +39,7 @@ import com.tormefen.global.mykia.service.customer.model.VehicleHealthReportInfo;
 import java.util.HashMap;
 
 import okhttp3.MultipartBody;
-import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -50,7 +50,6 @@ import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
-import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -85,8 +84,11 @@ public interface RestApi {
     @POST("mobile/user/duplicationUserByUserIdSearchAx.kgss")
     Call<APIS_RESULT<Object, Object>> checkUserId(@Header("access_token") String token, @Query("userTempId") String userTempId);
 
-    @GET("https://maps.googleapis.com/maps/api/place/nearbysearch/json?location={lat},{lon}&radius={radius}&keyword={keyword}&key={key}&language={language}")
-    Call<Response> getNearBySearch(@Path("lat") double lat, @Path("lon") double lon, @Path("radius") int radius, @Path("keyword") String keyword, @Path("key") String key, @Path("language") String language);
+    /**
+     * location is "lat,lon". The body comes back raw, as HttpConnect's nearby search hands it on.
+     */
+    @GET("https://maps.googleapis.com/maps/api/place/nearbysearch/json")
+    Call<ResponseBody> getNearBySearch(@Query("location") String location, @Query("radius") int radius, @Query("keyword") String keyword, @Query("key") String key, @Query("language") String language);
 
     @POST("mobile/user/menu/selectUserMainMenuList.kgss")
     Call<APIS_RESULT<AS_MENULIST, Object>> getMainMenuList(@Header("access_token") String token, @Query("dtcYN") String dtcYN);
