@@ -140,6 +140,7 @@ public class SettingNetwork {
         );
 
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 2, 1f));
+        request.setTag(SettingNetwork.class);
         MyVolley.getRequestQueue().add(request);
     }
 
@@ -200,6 +201,7 @@ public class SettingNetwork {
                 },
                 errorListener, getFileDownloadParams(getSystemConfigToken()));
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 2, 1f));
+        request.setTag(SettingNetwork.class);
         MyVolley.getRequestQueue().add(request);
 
     }
@@ -247,6 +249,7 @@ public class SettingNetwork {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 2, 1f));
+        stringRequest.setTag(SettingNetwork.class);
         MyVolley.getRequestQueue().add(stringRequest);
     }
 
@@ -311,6 +314,7 @@ public class SettingNetwork {
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 2, 1f));
+        request.setTag(SettingNetwork.class);
         MyVolley.getRequestQueue().add(request);
 
 

@@ -1,5 +1,6 @@
 package com.tormefen.global.mykia.service.customer.preference;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -63,17 +64,20 @@ public class ModulePreference {
 	}
 
 	// 블루투스 장치 정보
+	// Only the address is stored, and the adapter gives back a working device for it: a platform
+	// device object does not survive being copied field by field.
 	public void setBTDevice(BluetoothDevice btDevice) {
-		Gson gson = new Gson();
-		String btDeviceString = gson.toJson(btDevice);
-		editor.putString("module_bt_device", btDeviceString);
+		editor.putString("module_bt_device", btDevice.getAddress());
 		editor.commit();
 	}
 
+	/**
+	 * Returns null when no device address has been stored.
+	 */
 	public BluetoothDevice getBTDevice() {
-		Gson gson = new Gson();
-		String btDeviceString = prefs.getString("module_bt_device", "");
-		return gson.fromJson(btDeviceString, BluetoothDevice.class);
+		String btDeviceAddress = prefs.getString("module_bt_device", "");
+		if (!BluetoothAdapter.checkBluetoothAddress(btDeviceAddress)) return null;
+		return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(btDeviceAddress);
 	}
 
 	// 블루투스 이름

@@ -85,7 +85,7 @@ public class ModuleConnectActivity extends BaseNavigationActivity {
         FAIL,
     }
 
-    // Stops waiting for the module after 10 seconds
+    // Stops waiting for the module after 10 seconds and offers the manual VIN entry
     CountDownTimer countDownTimer = new CountDownTimer(10*1000, 1*1000) {
 
         @Override
@@ -95,6 +95,8 @@ public class ModuleConnectActivity extends BaseNavigationActivity {
         @Override
         public void onFinish() {
             hideAllProgressDlg();
+            mLayoutType = LAYOUT_TYPE.FAIL;
+            setLayout();
         }
     };
 
@@ -541,30 +543,27 @@ public class ModuleConnectActivity extends BaseNavigationActivity {
 
     void requestDownloadSystemFile(UpdateIfModel updateIfModel) {
 
-        int i = 0;
         int total = 0;
+        int[] downloaded = {0};
         total = updateIfModel.getUpdateFileList().size();
         Log.d("DKLog", "[requestDownloadSystemFile] total = " + total);
         for (UpdateFileModel item : updateIfModel.getUpdateFileList()) {
-            i++;
 
             Log.d("DKLog", "[requestDownloadSystemFile] item = " + item.getName());
             Logger.d("[requestDownloadSystemFile] item = " + item.getName());
             Log.d("DKLog", "[requestDownloadSystemFile] updateIfModel = " + updateIfModel.getUpdateFileList().size());
             Logger.d("[requestDownloadSystemFile] updateIfModel = " + updateIfModel.getUpdateFileList().size());
-            // Copies are needed because the anonymous listener can only capture effectively final
-            // locals, and i and total are reassigned.
-            int finalI = i;
+            // A copy is needed because the anonymous listener can only capture effectively final
+            // locals, and total is reassigned.
             int finalTotal = total;
             SettingNetwork.updateSystemFileDownload(item, new Response.Listener<List<String>>() {
                 @Override
                 public void onResponse(List<String> response) {
                     hideActionDlg();
 
-                    // Only the callback of the last file issued triggers the upload step. With 3
-                    // files, only the request where finalI is 3 posts REQ_FW_DB_UPLOAD, and the
-                    // responses for items 1 and 2 only hide the dialog.
-                    if (finalI == finalTotal) {
+                    // The downloads run in parallel, so the upload step starts once every file has
+                    // arrived, in whatever order; the earlier responses only hide the dialog.
+                    if (++downloaded[0] == finalTotal) {
                         Log.d("DKLog", "[requestDownloadSystemFile] onResponse gotoNewJoinActivity");
                         Logger.d("[requestDownloadSystemFile] onResponse gotoNewJoinActivity");
                         msgHandler.sendEmptyMessage(REQ_FW_DB_UPLOAD);
@@ -602,8 +601,8 @@ public class ModuleConnectActivity extends BaseNavigationActivity {
                 }
                 hideModuleProgressDlg();
                 cancel = true;
-                // Cancels only the Volley requests tagged with this listener object.
-                MyVolley.getRequestQueue().cancelAll(this);
+                // Cancels the update steps' Volley requests still running.
+                MyVolley.getRequestQueue().cancelAll(SettingNetwork.class);
 
                 runOnUiThread(new Runnable() {
                     @Override
