@@ -80,8 +80,8 @@ public class EmergencySMSActivity extends BaseMapActivity {
 
         Glide.with(context).asGif().load(R.drawable.loading).into(ivLoading);
 
-        // The timer starts here before any location may have arrived, so lat and lon can still be
-        // null when the request is sent.
+        // The timer starts here before any location may have arrived; the last known location
+        // stands in until the first fix, and lat and lon stay null only without either.
         countDownTimer.start();
 
     }
@@ -133,7 +133,12 @@ public class EmergencySMSActivity extends BaseMapActivity {
     }
 
     @Override
-    protected void onUpdateLastLocation(Location location) { }
+    protected void onUpdateLastLocation(Location location) {
+        if (lat == null) {
+            lat = String.valueOf(location.getLatitude());
+            lon = String.valueOf(location.getLongitude());
+        }
+    }
 
     /**
      * Runs for 16 s with a 1 s tick, so the seconds shown count down from about 15.

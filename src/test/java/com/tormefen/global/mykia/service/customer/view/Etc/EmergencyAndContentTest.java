@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -153,6 +154,22 @@ public class EmergencyAndContentTest {
         assertEquals(activeVin("meera@example.com"), sent.get("vin").getAsString());
         assertEquals("12.9716", sent.get("lat").getAsString());
         assertEquals("77.5946", sent.get("lng").getAsString());
+
+        // no fresh fix before the countdown ends: the last known position is sent
+        sms = Robolectric.buildActivity(EmergencySMSActivity.class).setup().get();
+        Field lastKnown = BaseMapActivity.class.getDeclaredField("onSuccessListener");
+        lastKnown.setAccessible(true);
+        Location last = new Location("fused");
+        last.setLatitude(12.9352);
+        last.setLongitude(77.6245);
+        ((OnSuccessListener<Location>) lastKnown.get(sms)).onSuccess(last);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
+        AppStart.idle();
+        all = server.state().getAsJsonArray("rsaEvents");
+        sent = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals(before + 2, events("emergency"));
+        assertEquals("12.9352", sent.get("lat").getAsString());
+        assertEquals("77.6245", sent.get("lng").getAsString());
     }
 
     @Test
