@@ -82,6 +82,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -1078,10 +1079,10 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 				GeoAddrLoaderTask googleCoder = new GeoAddrLoaderTask();
 				AsyncTask<String, Void, String> task = googleCoder.execute(locationAddSearch);
 
-				// task.get() blocks the calling thread until the lookup finishes. Any exception
-				// leaves strAddr at "-", which still passes the length check below and is stored
-				// as the start address.
-				strAddr = task.get();
+				// task.get() blocks the calling thread until the lookup finishes, 10 s at most. Any
+				// exception, a timeout included, leaves strAddr at "-", which still passes the
+				// length check below and is stored as the start address.
+				strAddr = task.get(10, TimeUnit.SECONDS);
 
 				Log.d("GeoTrace", "startaddr : " + strAddr);
 

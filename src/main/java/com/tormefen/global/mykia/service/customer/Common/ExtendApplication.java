@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
+import java.util.concurrent.TimeUnit;
 
 public class ExtendApplication extends Application {
 
@@ -525,9 +526,9 @@ public class ExtendApplication extends Application {
 
         String googleaddr = "";
         try {
-            // get() blocks the calling thread until the task finishes. On failure an empty string
-            // is returned.
-            googleaddr = new DcsService.GeoAddrLoaderTask().execute(request_addr).get();
+            // get() blocks the calling thread until the task finishes, 10 s at most. On failure or
+            // timeout an empty string is returned.
+            googleaddr = new DcsService.GeoAddrLoaderTask().execute(request_addr).get(10, TimeUnit.SECONDS);
         } catch (Exception e){
             Log.d("DKLog", "convert error = " + e.getMessage());
         }

@@ -233,25 +233,31 @@ public class DrivingHistoryActivity extends BaseNavigationActivity {
     private List<DriveHistoryModel> convertAddress(List<DriveHistoryModel> list) {
         // Each entry's start and end values are resolved through CommonUtils.getAddress, and the
         // raw stored value is kept when that yields nothing. The resolved text is written back to
-        // the DB by key, so a later read returns the converted form. The whole loop runs on the
-        // calling thread between the progress show and hide calls.
+        // the DB by key, so a later read returns the converted form. The lookups block, so the
+        // loop runs on a worker thread while the progress dialog shows; the entries are changed
+        // in place and the list is redrawn when it ends.
         if (list.size() > 0) {
             showProgressDlg();
-            for (int i=0; i < list.size(); i++) {
-                DriveHistoryModel model = list.get(i);
+            new Thread(() -> {
+                for (int i=0; i < list.size(); i++) {
+                    DriveHistoryModel model = list.get(i);
 
-                String start = CommonUtils.getAddress(context, model.getStartAddress());
-                if (ObjectUtils.isEmpty(start)) start = model.getStartAddress();
-                model.setStartAddress(start);
+                    String start = CommonUtils.getAddress(context, model.getStartAddress());
+                    if (ObjectUtils.isEmpty(start)) start = model.getStartAddress();
+                    model.setStartAddress(start);
 
-                String end = CommonUtils.getAddress(context, model.getEndAddress());
-                if (ObjectUtils.isEmpty(end)) end = model.getEndAddress();
-                model.setEndAddress(end);
-                DBUtils.getInstance().updateAddress(model.getKey(), start, end);
+                    String end = CommonUtils.getAddress(context, model.getEndAddress());
+                    if (ObjectUtils.isEmpty(end)) end = model.getEndAddress();
+                    model.setEndAddress(end);
+                    DBUtils.getInstance().updateAddress(model.getKey(), start, end);
 
-                list.set(i, model);
-            }
-            hideProgressDlg();
+                    list.set(i, model);
+                }
+                runOnUiThread(() -> {
+                    drivingHistoryAdapter.notifyDataSetChanged();
+                    hideProgressDlg();
+                });
+            }).start();
         }
 
         return list;
