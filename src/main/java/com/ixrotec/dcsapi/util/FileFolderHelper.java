@@ -274,13 +274,18 @@ public final class FileFolderHelper {
         try {
             fis = new FileInputStream(file);
         } catch (FileNotFoundException e1) {
+            return 0;
         }
         try {
-            // Throws NullPointerException when the file cannot be opened; a size over
-            // Integer.MAX_VALUE is truncated by the cast.
+            // A size over Integer.MAX_VALUE is truncated by the cast.
             return (int) fis.getChannel().size();
         } catch (IOException e) {
             return 0;
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+            }
         }
     }
 

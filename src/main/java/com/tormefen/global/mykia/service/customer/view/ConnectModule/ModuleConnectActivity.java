@@ -104,6 +104,8 @@ public class ModuleConnectActivity extends BaseNavigationActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes in after the screen is gone starts no step.
+            if (isDestroyed()) return;
 
             // Each network step posts the next message, so the order is REQ_MODULE_CHECKING,
             // REQ_DOWN_CONFIG_FILES, REQ_UPDATE_SYS_FILES, REQ_DOWN_SYS_FILES, REQ_FW_DB_UPLOAD,
@@ -178,7 +180,7 @@ public class ModuleConnectActivity extends BaseNavigationActivity {
 
         // The 300 ms delay lets the layout and base activity finish setting up before the first
         // Bluetooth request.
-        new Handler().postDelayed(new Runnable() {
+        msgHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startConnectModule();
@@ -258,7 +260,7 @@ public class ModuleConnectActivity extends BaseNavigationActivity {
 
         mImageView = findViewById(R.id.img_loading);
         // Loading is posted so Glide starts after initCtrls returns.
-        new Handler().post(new Runnable() {
+        msgHandler.post(new Runnable() {
             @Override
             public void run() {
                 Glide.with(context).load(R.drawable.loading).into(mImageView);
@@ -426,7 +428,7 @@ public class ModuleConnectActivity extends BaseNavigationActivity {
         // For CONFIG, the progress dialog stays up and the jump is delayed 1 second. The other
         // targets hide the dialog and leave at once.
         if(gotoscreen != null && gotoscreen.equals(GOTOSCREEN.CONFIG)){
-            new Handler().postDelayed(new Runnable() {
+            msgHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     GotoActivity(ConfigurationActivity.class);
@@ -639,7 +641,8 @@ public class ModuleConnectActivity extends BaseNavigationActivity {
     }
 
     /**
-     * The timer is cancelled so onFinish cannot touch dialogs after the activity is gone.
+     * The timer, the pending steps and the delayed runnables are dropped so none of them can touch
+     * dialogs or navigate after the activity is gone.
      */
     @Override
     protected void onDestroy() {
@@ -648,6 +651,7 @@ public class ModuleConnectActivity extends BaseNavigationActivity {
         hideAllProgressDlg();
         hideModuleProgressDlg();
         countDownTimer.cancel();
+        msgHandler.removeCallbacksAndMessages(null);
     }
 
     /**

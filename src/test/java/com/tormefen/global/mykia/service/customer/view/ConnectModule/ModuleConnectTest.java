@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 
@@ -135,6 +136,24 @@ public class ModuleConnectTest {
         int black = tyres.getColor(R.color.color_text_black);
         assertEquals(List.of(black, black, black, tyres.getColor(R.color.colorDarkRed)),
                 Arrays.stream(tyre).map(TextView::getCurrentTextColor).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void aConnectScreenLeftAtOnceAsksTheModuleNothing() throws Exception {
+        module = moduleOn();
+        ownerLogsIn();
+        int[] vinReads = {0};
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                vinReads[0]++;
+            }
+        }, new IntentFilter("com.ixrotec.autolink.action.READ_VIN_NUMBER"));
+        ActivityController<ModuleConnectActivity> connect = Robolectric.buildActivity(ModuleConnectActivity.class).setup();
+        connect.get().findViewById(R.id.topbarView).findViewById(R.id.btnLeft).performClick();
+        connect.pause().stop().destroy();
+        // the screen's VIN read was due 300 ms after it opened
+        assertFalse(runUntil(() -> vinReads[0] > 0, 1000));
     }
 
     /** The module's owner logs in from the guest start; returns the screen shown after it. */
